@@ -1,0 +1,13 @@
+package com.zenvetia.model;
+
+/**
+ * App-wide constants of the camera dictionary.
+ */
+public class Const {
+    /** The app's start, where the crash handler restarts it. */
+    public static final Class<?> StartupPage = com.zenvetia.main.StartupActivity.class;
+    /** The OCR engine's version, read once the engine is initialised. */
+    public static String OCR_Kernel = "";
+    /** Request code of LanguageSetting; it answers with the same code. */
+    public static final int LanguageSettingForResult = 12344;
+}

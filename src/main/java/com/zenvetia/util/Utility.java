@@ -1,0 +1,28 @@
+package com.zenvetia.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The app's shared static helpers.
+ */
+public class Utility {
+    /** The date (yyyyMMdd) of the installed build. */
+    public static String getBuildTime(Context aContext) {
+        long time;
+        try {
+            time = aContext.getPackageManager().getPackageInfo(aContext.getPackageName(), 0).lastUpdateTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            time = System.currentTimeMillis();
+        }
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(time));
+    }
+
+    public static String getBuildYear(Context aContext) {
+        return getBuildTime(aContext).substring(0, 4);
+    }
+}
