@@ -25,4 +25,14 @@ public class Utility {
     public static String getBuildYear(Context aContext) {
         return getBuildTime(aContext).substring(0, 4);
     }
+
+    /** Deletes a file, renaming it first so that a file still held open elsewhere is not reused by name. */
+    public static void safeDelete(java.io.File aFile) {
+        java.io.File renamed = new java.io.File(aFile.getAbsolutePath() + "." + System.currentTimeMillis());
+        if (aFile.renameTo(renamed)) {
+            renamed.delete();
+        } else {
+            aFile.delete();
+        }
+    }
 }
