@@ -159,6 +159,7 @@ public class MyCamera extends NoSearchActivity implements
                 bundle.putString("ImagePath", mFinalImagePath);
                 captureIntent.putExtras(bundle);
                 MyCamera.this.setResult(RESULT_OK, captureIntent);
+                MyCamera.this.finish();
             }
             
         }
@@ -600,7 +601,6 @@ public class MyCamera extends NoSearchActivity implements
             return false;
         }
 
-        this.finish();
         switch(keyCode)
         {
             case KeyEvent.KEYCODE_CAMERA:
@@ -1596,11 +1596,11 @@ public class MyCamera extends NoSearchActivity implements
         List<Camera.Size> supported = mParameters.getSupportedPreviewSizes();
         Camera.Size previewSize = getOptimalPreviewSize(supported,(double) PictureSize.width / PictureSize.height);
 
-        Global.mCameraPreviewSizeW = previewSize.height;
-        Global.mCameraPreviewSizeH = previewSize.width;
-
         if (previewSize != null) 
         {
+            Global.mCameraPreviewSizeW = previewSize.height;
+            Global.mCameraPreviewSizeH = previewSize.width;
+
             // Parameters are pushed and read back only when the preview size differs, so later
             // steps see what the driver accepted.
             if (!mParameters.getPreviewSize().equals(previewSize))
