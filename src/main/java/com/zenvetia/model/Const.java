@@ -10,4 +10,15 @@ public class Const {
     public static String OCR_Kernel = "";
     /** Request code of LanguageSetting; it answers with the same code. */
     public static final int LanguageSettingForResult = 12344;
+    /** In-app product ids: [0] the full licence, [1..15] Collins, [16..17] Dr.eye, [18..19] TranStar. */
+    public static class IAP {
+        public static final String[] ITEM = {
+            "worldict_license_full",
+            "collins_en_zh", "collins_en_cn", "collins_en_jp", "collins_en_ko", "collins_en_fr",
+            "collins_en_de", "collins_en_it", "collins_en_no", "collins_en_pl", "collins_en_pt",
+            "collins_en_ru", "collins_en_es", "collins_es_cn", "collins_es_jp", "collins_en_ar",
+            "dreye_en_chs", "dreye_en_cht",
+            "transtar_id_en_cn", "transtar_id_jp_cn"
+        };
+    }
 }

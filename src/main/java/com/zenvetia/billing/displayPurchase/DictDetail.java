@@ -373,7 +373,7 @@ public class DictDetail extends AppCompatActivity implements View.OnClickListene
 			dictID = "dreye";
 		}
 
-		if (aCountryCode.equals("TW") || aCountryCode.equals("hk")) {
+		if (aCountryCode.equals("TW") || aCountryCode.equals("HK")) {
 			mDirectory = dictID + "/" + "tw" + "/";
 		} else if (aCountryCode.equals("CN")) {
 			mDirectory = dictID + "/" + "cn" + "/";
