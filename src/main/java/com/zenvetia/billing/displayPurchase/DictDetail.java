@@ -646,7 +646,7 @@ public class DictDetail extends AppCompatActivity implements View.OnClickListene
 						Intent aIntent = new Intent(this,
 								License_register.class);
 						startActivityForResult(aIntent, REQUEST_CODE_REGISTER);
-					} else {
+					} else if (mHelper != null) {
 						mHelper.launchPurchaseFlow(this, mProductID,
 								RC_REQUEST, mPurchaseFinishedListener);
 					}
