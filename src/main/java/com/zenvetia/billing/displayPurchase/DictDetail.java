@@ -373,7 +373,7 @@ public class DictDetail extends AppCompatActivity implements View.OnClickListene
 			dictID = "dreye";
 		}
 
-		if (aCountryCode.equals("TW") || aCountryCode.equals("hk")) {
+		if (aCountryCode.equals("TW") || aCountryCode.equals("HK")) {
 			mDirectory = dictID + "/" + "tw" + "/";
 		} else if (aCountryCode.equals("CN")) {
 			mDirectory = dictID + "/" + "cn" + "/";
@@ -646,7 +646,7 @@ public class DictDetail extends AppCompatActivity implements View.OnClickListene
 						Intent aIntent = new Intent(this,
 								License_register.class);
 						startActivityForResult(aIntent, REQUEST_CODE_REGISTER);
-					} else {
+					} else if (mHelper != null) {
 						mHelper.launchPurchaseFlow(this, mProductID,
 								RC_REQUEST, mPurchaseFinishedListener);
 					}
