@@ -22,6 +22,11 @@ public class PPLog {
             Log.d(aTag, String.valueOf(aMessage));
     }
 
+    public static void debugLog(String aTag, String aMessage, Throwable aThrowable) {
+        if (DEBUG)
+            Log.d(aTag, String.valueOf(aMessage), aThrowable);
+    }
+
     public static void traceLog(String aTag, String aMessage) {
         if (DEBUG)
             Log.v(aTag, String.valueOf(aMessage));

@@ -948,8 +948,8 @@ public class CalibrateFragment extends Fragment {
                     if ( null != dict )
                         dict.openOCRDatabase();
                 }
-                // The hand passed to OCR comes from the dictionary preferences, not from the value
-                // Actions 4 stores through Settings.
+                // The hand passed to OCR comes from the dictionary preferences, where Action 4
+                // stores it through Settings.setPenCameraUsedHand.
                 mOcrParam.mUsedHand = (short) mPreferenceInfoManager.getUsedHand();
 
                 // 辨識時保持 CPU 運作

@@ -1409,7 +1409,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                 lBundle.putInt("VERSION", 7);
                 lBundle.putParcelable("DICT_MANAGEMENT", PrepareIntentForDictManagement(getActivity()));
 
-                startActivityForResult(prepareActivityIntent(lBundle, LanguageSetting.class.getName()), Intent_Main_SetLanguage);
+                startActivityForResult(prepareActivityIntent(lBundle, LanguageSetting.class.getName()), REQUEST_CHANGE_ENGINE);
             }
         });
         mSwitchArrow = (ImageView) mActionBarView.findViewById(R.id.ident_symbol);
