@@ -95,7 +95,7 @@ import com.zenvetia.setting.License_register;
 import com.zenvetia.setting.Settings;
 import com.zenvetia.setting.SettingsActivity;
 import com.zenvetia.util.Utility;
-import com.zenvetia.wddatabaseaar.BookmarkProtos;
+import com.zenvetia.exchange.BookmarkProtos;
 import com.zenvetia.wddatabaseaar.CategoryField;
 import com.zenvetia.wddatabaseaar.DictWordField;
 import com.zenvetia.wddatabaseaar.PPSQLite;

@@ -25,4 +25,107 @@ public class Utility {
     public static String getBuildYear(Context aContext) {
         return getBuildTime(aContext).substring(0, 4);
     }
+
+    /** aValue as a hex string of aBytes bytes: (1, 16) is "000...001", the unfiled category's UUID. */
+    public static String getUniqueIDFromInteger(int aValue, int aBytes) {
+        return String.format(Locale.US, "%0" + (aBytes * 2) + "x", aValue);
+    }
+
+    /**
+     * A UUID (32 hex digits) that no row of the table (tbHistory, tbBookMarker or
+     * tbBookMarkCategories) has: aCandidate when it is free, else a new random one.
+     */
+    public static String ConfirmedUniqueID(Context aContext, String aCandidate, String aTableName) {
+        com.zenvetia.wddatabaseaar.PPSQLite db = com.zenvetia.wddatabaseaar.PPSQLite.getInstance(aContext);
+        String uuid = aCandidate;
+        while (uuid == null || uuid.isEmpty() || db.IsUUIDInTable(aTableName, uuid)) {
+            uuid = java.util.UUID.randomUUID().toString().replace("-", "");
+        }
+        return uuid;
+    }
+
+    /** The time stamp records keep: epoch milliseconds as a string. */
+    public static String getStandardTimeFormat() {
+        return Long.toString(System.currentTimeMillis());
+    }
+
+    /** Reads a getStandardTimeFormat time stamp; a missing or unreadable one is now. */
+    public static long parseStandardDate(String aTime) {
+        try {
+            return Long.parseLong(aTime.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return System.currentTimeMillis();
+        }
+    }
+
+    /** A time stamp as it is put in file names: yyyyMMdd_HHmmss. */
+    public static String getExportFileTimeFormat(String aTime) {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date(parseStandardDate(aTime)));
+    }
+
+    /** Creates the folder when it is missing; true when it exists afterwards. */
+    public static boolean checkNCreateFolder(String aPath) {
+        java.io.File folder = new java.io.File(aPath);
+        return folder.isDirectory() || folder.mkdirs();
+    }
+
+    /** True when the name is one of the built-in categories' names or shown titles. */
+    public static boolean IsDefaultCategory(Context aContext, String aName) {
+        String[] names = com.zenvetia.wddatabaseaar.Const.DEFAULT_CATEGORY;
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(aName)
+                    || getDefaultCategoryDisplayTitle(aContext, getUniqueIDFromInteger(i, 16)).equalsIgnoreCase(aName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The UUID of the built-in category with this name, or "" when it is none. */
+    public static String getDefaultCategoryIDByName(Context aContext, String aName) {
+        String[] names = com.zenvetia.wddatabaseaar.Const.DEFAULT_CATEGORY;
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(aName)) {
+                return getUniqueIDFromInteger(i, 16);
+            }
+        }
+        return "";
+    }
+
+    /** The shown title of a built-in category, or "" for a user category (shown by its name). */
+    public static String getDefaultCategoryDisplayTitle(Context aContext, String aCategoryUUID) {
+        if (getUniqueIDFromInteger(0, 16).equalsIgnoreCase(aCategoryUUID)) {
+            return aContext.getString(com.zenvetia.worldictionary.R.string.Com_category_all);
+        } else if (getUniqueIDFromInteger(1, 16).equalsIgnoreCase(aCategoryUUID)) {
+            return aContext.getString(com.zenvetia.worldictionary.R.string.Com_category_unfiled);
+        }
+        return "";
+    }
+
+    /** The categories' UUIDs, comma-separated, as bookmarks keep them in their tags. */
+    public static String buildSelctedCategoryString(java.util.List<com.zenvetia.wddatabaseaar.CategoryField> aCategories) {
+        StringBuilder tags = new StringBuilder();
+        for (com.zenvetia.wddatabaseaar.CategoryField category : aCategories) {
+            if (tags.length() > 0) {
+                tags.append(",");
+            }
+            tags.append(category.mCategoryUUID);
+        }
+        return tags.toString();
+    }
+
+    /** Index of the category with this name (aMode 0) or UUID (aMode 1), ignoring case; -1 if none. */
+    public static int getCategoryPos(java.util.List<com.zenvetia.wddatabaseaar.CategoryField> aCategories, String aKey, int aMode) {
+        for (int i = 0; i < aCategories.size(); i++) {
+            com.zenvetia.wddatabaseaar.CategoryField category = aCategories.get(i);
+            if ((aMode == 0 ? category.mCategoryName : category.mCategoryUUID).equalsIgnoreCase(aKey)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static boolean isExistingCategory(java.util.List<com.zenvetia.wddatabaseaar.CategoryField> aCategories, String aKey, int aMode) {
+        return getCategoryPos(aCategories, aKey, aMode) >= 0;
+    }
 }

@@ -74,7 +74,7 @@ import com.zenvetia.pencam.Setting.Settings;
 import com.zenvetia.pencam.manager.TtsManager;
 import com.zenvetia.pencam.model.Const;
 import com.zenvetia.pencam.ocr.TouchRecogThread;
-import com.zenvetia.pencam.record.SearchPPCoreDict;
+import com.zenvetia.record.SearchPPCoreDict;
 import com.zenvetia.pencam.utility.AccessPackageResources;
 import com.zenvetia.pencam.utility.PPRotateBitmap;
 import com.zenvetia.pencam.utility.Utility;
