@@ -165,15 +165,17 @@ public class PPSQLite extends SQLiteOpenHelper {
 
     // ---------------------------------------------------------------- history
 
-    private static final String HISTORY_SELECT = "SELECT h.*, b.type AS type, b.rating AS rating, b.tags AS tags,"
-            + " b.wordID AS wordID FROM (SELECT * FROM " + TABLE_HISTORY + " WHERE %s) h LEFT JOIN " + TABLE_BOOKMARK
-            + " b ON h.bookmarkUUID = b.bookmarkUUID";
+    /** History rows matching a selection, with the type, rating, tags and word id of their linked bookmark. */
+    private static String historySelect(String aSelection) {
+        return "SELECT h.*, b.type AS type, b.rating AS rating, b.tags AS tags, b.wordID AS wordID FROM (SELECT * FROM "
+                + TABLE_HISTORY + " WHERE " + aSelection + ") h LEFT JOIN " + TABLE_BOOKMARK + " b ON h.bookmarkUUID = b.bookmarkUUID";
+    }
     private static final String HISTORY_KEY = "word = ? AND sourceLanguage = ? AND targetLanguage = ?"
             + " AND recongEngine = ? AND IFNULL(dictDB, '') = ?";
 
     private ArrayList<DictWordField> queryHistory(String aSelection, String[] aArgs, String aOrder) {
         ArrayList<DictWordField> list = new ArrayList<DictWordField>();
-        Cursor c = db().rawQuery(String.format(HISTORY_SELECT, aSelection) + " ORDER BY " + aOrder, aArgs);
+        Cursor c = db().rawQuery(historySelect(aSelection) + " ORDER BY " + aOrder, aArgs);
         while (c.moveToNext()) {
             DictWordField field = new DictWordField();
             field.mHistoryUUID = str(c, "historyUUID");
@@ -220,7 +222,7 @@ public class PPSQLite extends SQLiteOpenHelper {
 
     /** History rows matching a selection on tbHistory's columns, in word order. */
     public HistoryDBData queryHistoryResultFromDB(String aSelection, String[] aSelectionArgs) {
-        return toHistoryDBData(db().rawQuery(String.format(HISTORY_SELECT, aSelection)
+        return toHistoryDBData(db().rawQuery(historySelect(aSelection)
                 + " ORDER BY h.word COLLATE NOCASE, h.tranTime DESC", aSelectionArgs), true);
     }
 
