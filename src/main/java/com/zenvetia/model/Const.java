@@ -21,4 +21,8 @@ public class Const {
             "transtar_id_en_cn", "transtar_id_jp_cn"
         };
     }
+    /** Bookmarks per part of a .ppbm exchange file, read and written a part at a time. */
+    public static final int MAX_PARTIAL_RECORD_COUNT = 500;
+    /** Largest .ppbm file that is imported. */
+    public static final long MAX_BOOKMARK_FILE_SIZE = 32L * 1024L * 1024L;
 }
