@@ -1,0 +1,5 @@
+package com.zenvetia.dictionaryaar.Interface;
+
+public interface RequestReinitialEngine {
+	void reInitialEngine();
+}

@@ -1,0 +1,7 @@
+package com.zenvetia.dictionaryaar;
+
+public interface SingleChoiceDialogCallBack {
+	void onItemSelected(int anIndex, String aSelectedName);
+
+	void onDialogAbort();
+}

@@ -1,0 +1,5 @@
+package com.zenvetia.dictionaryaar.dict_result.collins;
+
+public class Posp {
+    public String mLabel;
+}

@@ -1,0 +1,5 @@
+package com.zenvetia.dictionaryaar.dict_result.oxford;
+
+public class OXFordEntryDataBeforeContentText {
+    public String text;
+}

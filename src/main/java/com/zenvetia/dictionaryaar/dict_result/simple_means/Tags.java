@@ -1,0 +1,6 @@
+package com.zenvetia.dictionaryaar.dict_result.simple_means;
+
+public class Tags {
+    public String[] mCore;
+    public String[] mOther;
+}

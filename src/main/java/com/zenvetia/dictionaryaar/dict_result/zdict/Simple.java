@@ -1,0 +1,8 @@
+package com.zenvetia.dictionaryaar.dict_result.zdict;
+
+import java.util.ArrayList;
+
+public class Simple {
+    public String chenyu;
+    public ArrayList<Means> means;
+}

@@ -1,0 +1,7 @@
+package com.zenvetia.dictionaryaar.dict_result.zdict;
+
+public class ZDict {
+    public String mWord;
+    public Simple mSimple;
+    public Detail mDetail;
+}

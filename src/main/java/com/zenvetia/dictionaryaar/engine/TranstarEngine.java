@@ -1,0 +1,28 @@
+package com.zenvetia.dictionaryaar.engine;
+
+import android.content.Context;
+
+/**
+ * The Transtar dictionary over its downloaded SQLite database for one language direction.
+ */
+public class TranstarEngine extends WordDictEngine {
+	public TranstarEngine() {
+	}
+
+	public static String getDbFileName(int aDbId) {
+		return "transtar_" + aDbId + ".db";
+	}
+
+	public static boolean isDbExist(Context aContext, int aDbId) {
+		return WordDictEngine.isDbExist(aContext, getDbFileName(aDbId));
+	}
+
+	public void init(Context aContext, String aSrcLang, String aDstLang) {
+		open(aContext, getDbFileName(getDbId(aSrcLang, aDstLang)), aSrcLang, aDstLang);
+	}
+
+	public static boolean isLangDbExist(Context aContext, String aSrcLang, String aDstLang) {
+		int tmpId = getDbId(aSrcLang, aDstLang);
+		return tmpId >= 0 && isDbExist(aContext, tmpId);
+	}
+}

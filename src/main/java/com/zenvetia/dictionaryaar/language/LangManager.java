@@ -1,0 +1,84 @@
+package com.zenvetia.dictionaryaar.language;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import com.zenvetia.dictionaryaar.PreferenceInfoManager;
+import com.zenvetia.dictionaryaar.R;
+import com.zenvetia.dictionaryaar.SingleChoiceDialogCallBack;
+
+/**
+ * Builds the recognition and translation language managers from the language lists
+ * (res/values/dict.xml) and the saved choice, and saves the choice back.
+ */
+public class LangManager {
+	private static PreferenceInfoManager mPreferenceInfoManager;
+
+	public static void setPreferenceInfoManager(PreferenceInfoManager aPreferenceInfoManager) {
+		mPreferenceInfoManager = aPreferenceInfoManager;
+	}
+
+	static PreferenceInfoManager getPreferenceInfoManager(Context aContext) {
+		if (mPreferenceInfoManager == null)
+			mPreferenceInfoManager = PreferenceInfoManager.getInstance(aContext);
+		return mPreferenceInfoManager;
+	}
+
+	public static RecogLangManager getRecogLangManager(Context aContext, int aEngineMode) {
+		return new RecogLangManager(aContext, getPreferenceInfoManager(aContext).getRecogLang("en"));
+	}
+
+	public static TranslateLangManager getTranslateLangManager(Context aContext, int aEngineMode) {
+		return new TranslateLangManager(aContext, getPreferenceInfoManager(aContext).getTransLang("zh-TW"));
+	}
+
+	public static void saveLangSetting(RecogLangManager aRecog, TranslateLangManager aTrans) {
+		getPreferenceInfoManager(aRecog.mContext).setRecogAndTransLang(aRecog.getCurSelectLangAbbreviation(),
+				aTrans.getCurSelectLangAbbreviation());
+	}
+
+	/** The row of aId in the list aArrayId, or -1. */
+	static int indexOf(Context aContext, int aArrayId, String aId) {
+		String[] tmpIds = aContext.getResources().getStringArray(aArrayId);
+		for (int i = 0; i < tmpIds.length; i++) {
+			if (tmpIds[i].equalsIgnoreCase(aId))
+				return i;
+		}
+		return -1;
+	}
+
+	/** The regional form of a language id from a "id:regional" list, or "". */
+	static String regional(Context aContext, int aArrayId, String aId) {
+		for (String tmpPair : aContext.getResources().getStringArray(aArrayId)) {
+			String[] tmpParts = tmpPair.split(":");
+			if (tmpParts[0].equalsIgnoreCase(aId))
+				return tmpParts[1];
+		}
+		return "";
+	}
+
+	/** A dialog listing aItems (with their subtitles) with aCurrent checked. */
+	public static void DisplaySingleChoiceDialog(Activity aActivity, final String[] aItems, String[] aSubtitles,
+			int aCurrent, final SingleChoiceDialogCallBack aCallBack) {
+		String[] tmpLabels = new String[aItems.length];
+		for (int i = 0; i < aItems.length; i++) {
+			tmpLabels[i] = (aSubtitles != null && aSubtitles[i] != null) ? aItems[i] + "\n" + aSubtitles[i] : aItems[i];
+		}
+		new AlertDialog.Builder(aActivity)
+				.setSingleChoiceItems(tmpLabels, aCurrent, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface aDialog, int aWhich) {
+						aDialog.dismiss();
+						aCallBack.onItemSelected(aWhich, aItems[aWhich]);
+					}
+				})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface aDialog) {
+						aCallBack.onDialogAbort();
+					}
+				})
+				.show();
+	}
+}

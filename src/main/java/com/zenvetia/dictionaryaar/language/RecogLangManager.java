@@ -1,0 +1,67 @@
+package com.zenvetia.dictionaryaar.language;
+
+import android.content.Context;
+import com.zenvetia.dictionaryaar.R;
+
+/**
+ * The recognition (source) language: the current choice and its ids for each engine.
+ */
+public class RecogLangManager {
+	Context mContext;
+	private int mIndex;
+
+	RecogLangManager(Context aContext, String aAbbreviation) {
+		mContext = aContext;
+		setLatestUsedBasicLang(aAbbreviation);
+	}
+
+	private String item(int aArrayId) {
+		return mContext.getResources().getStringArray(aArrayId)[mIndex];
+	}
+
+	/** Chooses a language by its abbreviation; an unknown one keeps the choice. */
+	public void setLatestUsedBasicLang(String aAbbreviation) {
+		int tmpIndex = LangManager.indexOf(mContext, R.array.dict_lang_abbreviation, aAbbreviation);
+		if (tmpIndex >= 0)
+			mIndex = tmpIndex;
+	}
+
+	public String getCurSelectLangAbbreviation() {
+		return item(R.array.dict_lang_abbreviation);
+	}
+
+	public String getCurGoogleSearchLangStringId() {
+		return item(R.array.dict_lang_google_id);
+	}
+
+	public String getCurBaiduSearchLangStringId() {
+		return item(R.array.dict_lang_baidu_id);
+	}
+
+	public String getLangString() {
+		return item(R.array.dict_lang_name);
+	}
+
+	public String getLangString(String aAbbreviation) {
+		int tmpIndex = LangManager.indexOf(mContext, R.array.dict_lang_abbreviation, aAbbreviation);
+		return tmpIndex < 0 ? "" : mContext.getResources().getStringArray(R.array.dict_lang_name)[tmpIndex];
+	}
+
+	public int getCurKernelLangID() {
+		return mContext.getResources().getIntArray(R.array.dict_lang_kernel_id)[mIndex];
+	}
+
+	public boolean isSupportRecogBaidu(String aAbbreviation) {
+		return LangManager.indexOf(mContext, R.array.dict_lang_baidu_support, aAbbreviation) >= 0;
+	}
+
+	/** The regional Google id of aId, or "" when it has none. */
+	public static String getCurGoogleSearchLangStringId(Context aContext, String aId) {
+		return LangManager.regional(aContext, R.array.dict_lang_google_regional, aId);
+	}
+
+	/** The regional Baidu id of aId, or "" when it has none. */
+	public static String getCurBaiduSearchLangStringId(Context aContext, String aId) {
+		return LangManager.regional(aContext, R.array.dict_lang_baidu_regional, aId);
+	}
+}

@@ -1,0 +1,5 @@
+package com.zenvetia.dictionaryaar.liju_result;
+
+public class DestSentence {
+    public String mSentenceWord;
+}

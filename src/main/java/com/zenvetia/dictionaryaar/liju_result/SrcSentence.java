@@ -1,0 +1,5 @@
+package com.zenvetia.dictionaryaar.liju_result;
+
+public class SrcSentence {
+    public String mSentenceWord;
+}
