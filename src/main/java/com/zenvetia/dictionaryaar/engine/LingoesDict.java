@@ -36,6 +36,7 @@ public class LingoesDict {
 	public static synchronized LingoesDict getInstance(Activity aActivity) {
 		if (mInstance == null)
 			mInstance = new LingoesDict(aActivity);
+		mInstance.mContext = aActivity.getApplicationContext();
 		return mInstance;
 	}
 

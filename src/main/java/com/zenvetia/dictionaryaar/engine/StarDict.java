@@ -39,6 +39,7 @@ public class StarDict {
 	public static synchronized StarDict getInstance(Activity aActivity) {
 		if (mInstance == null)
 			mInstance = new StarDict(aActivity);
+		mInstance.mContext = aActivity.getApplicationContext();
 		return mInstance;
 	}
 

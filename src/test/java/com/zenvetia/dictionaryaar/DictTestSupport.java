@@ -1,0 +1,83 @@
+package com.zenvetia.dictionaryaar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/** Builds DictionaryMain the way the screens do and waits for its answers. */
+class DictTestSupport {
+	final ArrayList<Message> mMessages = new ArrayList<Message>();
+	final Handler mHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message aMsg) {
+			mMessages.add(Message.obtain(aMsg));
+		}
+	};
+	final DictionaryMain mMain;
+
+	DictTestSupport(Activity aActivity, int aEngine, String aRecog, String aTrans) {
+		mMain = new DictionaryMain(aActivity, mHandler, 51, 52);
+		mMain.setVersion(true);
+		PreferenceInfoManager tmpPreference = mMain.getPreferenceInfoManager();
+		tmpPreference.setEngineMode(aEngine);
+		tmpPreference.setRecogAndTransLang(aRecog, aTrans);
+		LanguageSetting.setVersion(1);
+		mMain.getRecogLangManager();
+		mMain.getTranslateLangManager();
+		mMain.getGoogleTranslate();
+		mMain.getBaiduTranslate();
+	}
+
+	/** The first message aWhat, running the main looper until it comes (at most 10 s). */
+	Message await(int aWhat) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Message tmpMsg : mMessages)
+				if (tmpMsg.what == aWhat)
+					return tmpMsg;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no message " + aWhat);
+	}
+
+	/** searchWord as the screens call it; the answer's String[]. */
+	String[] search(String aWord, int aAction) throws InterruptedException {
+		mMessages.clear();
+		mMain.searchWord(aWord, mHandler, 50, aAction);
+		return (String[]) await(50).obj;
+	}
+
+	/** Joins the raw parts into the data folder, as the start does. */
+	static void installOfflineData(Context aContext) throws Exception {
+		FileOutputStream tmpOut = new FileOutputStream(new File(aContext.getApplicationInfo().dataDir, "PPTranslateData.sqlite"));
+		int[] tmpParts = {R.raw.jacky_phrase_offline1, R.raw.jacky_phrase_offline2, R.raw.jacky_phrase_offline3,
+				R.raw.jacky_phrase_offline4, R.raw.jacky_phrase_offline5};
+		byte[] tmpBuffer = new byte[4096];
+		for (int tmpPart : tmpParts) {
+			InputStream tmpIn = aContext.getResources().openRawResource(tmpPart);
+			int tmpRead;
+			while ((tmpRead = tmpIn.read(tmpBuffer)) != -1)
+				tmpOut.write(tmpBuffer, 0, tmpRead);
+			tmpIn.close();
+		}
+		tmpOut.close();
+	}
+
+	/** A downloaded-dictionary file (table dict(word, entry)) in the data folder. */
+	static void writeWordDb(Context aContext, String aFileName, String... aWordsAndEntries) {
+		SQLiteDatabase tmpDb = SQLiteDatabase.openOrCreateDatabase(new File(aContext.getApplicationInfo().dataDir, aFileName), null);
+		tmpDb.execSQL("CREATE TABLE dict (word TEXT, entry TEXT)");
+		for (int i = 0; i < aWordsAndEntries.length; i += 2)
+			tmpDb.execSQL("INSERT INTO dict VALUES (?, ?)", new Object[]{aWordsAndEntries[i], aWordsAndEntries[i + 1]});
+		tmpDb.close();
+	}
+}
