@@ -226,7 +226,7 @@ public class UsbPenCamActivity extends UsbCamBaseActivity
         // MyExceptionHandler.
         Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(this, UsbPenCamActivity.class));
 
-        com.zenvetia.dictionaryaar.VersionManage.requestDisableRotation(this);
+        VersionManage.requestDisableRotation(this);
 
         // Runtime permissions exist only from API 23. Earlier versions grant manifest permissions
         // at install.
