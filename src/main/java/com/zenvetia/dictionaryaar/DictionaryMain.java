@@ -2645,6 +2645,8 @@ public class DictionaryMain
                 mDictHtmlResult.append("<ul>");
                 mDictHtmlResult.append("<ul class=\"ul_inner_decimal\">");
                 for (int ljCount = 0; ljCount < mLijuResult.mLijuSentence.size(); ljCount++) {
+                    // an example without both sentences and a source was left empty by the parser
+                    if (mLijuResult.mLijuSentence.get(ljCount).mFrom == null) continue;
                     String enText = mLijuResult.mLijuSentence.get(ljCount).mSrcSentence.mSentenceWord;
                     String chText = mLijuResult.mLijuSentence.get(ljCount).mDestSentence.mSentenceWord;
                     String from = mLijuResult.mLijuSentence.get(ljCount).mFrom.contains("com") ? mLijuResult.mLijuSentence.get(ljCount).mFrom.split("com")[0]+"com\"" : mLijuResult.mLijuSentence.get(ljCount).mFrom.contains("net") ? mLijuResult.mLijuSentence.get(ljCount).mFrom.split("net")[0]+"net\"" : mLijuResult.mLijuSentence.get(ljCount).mFrom;

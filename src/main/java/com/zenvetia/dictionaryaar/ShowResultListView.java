@@ -887,6 +887,7 @@ public class ShowResultListView extends ListView {
 
 	private void baiduV2(int index) {
 		mBaiduSelectIndex = index;
+		mIndex = index;
 		if (mToken != null && !mToken.isEmpty()) {
 			mBaiduV2WV.setWebViewClient(new HastokenSearchClient());
 			mBaiduV2WV.addJavascriptInterface(mBaiduV2Javascript, "HTML_OUT");

@@ -17,7 +17,7 @@ public class BaiduReplyParserTest {
 			+ "\"dict_result\":{\"simple_means\":{\"word_name\":\"run\",\"from\":\"original\",\"symbols\":[{\"ph_am\":\"rʌn\",\"ph_en\":\"rʌn\","
 			+ "\"parts\":[{\"part\":\"v.\",\"means\":[\"跑\",\"奔\"]}]}]},"
 			+ "\"edict\":{\"word\":\"run\",\"item\":[{\"pos\":\"verb\",\"tr_group\":[{\"tr\":[\"move fast on foot\"],\"example\":[\"run home\"],\"similar_word\":[\"sprint\"]}]}]}},"
-			+ "\"liju_result\":{\"double\":\"[[[[\\\"I\\\"],[\\\"run\\\"]],[[\\\"我\\\"],[\\\"跑\\\"]],\\\"http://example.com/a\\\"]]\",\"tag\":[\"v.\"],\"single\":\"\"}}";
+			+ "\"liju_result\":{\"double\":\"[[[[\\\"I\\\"],[\\\"run\\\"]],[[\\\"我\\\"],[\\\"跑\\\"]],\\\"http://example.com/a\\\"],[[[\\\"alone\\\"]]]]\",\"tag\":[\"v.\"],\"single\":\"\"}}";
 
 	private static Object call(DictionaryMain aMain, String aName, Class<?>[] aTypes, Object... aArgs) throws Exception {
 		Method tmpMethod = DictionaryMain.class.getDeclaredMethod(aName, aTypes);
@@ -43,7 +43,7 @@ public class BaiduReplyParserTest {
 		String tmpDictHtml = tmpDict.mMain.mDictHtmlResult.toString();
 		assertTrue(tmpDictHtml.contains("跑,奔") && tmpDictHtml.contains("rʌn"));
 		assertTrue(tmpDictHtml.contains("move fast on foot") && tmpDictHtml.contains("sprint"));
-		assertTrue(tmpDictHtml.contains("I run") && tmpDictHtml.contains("我跑"));
+		assertTrue(tmpDictHtml.contains("I run") && tmpDictHtml.contains("我跑") && !tmpDictHtml.contains("null"));
 		assertEquals(0, call(tmpDict.mMain, "parserBaiduResultJson", new Class<?>[]{String.class}, "not json"));
 	}
 }
