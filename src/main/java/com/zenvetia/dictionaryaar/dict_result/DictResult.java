@@ -10,6 +10,9 @@ import com.zenvetia.dictionaryaar.dict_result.usecase.Usecase;
 import com.zenvetia.dictionaryaar.dict_result.zdict.ZDict;
 import java.util.ArrayList;
 
+/**
+ * Part of a parsed online translation reply; the parser fills the fields and the HTML builders read them.
+ */
 public class DictResult {
     public SimpleMeans simple_means;
     public SynthesizeMeans synthesize_means;

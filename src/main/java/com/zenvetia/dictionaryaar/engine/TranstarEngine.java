@@ -2,19 +2,27 @@ package com.zenvetia.dictionaryaar.engine;
 
 import android.content.Context;
 
-import java.io.File;
-
 /**
- * The bought Transtar dictionaries: database number n is the file getDbFileName(n) in the app's data folder
- * (fetched by engine.DownLoadEngine from the Transtar folder of the dictionary site).
+ * The Transtar dictionary over its downloaded SQLite database for one language direction.
  */
-public class TranstarEngine {
+public class TranstarEngine extends WordDictEngine {
+	public TranstarEngine() {
+	}
 
-    public static String getDbFileName(int aDbId) {
-        return "Transtar_" + aDbId + ".db";
-    }
+	public static String getDbFileName(int aDbId) {
+		return "transtar_" + aDbId + ".db";
+	}
 
-    public static boolean isDbExist(Context aContext, int aDbId) {
-        return new File(aContext.getApplicationInfo().dataDir, getDbFileName(aDbId)).exists();
-    }
+	public static boolean isDbExist(Context aContext, int aDbId) {
+		return WordDictEngine.isDbExist(aContext, getDbFileName(aDbId));
+	}
+
+	public void init(Context aContext, String aSrcLang, String aDstLang) {
+		open(aContext, getDbFileName(getDbId(aSrcLang, aDstLang)), aSrcLang, aDstLang);
+	}
+
+	public static boolean isLangDbExist(Context aContext, String aSrcLang, String aDstLang) {
+		int tmpId = getDbId(aSrcLang, aDstLang);
+		return tmpId >= 0 && isDbExist(aContext, tmpId);
+	}
 }
