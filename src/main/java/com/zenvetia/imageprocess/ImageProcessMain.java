@@ -462,6 +462,7 @@ public class ImageProcessMain extends Activity {
 						// out. Otherwise only the temp files are removed before returning code 0.
 						if ((staticIsCut == false) && (!mIsLight)){
 							new CopyFilesForFinishAsyncTask().execute();
+							return;
 						} else {
 							if (staticEntryType != COMBINATION) {
 								staticIsCut = false;

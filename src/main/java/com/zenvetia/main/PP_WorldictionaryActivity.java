@@ -66,7 +66,7 @@ import com.zenvetia.billing.util.IabHelper;
 import com.zenvetia.billing.util.IabResult;
 import com.zenvetia.billing.util.Purchase;
 import com.zenvetia.camera.CameraTool;
-import com.zenvetia.camera.ImageProcessingLib;
+import com.zenvetia.imageprocess.ImageProcessingLib;
 import com.zenvetia.camera.ImageTool;
 import com.zenvetia.camera.LightHTC;
 import com.zenvetia.camera.MyCamera;
