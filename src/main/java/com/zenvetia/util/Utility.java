@@ -35,4 +35,102 @@ public class Utility {
             aFile.delete();
         }
     }
+
+    /** Whether the external storage is mounted. */
+    public static boolean isSDCardExist() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
+    /** Makes the app's folders on the external storage: Worldictionary and its Exchange folder. */
+    public static void VerifyDirStructure() {
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Worldictionary/Exchange").mkdirs();
+    }
+
+    /** Deletes the files in the Worldictionary folder whose names start with aPrefix and end with aSuffix. */
+    public static void removeFiles(String aPrefix, String aSuffix) {
+        java.io.File[] files = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Worldictionary").listFiles();
+        if (files == null)
+            return;
+        for (java.io.File file : files) {
+            if (file.getName().startsWith(aPrefix) && file.getName().endsWith(aSuffix))
+                safeDelete(file);
+        }
+    }
+
+    /**
+     * Whether a Transtar dictionary file that CopyDatabaseFile puts in the data folder is missing (then it copies
+     * them again): ecdict.key and cedict.key, with aAll also ecdictb.key and cedictb.key.
+     */
+    public static boolean CheckTranstarDictFiles(android.app.Activity aActivity, boolean aAll) {
+        String[] names = aAll ? new String[]{"ecdict.key", "cedict.key", "ecdictb.key", "cedictb.key"}
+                : new String[]{"ecdict.key", "cedict.key"};
+        for (String name : names) {
+            if (!new java.io.File(aActivity.getApplicationInfo().dataDir, name).exists())
+                return true;
+        }
+        return false;
+    }
+
+    /** Copyto with up to five raw resources; -1 marks an unused one. */
+    public static int Copyto(Context aContext, int aRes0, int aRes1, int aRes2, int aRes3, int aRes4, String aFileName, boolean aIsWrite) {
+        return Copyto(aContext, new int[]{aRes0, aRes1, aRes2, aRes3, aRes4}, aFileName, aIsWrite);
+    }
+
+    /**
+     * Joins the raw resources aResIds (the parts of one file, in order; -1 for none) into aFileName in the app's
+     * data folder; with aIsWrite false it writes nothing. Returns the file's size in bytes.
+     */
+    public static int Copyto(Context aContext, int[] aResIds, String aFileName, boolean aIsWrite) {
+        int size = 0;
+        byte[] buffer = new byte[65536];
+        java.io.OutputStream out = null;
+        try {
+            if (aIsWrite)
+                out = new java.io.FileOutputStream(new java.io.File(aContext.getApplicationInfo().dataDir, aFileName));
+            for (int resId : aResIds) {
+                if (resId == -1)
+                    continue;
+                java.io.InputStream in = aContext.getResources().openRawResource(resId);
+                try {
+                    int read;
+                    while ((read = in.read(buffer)) > 0) {
+                        if (out != null)
+                            out.write(buffer, 0, read);
+                        size += read;
+                    }
+                } finally {
+                    in.close();
+                }
+            }
+        } catch (java.io.IOException e) {
+            com.zenvetia.ppbasicsupport.PPLog.releaseLog("Utility", "Copyto " + aFileName, e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (java.io.IOException e) {
+                    com.zenvetia.ppbasicsupport.PPLog.releaseLog("Utility", "Copyto " + aFileName, e);
+                }
+            }
+        }
+        return size;
+    }
+
+    /** The intent that opened aActivity (the same object, so extras put on it reach CopyDatabaseFile). */
+    public static android.content.Intent getOpenInInfo(android.app.Activity aActivity) {
+        return aActivity.getIntent();
+    }
+
+    /**
+     * SoftBank's DRM check. Its DRM app is absent here, so the check is refused: the progress dialog closes and
+     * aHandler gets message 0 (unlicensed).
+     */
+    public static void doDrmCheck(android.app.Activity aActivity, android.os.Handler aHandler, android.app.ProgressDialog aDialog) {
+        aDialog.dismiss();
+        aHandler.sendEmptyMessage(0);
+    }
+
+    /** Releases what doDrmCheck registered; with the DRM app absent it registers no receiver, so there is none. */
+    public static void UnregisterReceiver() {
+    }
 }
