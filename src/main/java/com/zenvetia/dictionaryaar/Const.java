@@ -10,4 +10,6 @@ public class Const {
 	public static String HOME = Environment.getExternalStorageDirectory().getPath() + "/Worldictionary";
 	public static String MAIN_PATH = HOME;
 	public static boolean mIsWorldictionary = true;
+	/** The OCR engine's version, set by the main screen. */
+	public static String OCR_Kernel = "";
 }

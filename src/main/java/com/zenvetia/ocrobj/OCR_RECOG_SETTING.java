@@ -6,4 +6,6 @@ package com.zenvetia.ocrobj;
 public class OCR_RECOG_SETTING {
     public String mRecoglangString = "";
     public String mTranlangString = "";
+    public short mCenterX;
+    public short mCenterY;
 }

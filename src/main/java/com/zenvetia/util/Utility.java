@@ -218,9 +218,18 @@ public class Utility {
         return size;
     }
 
-    /** The intent that opened aActivity (the same object, so extras put on it reach CopyDatabaseFile). */
+    /**
+     * The intent that opened aActivity (the same object, so extras put on it reach CopyDatabaseFile). A file opened
+     * in the app (VIEW with data) marks an import as waiting; CopyDatabaseFile and the main screen check the mark.
+     */
     public static android.content.Intent getOpenInInfo(android.app.Activity aActivity) {
-        return aActivity.getIntent();
+        android.content.Intent intent = aActivity.getIntent();
+        if (android.content.Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            com.zenvetia.setting.Settings.getInstance(aActivity, android.preference.PreferenceManager.getDefaultSharedPreferences(aActivity))
+                    .setImportValue(aActivity, true);
+            com.zenvetia.setting.Settings.releaseInstance();
+        }
+        return intent;
     }
 
     /**
@@ -234,5 +243,263 @@ public class Utility {
 
     /** Releases what doDrmCheck registered; with the DRM app absent it registers no receiver, so there is none. */
     public static void UnregisterReceiver() {
+    }
+
+    // The main camera screen's, the photo preview's and the sentence camera's helpers.
+
+    /** Whether the device is set to mainland China (crash reports then go to Bugly, engines default to Baidu). */
+    public static boolean isChinaRegional(Context aContext) {
+        return "CN".equalsIgnoreCase(aContext.getResources().getConfiguration().locale.getCountry());
+    }
+
+    public static boolean isPortrait(Context aContext) {
+        return aContext.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** The screen's diagonal in inches. */
+    public static float getScreenInch(android.app.Activity aActivity) {
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        aActivity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        double width = metrics.widthPixels / (double) metrics.xdpi;
+        double height = metrics.heightPixels / (double) metrics.ydpi;
+        return (float) Math.sqrt(width * width + height * height);
+    }
+
+    /** Whether the device holds no Google account (Play purchases need one). */
+    public static boolean isEmptyAccount(Context aContext) {
+        return android.accounts.AccountManager.get(aContext).getAccountsByType("com.google").length == 0;
+    }
+
+    public static int convertDP2Pixel(Context aContext, int aDP) {
+        return (int) (aDP * aContext.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int convertPixel2DP(Context aContext, int aPixel) {
+        return (int) (aPixel / aContext.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The Google language ids of the recognition and translation languages (as the history store keeps them). */
+    public static String[] getGoogleTranLangSrcDest(android.content.res.Resources aRes, String aSrc, String aDest) {
+        String[] abbreviations = aRes.getStringArray(com.zenvetia.dictionaryaar.R.array.dict_lang_abbreviation);
+        String[] googleIds = aRes.getStringArray(com.zenvetia.dictionaryaar.R.array.dict_lang_google_id);
+        String[] result = new String[]{aSrc, aDest};
+        for (int i = 0; i < abbreviations.length; i++) {
+            if (abbreviations[i].equalsIgnoreCase(aSrc))
+                result[0] = googleIds[i];
+            if (abbreviations[i].equalsIgnoreCase(aDest))
+                result[1] = googleIds[i];
+        }
+        return result;
+    }
+
+    public static String getDictDBName(com.zenvetia.dictionaryaar.PreferenceInfoManager aPreference, String aEngineName) {
+        return com.zenvetia.dictionaryaar.Utility.getDictDBName(aEngineName, aPreference);
+    }
+
+    /** The candidate words of a recognised text. */
+    public static String[] parseRecogResultString(Context aContext, String aText) {
+        return com.zenvetia.dictionaryaar.Utility.parseRecogResultString(aText,
+                com.zenvetia.dictionaryaar.PreferenceInfoManager.getInstance(aContext));
+    }
+
+    /** The engine a new or free user starts with: Baidu online (6) in mainland China, else Google online (0). */
+    public static int getDefaultEngineMode(Context aContext) {
+        return isChinaRegional(aContext) ? 6 : 0;
+    }
+
+    /** The dictionary store's intent (BillingMain), handed to LanguageSetting as DICT_MANAGEMENT. */
+    public static android.content.Intent PrepareIntentForDictManagement(Context aContext) {
+        android.content.Intent intent = new android.content.Intent();
+        intent.setComponent(new android.content.ComponentName(aContext.getPackageName(),
+                "com.zenvetia.billing.displayPurchase.BillingMain"));
+        intent.setAction(android.content.Intent.ACTION_MAIN);
+        return intent;
+    }
+
+    public static boolean hasInternetConnection(Context aContext) {
+        return com.zenvetia.dictionaryaar.Utility.checkInternetConnection(aContext);
+    }
+
+    public static boolean isNetworkAvailable(Context aContext) {
+        return com.zenvetia.dictionaryaar.Utility.checkInternetConnection(aContext);
+    }
+
+    /** Tells the user when there is no network; answers whether there is one. */
+    public static boolean showNoInternetMsg(Context aContext, android.view.View aAnchor) {
+        if (hasInternetConnection(aContext))
+            return true;
+        android.widget.Toast.makeText(aContext, com.zenvetia.worldictionary.R.string.Net_network_failed_alert_dlg_title,
+                android.widget.Toast.LENGTH_SHORT).show();
+        return false;
+    }
+
+    /** Writes aData as aFileName into the Worldictionary folder. */
+    public static void saveBytes(byte[] aData, String aFileName) {
+        VerifyDirStructure();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(
+                android.os.Environment.getExternalStorageDirectory(), "Worldictionary/" + aFileName))) {
+            out.write(aData);
+        } catch (java.io.IOException e) {
+            com.zenvetia.ppbasicsupport.PPLog.releaseLog("Utility", "saveBytes " + aFileName, e);
+        }
+    }
+
+    public static void scanMediaFile(Context aContext, String aPath) {
+        com.zenvetia.ppbasicsupport.Utility.scanMediaFile(aContext, aPath);
+    }
+
+    public static void copyFile(java.io.File aSource, java.io.File aDestination) throws java.io.IOException {
+        java.nio.file.Files.copy(aSource.toPath(), aDestination.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** The picture's Exif data, or null when the picture cannot be read. */
+    public static android.media.ExifInterface ShowExifInfo(android.content.ContentResolver aResolver, android.net.Uri aUri) {
+        try (java.io.InputStream in = aResolver.openInputStream(aUri)) {
+            return in == null ? null : new android.media.ExifInterface(in);
+        } catch (java.io.IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Saves the picture aSource as a JPEG aDestination whose longer side is at most aMaxSide. */
+    public static boolean ConvertToJPG(String aSource, String aDestination, int aMaxSide) {
+        android.graphics.Bitmap bitmap = downSampleBitmap(aSource, aMaxSide, true);
+        if (bitmap == null)
+            return false;
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(aDestination)) {
+            return bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (java.io.IOException e) {
+            return false;
+        } finally {
+            bitmap.recycle();
+        }
+    }
+
+    private static int getDownSampleSize(android.graphics.BitmapFactory.Options aBounds, int aMaxSide) {
+        int size = 1;
+        while (Math.max(aBounds.outWidth, aBounds.outHeight) / size > aMaxSide)
+            size *= 2;
+        return size;
+    }
+
+    /** The power of two by which the picture must shrink so its longer side is at most aMaxSide. */
+    public static int getDownSampleSize(String aPath, int aMaxSide) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(aPath, options);
+        return getDownSampleSize(options, aMaxSide);
+    }
+
+    public static int getDownSampleSize(byte[] aData, int aMaxSide) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeByteArray(aData, 0, aData.length, options);
+        return getDownSampleSize(options, aMaxSide);
+    }
+
+    /** The picture shrunk by getDownSampleSize, mutable when aMutable. */
+    public static android.graphics.Bitmap downSampleBitmap(String aPath, int aMaxSide, boolean aMutable) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inSampleSize = getDownSampleSize(aPath, aMaxSide);
+        options.inMutable = aMutable;
+        return android.graphics.BitmapFactory.decodeFile(aPath, options);
+    }
+
+    public static android.graphics.Bitmap downSampleBitmap(byte[] aData, int aMaxSide, boolean aMutable) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inSampleSize = getDownSampleSize(aData, aMaxSide);
+        options.inMutable = aMutable;
+        return android.graphics.BitmapFactory.decodeByteArray(aData, 0, aData.length, options);
+    }
+
+    /** Drops the drawables and listeners of aView and its children so their bitmaps can be freed. */
+    public static void unbindDrawables(android.view.View aView) {
+        if (aView == null)
+            return;
+        if (aView.getBackground() != null)
+            aView.getBackground().setCallback(null);
+        if (aView instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) aView;
+            for (int i = 0; i < group.getChildCount(); i++)
+                unbindDrawables(group.getChildAt(i));
+            if (!(aView instanceof android.widget.AdapterView))
+                group.removeAllViews();
+        }
+    }
+
+    public interface SingleChoiceDialogCallBack {
+        void onItemSelected(int aIndex, String aText);
+
+        void onDialogAbort();
+    }
+
+    /**
+     * A dialog of layout aLayoutId (basic_dialog_message, basic_dialog_buttons) showing aMessage with the buttons
+     * aButtons; a button's index goes to onItemSelected, closing the dialog otherwise to onDialogAbort. aTitle
+     * and aSubTitle are shown above the message when given.
+     */
+    public static void UniqueDialogInterface(android.app.Activity aActivity, int aLayoutId, String aTitle, String aSubTitle,
+                                             String aMessage, String[] aButtons, final SingleChoiceDialogCallBack aCallBack) {
+        android.view.View view = aActivity.getLayoutInflater().inflate(aLayoutId, null);
+        ((android.widget.TextView) view.findViewById(com.zenvetia.worldictionary.R.id.basic_dialog_message))
+                .setText(aSubTitle == null ? aMessage : aSubTitle + "\n" + aMessage);
+        android.view.ViewGroup buttons = (android.view.ViewGroup) view.findViewById(com.zenvetia.worldictionary.R.id.basic_dialog_buttons);
+        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(aActivity).setTitle(aTitle).setView(view)
+                .setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(android.content.DialogInterface aDialog) {
+                        aCallBack.onDialogAbort();
+                    }
+                }).create();
+        for (int i = 0; aButtons != null && i < aButtons.length; i++) {
+            final int index = i;
+            final String label = aButtons[i];
+            android.widget.Button button = new android.widget.Button(aActivity);
+            button.setText(label);
+            button.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(android.view.View aView) {
+                    dialog.dismiss();
+                    aCallBack.onItemSelected(index, label);
+                }
+            });
+            buttons.addView(button);
+        }
+        dialog.show();
+    }
+
+    /**
+     * The crash reporter chosen in PPBaseWorldictionaryActivity.onCreate (Crashlytics, or Bugly in mainland China)
+     * runs without a user setting: the settings screen offers none, so there is nothing to apply here.
+     */
+    public static void CheckPreferenceForCrashReport(android.app.Activity aActivity) {
+    }
+
+    /**
+     * When the Transtar dictionary (engine mode 3) is chosen but its database for the current languages is gone,
+     * switches to the default engine and offers to download it again (the dictionary store; RestoreTranstarEngine
+     * brings mode 3 back on the next resume). aListener runs when the question is closed, or at once without one.
+     */
+    public static void CheckReDownloadTranstarDict(final android.app.Activity aActivity,
+                                                   final android.content.DialogInterface.OnDismissListener aListener) {
+        com.zenvetia.dictionaryaar.PreferenceInfoManager preference = com.zenvetia.dictionaryaar.PreferenceInfoManager.getInstance(aActivity);
+        if (preference.getEngineMode() != 3 || com.zenvetia.dictionaryaar.engine.TranstarEngine.isLangDbExist(aActivity,
+                preference.getRecogLang("en"), preference.getTransLang("zh-TW"))) {
+            aListener.onDismiss(null);
+            return;
+        }
+        preference.setEngineMode(getDefaultEngineMode(aActivity));
+        new android.app.AlertDialog.Builder(aActivity)
+                .setMessage(com.zenvetia.worldictionary.R.string.transtar_redownload_message)
+                .setPositiveButton(com.zenvetia.worldictionary.R.string.Menu_Download, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface aDialog, int aWhich) {
+                        com.zenvetia.setting.Settings.setRestoreTranstarEngine(aActivity, true);
+                        aActivity.startActivity(PrepareIntentForDictManagement(aActivity));
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener(aListener)
+                .show();
     }
 }

@@ -25,4 +25,14 @@ public class TranstarEngine extends WordDictEngine {
 		int tmpId = getDbId(aSrcLang, aDstLang);
 		return tmpId >= 0 && isDbExist(aContext, tmpId);
 	}
+
+	/** Deletes the downloaded Transtar databases (a free licence may not keep them). */
+	public static void removeDB(Context aContext) {
+		for (int i = 0; i < DB_LANGS.length; i++)
+			dbFile(aContext, getDbFileName(i)).delete();
+	}
+
+	public static void RemoveAllDB(Context aContext) {
+		removeDB(aContext);
+	}
 }

@@ -81,4 +81,14 @@ public class LangManager {
 				})
 				.show();
 	}
+
+	/**
+	 * Whether a translation from engine aEngineIndex must be reversed for display: the offline
+	 * phrase engine (1) keeps right-to-left languages in visual order.
+	 */
+	public static boolean isNeedReverseString(Context aContext, int aEngineIndex) {
+		String tmpLang = getPreferenceInfoManager(aContext).getTransLang("zh-TW");
+		return aEngineIndex == 1 && (tmpLang.startsWith("ar") || tmpLang.startsWith("he") || tmpLang.startsWith("iw")
+				|| tmpLang.startsWith("fa"));
+	}
 }

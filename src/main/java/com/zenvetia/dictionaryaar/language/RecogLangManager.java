@@ -64,4 +64,9 @@ public class RecogLangManager {
 	public static String getCurBaiduSearchLangStringId(Context aContext, String aId) {
 		return LangManager.regional(aContext, R.array.dict_lang_baidu_regional, aId);
 	}
+
+	/** Whether aAbbreviation is one of the recognition languages. */
+	public boolean containsLang(String aAbbreviation) {
+		return LangManager.indexOf(mContext, R.array.dict_lang_abbreviation, aAbbreviation) >= 0;
+	}
 }
