@@ -145,6 +145,10 @@ public class PreferenceInfoManager {
 		return mPref.getInt("used_hand", 0);
 	}
 
+	public void setUsedHand(int aHand) {
+		mPref.edit().putInt("used_hand", aHand).apply();
+	}
+
 	public int getPenCameraIsRecogHK() {
 		return mPref.getInt("pen_camera_recog_hk", 0);
 	}

@@ -47,6 +47,10 @@ public class Settings {
         mPref = aPref;
     }
 
+    /** For pencam.Setting.Settings, which only adds static members. */
+    protected Settings() {
+    }
+
     public static synchronized Settings getInstance(Context aContext, SharedPreferences aPref) {
         if (sInstance == null) {
             sInstance = new Settings(aPref);

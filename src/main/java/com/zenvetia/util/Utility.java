@@ -137,4 +137,128 @@ public class Utility {
     public static boolean isExistingCategory(java.util.List<com.zenvetia.wddatabaseaar.CategoryField> aCategories, String aKey, int aMode) {
         return getCategoryPos(aCategories, aKey, aMode) >= 0;
     }
+
+    /** The intent that opens the dictionary store (BillingMain), as LanguageSetting's DICT_MANAGEMENT extra. */
+    public static android.content.Intent PrepareIntentForDictManagement(Context aContext) {
+        android.content.Intent lIntent = new android.content.Intent();
+        lIntent.setComponent(new android.content.ComponentName(aContext.getPackageName(), "com.zenvetia.billing.displayPurchase.BillingMain"));
+        lIntent.setAction(android.content.Intent.ACTION_MAIN);
+        return lIntent;
+    }
+
+    public static boolean checkInternetConnection(Context aContext) {
+        return com.zenvetia.dictionaryaar.Utility.checkInternetConnection(aContext);
+    }
+
+    public static boolean hasInternetConnection(Context aContext) {
+        return checkInternetConnection(aContext);
+    }
+
+    public static boolean isNetworkAvailable(Context aContext) {
+        return checkInternetConnection(aContext);
+    }
+
+    /** Whether the network is up; if not, says so to the user (aView, when given, is unused). */
+    public static boolean showNoInternetMsg(Context aContext, android.view.View aView) {
+        if (checkInternetConnection(aContext)) {
+            return true;
+        }
+        android.widget.Toast.makeText(aContext, com.zenvetia.worldictionary.R.string.Net_network_failed_alert_dlg_message,
+                android.widget.Toast.LENGTH_SHORT).show();
+        return false;
+    }
+
+    public static boolean isPackageExists(Context aContext, String aPackageName) {
+        try {
+            aContext.getPackageManager().getPackageInfo(aPackageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Adds the names of the device's Google accounts to aList. */
+    public static void getGoogleAccounts(Context aContext, java.util.ArrayList<String> aList) {
+        for (android.accounts.Account lAccount : android.accounts.AccountManager.get(aContext).getAccountsByType("com.google")) {
+            aList.add(lAccount.name);
+        }
+    }
+
+    /** The accounts an activation may be bound to: the device's Google accounts. */
+    public static void getAccountExpandList(Context aContext, java.util.ArrayList<String> aList) {
+        getGoogleAccounts(aContext, aList);
+    }
+
+    public static boolean isExistGoogleAccount(Context aContext) {
+        java.util.ArrayList<String> lList = new java.util.ArrayList<String>();
+        getGoogleAccounts(aContext, lList);
+        return !lList.isEmpty();
+    }
+
+    public static boolean isEmptyAccount(Context aContext) {
+        return !isExistGoogleAccount(aContext);
+    }
+
+    /** The activation time stamp: epoch milliseconds as a string (BillingModel compares it with a day in ms). */
+    public static String getActivationDateInfo() {
+        return Long.toString(System.currentTimeMillis());
+    }
+
+    /** The page that tells how to get an activation code. */
+    public static String getActiveCodeUrl(Context aContext) {
+        return aContext.getString(com.zenvetia.worldictionary.R.string.active_code_url);
+    }
+
+    /** The engine a new or reset setting starts with: Baidu (6) in the China build, else Google (0). */
+    public static int getDefaultEngineMode(Context aContext) {
+        return com.zenvetia.main.VersionManage.isBaiDuOnLineDefaultVersion(
+                com.zenvetia.main.VersionManage.getApplicationVersion(aContext)) ? 6 : 0;
+    }
+
+    public static android.net.Uri getProperUri(Context aContext, java.io.File aFile) {
+        return android.net.Uri.fromFile(aFile);
+    }
+
+    /** Whether the device is in mainland China: the SIM's country, else the locale's. */
+    public static boolean isChinaRegional(Context aContext) {
+        android.telephony.TelephonyManager lManager = (android.telephony.TelephonyManager) aContext.getSystemService(Context.TELEPHONY_SERVICE);
+        String lCountry = lManager == null ? null : lManager.getSimCountryIso();
+        if (lCountry == null || lCountry.isEmpty()) {
+            lCountry = Locale.getDefault().getCountry();
+        }
+        return "cn".equalsIgnoreCase(lCountry);
+    }
+
+    /** The display name of a language code ("zh-TW", "ja", ...): the dictionary's list, else the locale's name. */
+    public static String convertLangCodeToXMLString(Context aContext, String aLangCode) {
+        if (aLangCode == null) {
+            return "";
+        }
+        String[] lCodes = aContext.getResources().getStringArray(com.zenvetia.dictionaryaar.R.array.dict_lang_abbreviation);
+        String[] lNames = aContext.getResources().getStringArray(com.zenvetia.dictionaryaar.R.array.dict_lang_name);
+        for (int i = 0; i < lCodes.length; i++) {
+            if (lCodes[i].equalsIgnoreCase(aLangCode)) {
+                return lNames[i];
+            }
+        }
+        Locale lLocale = Locale.forLanguageTag(aLangCode);
+        return lLocale.getLanguage().isEmpty() ? aLangCode : lLocale.getDisplayName(lLocale);
+    }
+
+    /** Lets go of a view tree's drawables and children, so a closing screen frees them at once. */
+    public static void unbindDrawables(android.view.View aView) {
+        if (aView == null) {
+            return;
+        }
+        if (aView.getBackground() != null) {
+            aView.getBackground().setCallback(null);
+        }
+        if (aView instanceof android.view.ViewGroup && !(aView instanceof android.widget.AdapterView)) {
+            android.view.ViewGroup lGroup = (android.view.ViewGroup) aView;
+            for (int i = 0; i < lGroup.getChildCount(); i++) {
+                unbindDrawables(lGroup.getChildAt(i));
+            }
+            lGroup.removeAllViews();
+        }
+    }
 }

@@ -13,4 +13,20 @@ public class CollinsDBHelper {
 	public static boolean isDbExist(Context aContext, int aDbId) {
 		return WordDictEngine.isDbExist(aContext, getDbFileName(aDbId));
 	}
+
+	static final WordDictEngine.DbNames NAMES = new WordDictEngine.DbNames() {
+		public String getDbFileName(int aDbId) {
+			return CollinsDBHelper.getDbFileName(aDbId);
+		}
+	};
+
+	/** Whether any Collins database is installed. */
+	public static boolean isCollinsDBExist(Context aContext) {
+		return WordDictEngine.isAnyDbExist(aContext, NAMES);
+	}
+
+	/** The number of installed Collins dictionaries (language pairs). */
+	public static int getSupportDBNumber(Context aContext) {
+		return WordDictEngine.getSupportDBNumber(aContext, NAMES);
+	}
 }

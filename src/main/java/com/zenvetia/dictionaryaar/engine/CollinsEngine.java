@@ -18,6 +18,20 @@ public class CollinsEngine extends WordDictEngine {
 		return tmpId >= 0 && CollinsDBHelper.isDbExist(aContext, tmpId);
 	}
 
+	/** Deletes the Collins dictionary of the pair (both directions). */
+	public static void removeLangDb(Context aContext, String aSrcLang, String aDstLang) {
+		removeDbPair(new java.io.File(aContext.getApplicationInfo().dataDir), CollinsDBHelper.NAMES, getDbId(aSrcLang, aDstLang));
+	}
+
+	public static boolean isCollinsDBExists(Context aContext) {
+		return CollinsDBHelper.isCollinsDBExist(aContext);
+	}
+
+	/** The first database id of a Collins product's pair ("en_zh", "es_jp", ...). */
+	public static int convertSupportLangs(String aKey) {
+		return WordDictEngine.convertSupportLangs(aKey);
+	}
+
 	public static boolean isSupportLangDBExist(Context aContext, String aSrcLang, String aDstLang) {
 		return isLangDbExist(aContext, aSrcLang, aDstLang);
 	}

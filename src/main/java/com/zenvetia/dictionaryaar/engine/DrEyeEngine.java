@@ -2,7 +2,9 @@ package com.zenvetia.dictionaryaar.engine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import com.inventec.dreye.DreyeDefineView;
+import com.zenvetia.engine.DownLoadEngine;
 
 /**
  * The Dr.eye dictionary over its downloaded SQLite database for one language direction.
@@ -36,6 +38,27 @@ public class DrEyeEngine extends WordDictEngine {
 				return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Removes a Dr.eye dictionary (DrEyeDBHelper.DREYE_DB_SIMP_PATH or _TRAD_PATH): both directions of
+	 * its pair, in the app's data folder.
+	 */
+	public static void removeWDictKeyFile(String aFileName) {
+		for (int i = 0; i < DB_LANGS.length; i++) {
+			if (DrEyeDBHelper.getDbFileName(i).equals(aFileName))
+				removeDbPair(sDataDir, DrEyeDBHelper.NAMES, i);
+		}
+	}
+
+	/** The first database id of a Dr.eye product's pair ("en_chs", "en_cht"). */
+	public static int convertSupportLangs(String aKey) {
+		return WordDictEngine.convertSupportLangs(aKey);
+	}
+
+	/** Downloads the pair of database aDbId from the dictionary site (engine 4); aHandler gets 1 when done, 3 on failure. */
+	public static void download(Activity aActivity, int aDbId, Handler aHandler) {
+		new DownLoadEngine().download(aActivity, aDbId, aHandler, 4);
 	}
 
 	public static boolean isDbExist(Context aContext, String aSrcLang, String aDstLang) {

@@ -13,7 +13,13 @@ import java.io.File;
 class WordDictEngine {
 	/** Language direction of each database id; ids 2k and 2k+1 are the two directions of a pair. */
 	static final String[][] DB_LANGS = {{"en", "zh-TW"}, {"zh-TW", "en"}, {"en", "zh-CN"}, {"zh-CN", "en"},
-			{"en", "ja"}, {"ja", "en"}};
+			{"en", "ja"}, {"ja", "en"}, {"en", "ko"}, {"ko", "en"}, {"en", "fr"}, {"fr", "en"}, {"en", "de"}, {"de", "en"},
+			{"en", "it"}, {"it", "en"}, {"en", "no"}, {"no", "en"}, {"en", "pl"}, {"pl", "en"}, {"en", "pt"}, {"pt", "en"},
+			{"en", "ru"}, {"ru", "en"}, {"en", "es"}, {"es", "en"}, {"es", "zh-CN"}, {"zh-CN", "es"}, {"es", "ja"}, {"ja", "es"},
+			{"en", "ar"}, {"ar", "en"}, {"ja", "zh-CN"}, {"zh-CN", "ja"}};
+
+	/** The app's data folder, as last seen; the Dr.eye file names are resolved in it. */
+	static File sDataDir;
 
 	private SQLiteDatabase mDatabase;
 	private String mSrcLang;
@@ -35,7 +41,53 @@ class WordDictEngine {
 	}
 
 	static File dbFile(Context aContext, String aFileName) {
-		return new File(aContext.getApplicationInfo().dataDir, aFileName);
+		sDataDir = new File(aContext.getApplicationInfo().dataDir);
+		return new File(sDataDir, aFileName);
+	}
+
+	/**
+	 * The database id of a store product's language pair ("en_cn", "jp_cn", "en_cht": the short
+	 * codes the store uses), the first of its two directions; -1 for an unknown pair.
+	 */
+	static int convertSupportLangs(String aKey) {
+		String[] tmpLangs = aKey == null ? new String[0] : aKey.split("_");
+		if (tmpLangs.length != 2)
+			return -1;
+		return getDbId(com.zenvetia.dictionaryaar.language.RecogLangManager.getBillingVaildLang(tmpLangs[0]),
+				com.zenvetia.dictionaryaar.language.TranslateLangManager.getBillingVaildLang(tmpLangs[1]));
+	}
+
+	/** The number of language pairs whose two databases (named by aNames, from an id) are installed. */
+	static int getSupportDBNumber(Context aContext, DbNames aNames) {
+		int tmpCount = 0;
+		for (int i = 0; i + 1 < DB_LANGS.length; i += 2) {
+			if (isDbExist(aContext, aNames.getDbFileName(i)) && isDbExist(aContext, aNames.getDbFileName(i + 1)))
+				tmpCount++;
+		}
+		return tmpCount;
+	}
+
+	/** Whether any database named by aNames is installed. */
+	static boolean isAnyDbExist(Context aContext, DbNames aNames) {
+		for (int i = 0; i < DB_LANGS.length; i++) {
+			if (isDbExist(aContext, aNames.getDbFileName(i)))
+				return true;
+		}
+		return false;
+	}
+
+	/** Deletes the two databases of the pair that holds database aDbId. */
+	static void removeDbPair(File aDataDir, DbNames aNames, int aDbId) {
+		if (aDataDir == null || aDbId < 0)
+			return;
+		int tmpFirst = aDbId - aDbId % 2;
+		new File(aDataDir, aNames.getDbFileName(tmpFirst)).delete();
+		new File(aDataDir, aNames.getDbFileName(tmpFirst + 1)).delete();
+	}
+
+	/** The file name of a database id, for one dictionary. */
+	interface DbNames {
+		String getDbFileName(int aDbId);
 	}
 
 	static boolean isDbExist(Context aContext, String aFileName) {

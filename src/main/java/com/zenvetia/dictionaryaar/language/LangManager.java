@@ -38,6 +38,39 @@ public class LangManager {
 				aTrans.getCurSelectLangAbbreviation());
 	}
 
+	/** The saved recognition language, as a one-language list; the engine does not change it. */
+	public static String[] getRecogLangSettings(int aEngineMode, Context aContext) {
+		return new String[]{getPreferenceInfoManager(aContext).getRecogLang("en")};
+	}
+
+	public static String[] getTransLangSettings(int aEngineMode, Context aContext) {
+		return new String[]{getPreferenceInfoManager(aContext).getTransLang("zh-TW")};
+	}
+
+	/** Saves aLangs[0] as the recognition language, in the preferences set or used last. */
+	public static void saveRecogLangSettings(String[] aLangs, int aEngineMode) {
+		if (mPreferenceInfoManager != null && aLangs != null && aLangs.length > 0 && aLangs[0] != null)
+			mPreferenceInfoManager.setRecogAndTransLang(aLangs[0], mPreferenceInfoManager.getTransLang("zh-TW"));
+	}
+
+	public static void saveTransLangSettings(String[] aLangs, int aEngineMode) {
+		if (mPreferenceInfoManager != null && aLangs != null && aLangs.length > 0 && aLangs[0] != null)
+			mPreferenceInfoManager.setRecogAndTransLang(mPreferenceInfoManager.getRecogLang("en"), aLangs[0]);
+	}
+
+	/** A language's id from the store's short code ("zh" and "cht" Traditional, "cn" and "chs" Simplified Chinese, "jp"). */
+	static String getBillingVaildLang(String aCode) {
+		if (aCode == null)
+			return "";
+		if (aCode.equalsIgnoreCase("zh") || aCode.equalsIgnoreCase("cht") || aCode.equalsIgnoreCase("tw"))
+			return "zh-TW";
+		if (aCode.equalsIgnoreCase("cn") || aCode.equalsIgnoreCase("chs"))
+			return "zh-CN";
+		if (aCode.equalsIgnoreCase("jp"))
+			return "ja";
+		return aCode;
+	}
+
 	/** The row of aId in the list aArrayId, or -1. */
 	static int indexOf(Context aContext, int aArrayId, String aId) {
 		String[] tmpIds = aContext.getResources().getStringArray(aArrayId);

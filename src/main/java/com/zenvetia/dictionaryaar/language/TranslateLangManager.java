@@ -57,4 +57,9 @@ public class TranslateLangManager {
 	public static String getCurBaiduSearchLangStringId(Context aContext, String aId) {
 		return LangManager.regional(aContext, R.array.dict_lang_baidu_regional, aId);
 	}
+
+	/** The language id of a store product's short language code ("cn" is "zh-CN"). */
+	public static String getBillingVaildLang(String aCode) {
+		return LangManager.getBillingVaildLang(aCode);
+	}
 }
