@@ -261,4 +261,21 @@ public class Utility {
             lGroup.removeAllViews();
         }
     }
+
+    /** Makes the app's folders on the external storage: the dictionary folders and Worldictionary/Exchange. */
+    public static void VerifyDirStructure() {
+        com.zenvetia.dictionaryaar.Utility.VerifyDirStructure();
+        checkNCreateFolder(android.os.Environment.getExternalStorageDirectory().toString() + "/Worldictionary/Exchange");
+    }
+
+    /** Whether a running service has the class or process name aName. */
+    public static boolean isServiceRunning(Context aContext, String aName) {
+        android.app.ActivityManager lManager = (android.app.ActivityManager) aContext.getSystemService(Context.ACTIVITY_SERVICE);
+        for (android.app.ActivityManager.RunningServiceInfo lInfo : lManager.getRunningServices(Integer.MAX_VALUE)) {
+            if (aName.equals(lInfo.process) || aName.equals(lInfo.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
