@@ -42,7 +42,7 @@ public class DrEyeEngine extends WordDictEngine {
 
 	/**
 	 * Removes a Dr.eye dictionary (DrEyeDBHelper.DREYE_DB_SIMP_PATH or _TRAD_PATH): both directions of
-	 * its pair, in the app's data folder.
+	 * its pair, in the app's data folder as the engines last saw it (nothing before any engine has looked).
 	 */
 	public static void removeWDictKeyFile(String aFileName) {
 		for (int i = 0; i < DB_LANGS.length; i++) {
