@@ -1,14 +1,7 @@
 package com.zenvetia.dictionaryaar;
 
-import android.net.Uri;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import org.json.JSONArray;
-
 /**
- * Language codes of the Baidu translation service; the Google translation of a text.
+ * Language codes of the Baidu translation service, and a plain Google translation.
  */
 public class WebDict {
 	/** Maps a Baidu search language id (Google style) to Baidu's own code; others pass through. */
@@ -31,27 +24,31 @@ public class WebDict {
 	}
 
 	/**
-	 * The Google translation of aText (translate_a/single of the online server setting), or ""
-	 * when the server cannot be reached.
+	 * The Google translation of aWord from aSrc to aDest, asked of the online server setting
+	 * (translate_a/single, dt=t); "" when it cannot be had. Each call asks anew (aRequery unused).
 	 */
-	public static String searchGoogleTran(String aSrcLang, String aDestLang, String aText, Utility.ShouldRequery aRequery) {
+	public static String searchGoogleTran(String aSrc, String aDest, String aWord, Utility.ShouldRequery aRequery) {
+		if (PreferenceInfoManager.mInstance == null || aWord == null)
+			return "";
 		try {
-			String tmpBase = PreferenceInfoManager.mInstance.getOnlineServer();
-			HttpURLConnection tmpConnection = (HttpURLConnection) new URL(tmpBase + "/translate_a/single?client=gtx&dt=t&sl="
-					+ Uri.encode(aSrcLang) + "&tl=" + Uri.encode(aDestLang) + "&q=" + Uri.encode(aText.trim())).openConnection();
-			tmpConnection.setConnectTimeout(10000);
-			tmpConnection.setReadTimeout(10000);
-			InputStream tmpIn = tmpConnection.getInputStream();
-			ByteArrayOutputStream tmpOut = new ByteArrayOutputStream();
+			java.net.HttpURLConnection tmpConnection = (java.net.HttpURLConnection) new java.net.URL(
+					PreferenceInfoManager.mInstance.getOnlineServer() + "/translate_a/single?client=gtx&dt=t&sl="
+							+ android.net.Uri.encode(aSrc) + "&tl=" + android.net.Uri.encode(aDest) + "&q="
+							+ android.net.Uri.encode(aWord.trim())).openConnection();
+			tmpConnection.setConnectTimeout(com.zenvetia.dictionaryaar.engine.DictQueryRule.ONLINE_TIME_OUT);
+			tmpConnection.setReadTimeout(com.zenvetia.dictionaryaar.engine.DictQueryRule.ONLINE_TIME_OUT);
+			java.io.InputStream tmpIn = tmpConnection.getInputStream();
+			java.io.ByteArrayOutputStream tmpOut = new java.io.ByteArrayOutputStream();
 			byte[] tmpBuffer = new byte[4096];
 			int tmpRead;
 			while ((tmpRead = tmpIn.read(tmpBuffer)) != -1)
 				tmpOut.write(tmpBuffer, 0, tmpRead);
 			tmpIn.close();
-			JSONArray tmpSentences = new JSONArray(tmpOut.toString("UTF-8")).optJSONArray(0);
+			tmpConnection.disconnect();
+			org.json.JSONArray tmpSentences = new org.json.JSONArray(tmpOut.toString("UTF-8")).optJSONArray(0);
 			StringBuilder tmpText = new StringBuilder();
 			for (int i = 0; tmpSentences != null && i < tmpSentences.length(); i++) {
-				JSONArray tmpSentence = tmpSentences.optJSONArray(i);
+				org.json.JSONArray tmpSentence = tmpSentences.optJSONArray(i);
 				if (tmpSentence != null)
 					tmpText.append(tmpSentence.optString(0, ""));
 			}

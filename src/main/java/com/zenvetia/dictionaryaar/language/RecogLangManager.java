@@ -69,4 +69,9 @@ public class RecogLangManager {
 	public boolean containsLang(String aAbbreviation) {
 		return LangManager.indexOf(mContext, R.array.dict_lang_abbreviation, aAbbreviation) >= 0;
 	}
+
+	/** The language id of a store product's short language code ("cn" is "zh-CN"). */
+	public static String getBillingVaildLang(String aCode) {
+		return LangManager.getBillingVaildLang(aCode);
+	}
 }
