@@ -570,7 +570,7 @@ public class AddBookmarkProcess extends AppCompatActivity {
             if (record == null) {
                 type = 0;
             } else {
-                if (Integer.getInteger(record[6]) != null) {
+                if (record[6] != null && !record[6].isEmpty()) {
                     type = BookmarkProtos.Bookmarks.Item.Type.valueOf(record[6]).getNumber();
                 } else {
                     if (mBookmarkType == BookmarkProtos.Bookmarks.Item.Type.SENTENCE) {
@@ -584,7 +584,7 @@ public class AddBookmarkProcess extends AppCompatActivity {
             if (record == null) {
                 type = 0;
             } else {
-                if (Integer.getInteger(record[6]) != null) {
+                if (record[6] != null && !record[6].isEmpty()) {
                     type = BookmarkProtos.Bookmarks.Item.Type.valueOf(record[6]).getNumber();
                 } else {
                     if (mBookmarkType == BookmarkProtos.Bookmarks.Item.Type.SENTENCE) {

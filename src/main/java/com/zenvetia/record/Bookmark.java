@@ -1209,7 +1209,7 @@ public class Bookmark extends AppCompatActivity {
                 type = BookmarkProtos.Bookmarks.Item.Type.valueOf(1).name();
             }
             if (rating == null) {
-                rating = Integer.toString(0);
+                rating = BookmarkProtos.Bookmarks.Item.Rating.UNSPECIFIED_RATING.name();
             }
             if (aCategoryUUID == null) {
                 aCategoryUUID = "00000000000000000000000000000001";
@@ -1430,7 +1430,7 @@ public class Bookmark extends AppCompatActivity {
     }
 
     /**
-     * Dismisses mPopupWindow when system dialogs are closed with the reason "homekey".
+     * Dismisses the menu popup when system dialogs are closed with the reason "homekey".
      */
     private final BroadcastReceiver homePressReceiver = new BroadcastReceiver() {
         final String SYSTEM_DIALOG_REASON_KEY = "reason";
@@ -1445,8 +1445,8 @@ public class Bookmark extends AppCompatActivity {
                 if (reason != null) {
                     if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
                         PPLog.debugLog(TAG, "HOME Key Detected! set ConnectPdVisibility false");
-                        if (mPopupWindow != null) {
-                            mPopupWindow.dismiss();
+                        if (mMenuPopupWindow != null) {
+                            mMenuPopupWindow.dismiss();
                         }
                     }
                 }
@@ -2344,7 +2344,7 @@ public class Bookmark extends AppCompatActivity {
         }
         // Only a running activity can show the dialog; otherwise report it as dismissed
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            Toast.makeText(context, R.string.Com_FileSize_Exceed_Body, Toast.LENGTH_SHORT);
+            Toast.makeText(context, R.string.Com_FileSize_Exceed_Body, Toast.LENGTH_SHORT).show();
             menu.show();
         } else if (aCallback != null) {
             aCallback.onDismiss(menu);

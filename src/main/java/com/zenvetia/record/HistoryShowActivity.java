@@ -1025,12 +1025,12 @@ public class HistoryShowActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         Intent intent = new Intent();
         Bundle data = new Bundle();
         data.putBoolean("clear_history", mIsAlreadyClearHistory);
         intent.putExtras(data);
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         mIsFinishActivity = true;
     }
 

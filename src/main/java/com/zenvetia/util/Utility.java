@@ -137,4 +137,179 @@ public class Utility {
     public static boolean isExistingCategory(java.util.List<com.zenvetia.wddatabaseaar.CategoryField> aCategories, String aKey, int aMode) {
         return getCategoryPos(aCategories, aKey, aMode) >= 0;
     }
+
+    // ---------------------------------------------------------------- lookup, history and bookmark screens
+
+    /** The region of the phone's time zone: TW, HK, CN, SG, US, or the zone id itself. */
+    public static String convertIDToCode() {
+        String id = java.util.TimeZone.getDefault().getID();
+        String[] part = id.split("/");
+        String head = part[0];
+        String tail = part.length > 1 ? part[1] : "";
+        if (head.contains("ROC") || tail.contains("Taipei")) {
+            return "TW";
+        } else if (head.contains("Hongkong") || tail.contains("Hong_Kong") || tail.contains("Macao") || tail.contains("Macau")) {
+            return "HK";
+        } else if (head.contains("PRC") || (head.contains("Asia") && (tail.contains("Choibalsan") || tail.contains("Chongqing")
+                || tail.contains("Harbin") || tail.contains("Shanghai")))) {
+            return "CN";
+        } else if (head.contains("Singapore") || (head.contains("Asia") && (tail.contains("Singapore") || tail.contains("Kuala_Lumpur")))) {
+            return "SG";
+        } else if (head.contains("America") || head.contains("US") || head.contains("Canada")) {
+            return "US";
+        }
+        return id;
+    }
+
+    /** The shown name of a language code (dictionary language list), or the code when it is not listed. */
+    public static String convertLangCodeToXMLString(Context aContext, String aLangCode) {
+        if (aLangCode == null) {
+            return "";
+        }
+        String[] codes = aContext.getResources().getStringArray(com.zenvetia.dictionaryaar.R.array.dict_lang_abbreviation);
+        String[] names = aContext.getResources().getStringArray(com.zenvetia.dictionaryaar.R.array.dict_lang_name);
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i].equalsIgnoreCase(aLangCode)) {
+                return names[i];
+            }
+        }
+        return aLangCode;
+    }
+
+    /** The shown name of a dictionary engine key (google, offline, stardict, ...). */
+    public static String convertDictNameToXMLString(Context aContext, String aEngine) {
+        return com.zenvetia.dictionaryaar.LanguageSetting.getEngineName(aContext,
+                com.zenvetia.dictionaryaar.PreferenceInfoManager.getInstance(aContext).getRecogEngineID(aEngine));
+    }
+
+    /** The languages as a record keeps them: the reading-direction forms (-Ver, -Hor) become the plain language. */
+    public static String[] getGoogleTranLangSrcDest(android.content.res.Resources aResources, String aSrc, String aDest) {
+        return new String[]{aSrc == null ? null : aSrc.replace("-Ver", "").replace("-Hor", ""),
+                aDest == null ? null : aDest.replace("-Ver", "").replace("-Hor", "")};
+    }
+
+    /** A result page that cannot be shown again: no markup, or the text of a failed connection. */
+    public static boolean isInValidWebContent(String aWebContent) {
+        return aWebContent != null && !aWebContent.isEmpty()
+                && (!aWebContent.contains("<") || aWebContent.contains("connect time out"));
+    }
+
+    /** True when a stored record has to be looked up again: no meaning, or no page to show. */
+    public static boolean ifNeedRequery(com.zenvetia.wddatabaseaar.DictWordField aRecord) {
+        return aRecord.mTrans == null || aRecord.mTrans.isEmpty() || aRecord.mWebContent == null
+                || aRecord.mWebContent.isEmpty() || isInValidWebContent(aRecord.mWebContent);
+    }
+
+    /** The online engines (Google, Baidu). */
+    public static boolean UseOnlineEngine(String aEngine) {
+        return "google".equalsIgnoreCase(aEngine) || "baidu".equalsIgnoreCase(aEngine);
+    }
+
+    /** Whether this phone has the dictionary a record came from (online and built-in ones always). */
+    public static boolean isSupportDict(Context aContext, String aSrc, String aDest, String aEngine, String aDictDB) {
+        if (UseOnlineEngine(aEngine) || "offline".equalsIgnoreCase(aEngine)) {
+            return true;
+        } else if ("collins".equalsIgnoreCase(aEngine)) {
+            return com.zenvetia.dictionaryaar.engine.CollinsEngine.isLangDbExist(aContext, aSrc, aDest);
+        } else if ("transtar".equalsIgnoreCase(aEngine)) {
+            return com.zenvetia.dictionaryaar.engine.TranstarEngine.isLangDbExist(aContext, aSrc, aDest);
+        } else if ("dreye".equalsIgnoreCase(aEngine)) {
+            return com.zenvetia.dictionaryaar.engine.DrEyeEngine.isDbExist(aContext, aSrc, aDest);
+        } else if ("stardict".equalsIgnoreCase(aEngine) || "lingoes".equalsIgnoreCase(aEngine)) {
+            java.util.ArrayList<com.zenvetia.dictionaryaar.engine.StarInfo> list = "stardict".equalsIgnoreCase(aEngine)
+                    ? com.zenvetia.dictionaryaar.engine.StarDict.getStarInfo((android.app.Activity) aContext)
+                    : com.zenvetia.dictionaryaar.engine.LingoesDict.getLingoesInfo((android.app.Activity) aContext);
+            for (com.zenvetia.dictionaryaar.engine.StarInfo info : list) {
+                if (info.mStarDictName.equalsIgnoreCase(aDictDB)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** {dictionary shown name (with its file's name), "source > target" language names} of a record. */
+    public static String[] prepareDictName(Context aContext, com.zenvetia.wddatabaseaar.DictWordField aWord) {
+        String dict = convertDictNameToXMLString(aContext, aWord.mSearchEngine);
+        if (aWord.mDictDB != null && !aWord.mDictDB.isEmpty()) {
+            dict = dict + " - " + aWord.mDictDB;
+        }
+        return new String[]{dict, convertLangCodeToXMLString(aContext, aWord.mDataLang) + " > "
+                + convertLangCodeToXMLString(aContext, aWord.mTransLang)};
+    }
+
+    public static String getDictDBName(com.zenvetia.dictionaryaar.PreferenceInfoManager aPreference, String aEngine) {
+        return com.zenvetia.dictionaryaar.Utility.getDictDBName(aEngine, aPreference);
+    }
+
+    /** The online engine to fall back on: Baidu (6) in China, Google (0) elsewhere. */
+    public static int getDefaultEngineMode(Context aContext) {
+        return "CN".equalsIgnoreCase(convertIDToCode()) ? 6 : 0;
+    }
+
+    /** True when the network is up; otherwise says so and answers false. */
+    public static boolean showNoInternetMsg(Context aContext, android.view.View aView) {
+        if (com.zenvetia.dictionaryaar.Utility.checkInternetConnection(aContext)) {
+            return true;
+        }
+        android.widget.Toast.makeText(aContext, com.zenvetia.worldictionary.R.string.Net_network_failed_alert_dlg_message,
+                android.widget.Toast.LENGTH_SHORT).show();
+        return false;
+    }
+
+    public static void showNoDataWarning(Context aContext) {
+        showNoDataWarning(aContext, com.zenvetia.worldictionary.R.string.Menu_no_data_for_operation);
+    }
+
+    public static void showNoDataWarning(Context aContext, int aMessageId) {
+        android.widget.Toast.makeText(aContext, aMessageId, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public interface SingleChoiceDialogCallBack extends com.zenvetia.dictionaryaar.SingleChoiceDialogCallBack {
+    }
+
+    /** A one-choice list dialog (the dictionary library's), aCurrent checked. */
+    public static void DisplaySingleChoiceDialog(Context aContext, android.view.View aAnchor, String[] aItems, String[] aSubtitles,
+                                                 int aCurrent, SingleChoiceDialogCallBack aCallBack) {
+        com.zenvetia.dictionaryaar.language.LangManager.DisplaySingleChoiceDialog((android.app.Activity) aContext, aItems,
+                aSubtitles, aCurrent, aCallBack);
+    }
+
+    /** Orders list rows by their word ("data"), ignoring case. */
+    public static class EnglishComparator implements java.util.Comparator<java.util.HashMap<String, String>> {
+        @Override
+        public int compare(java.util.HashMap<String, String> aFirst, java.util.HashMap<String, String> aSecond) {
+            String first = aFirst.get("data") == null ? "" : aFirst.get("data").trim();
+            String second = aSecond.get("data") == null ? "" : aSecond.get("data").trim();
+            return first.compareToIgnoreCase(second);
+        }
+    }
+
+    public static class ShouldRequery extends com.zenvetia.dictionaryaar.Utility.ShouldRequery {
+    }
+
+    /** aDp density-independent pixels in screen pixels. */
+    public static int convertPixel2DP(Context aContext, int aDp) {
+        return (int) (aDp * aContext.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static boolean isPortrait(Context aContext) {
+        return aContext.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Lets go of a view tree's backgrounds and children. */
+    public static void unbindDrawables(android.view.View aView) {
+        if (aView == null) {
+            return;
+        }
+        if (aView.getBackground() != null) {
+            aView.getBackground().setCallback(null);
+        }
+        if (aView instanceof android.view.ViewGroup && !(aView instanceof android.widget.AdapterView)) {
+            for (int i = 0; i < ((android.view.ViewGroup) aView).getChildCount(); i++) {
+                unbindDrawables(((android.view.ViewGroup) aView).getChildAt(i));
+            }
+            ((android.view.ViewGroup) aView).removeAllViews();
+        }
+    }
 }

@@ -14,6 +14,12 @@ import com.zenvetia.dictionaryaar.SingleChoiceDialogCallBack;
  */
 public class LangManager {
 	private static PreferenceInfoManager mPreferenceInfoManager;
+	/** False while a screen looks one word up in other languages than the user's (saveLangSetting keeps the choice). */
+	private static boolean mNeedSaveRecentLang = true;
+
+	public static void isNeedSaveRecentRecogAndTransLang(boolean aNeedSave) {
+		mNeedSaveRecentLang = aNeedSave;
+	}
 
 	public static void setPreferenceInfoManager(PreferenceInfoManager aPreferenceInfoManager) {
 		mPreferenceInfoManager = aPreferenceInfoManager;
@@ -34,6 +40,8 @@ public class LangManager {
 	}
 
 	public static void saveLangSetting(RecogLangManager aRecog, TranslateLangManager aTrans) {
+		if (!mNeedSaveRecentLang)
+			return;
 		getPreferenceInfoManager(aRecog.mContext).setRecogAndTransLang(aRecog.getCurSelectLangAbbreviation(),
 				aTrans.getCurSelectLangAbbreviation());
 	}

@@ -64,4 +64,14 @@ public class RecogLangManager {
 	public static String getCurBaiduSearchLangStringId(Context aContext, String aId) {
 		return LangManager.regional(aContext, R.array.dict_lang_baidu_regional, aId);
 	}
+
+	/** The listed language a language id stands for: its reading-direction forms (-Ver, -Hor) are the plain language. */
+	public String getLangStrUsedBasicLang(String aAbbreviation) {
+		return aAbbreviation == null ? "" : aAbbreviation.replace("-Ver", "").replace("-Hor", "");
+	}
+
+	/** Chooses the language aAbbreviation; an unknown one keeps the choice. */
+	public void setLatestUsedLang(String aAbbreviation) {
+		setLatestUsedBasicLang(aAbbreviation);
+	}
 }
