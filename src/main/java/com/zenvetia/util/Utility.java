@@ -242,21 +242,6 @@ public class Utility {
         return com.zenvetia.dictionaryaar.Utility.getDictDBName(aEngine, aPreference);
     }
 
-    /** The online engine to fall back on: Baidu (6) in China, Google (0) elsewhere. */
-    public static int getDefaultEngineMode(Context aContext) {
-        return "CN".equalsIgnoreCase(convertIDToCode()) ? 6 : 0;
-    }
-
-    /** True when the network is up; otherwise says so and answers false. */
-    public static boolean showNoInternetMsg(Context aContext, android.view.View aView) {
-        if (com.zenvetia.dictionaryaar.Utility.checkInternetConnection(aContext)) {
-            return true;
-        }
-        android.widget.Toast.makeText(aContext, com.zenvetia.worldictionary.R.string.Net_network_failed_alert_dlg_message,
-                android.widget.Toast.LENGTH_SHORT).show();
-        return false;
-    }
-
     public static void showNoDataWarning(Context aContext) {
         showNoDataWarning(aContext, com.zenvetia.worldictionary.R.string.Menu_no_data_for_operation);
     }
@@ -295,22 +280,6 @@ public class Utility {
 
     public static boolean isPortrait(Context aContext) {
         return aContext.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-    }
-
-    /** Lets go of a view tree's backgrounds and children. */
-    public static void unbindDrawables(android.view.View aView) {
-        if (aView == null) {
-            return;
-        }
-        if (aView.getBackground() != null) {
-            aView.getBackground().setCallback(null);
-        }
-        if (aView instanceof android.view.ViewGroup && !(aView instanceof android.widget.AdapterView)) {
-            for (int i = 0; i < ((android.view.ViewGroup) aView).getChildCount(); i++) {
-                unbindDrawables(((android.view.ViewGroup) aView).getChildAt(i));
-            }
-            ((android.view.ViewGroup) aView).removeAllViews();
-        }
     }
 
     /** Whether the external storage is mounted. */

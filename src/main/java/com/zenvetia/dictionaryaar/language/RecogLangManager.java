@@ -26,6 +26,16 @@ public class RecogLangManager {
 			mIndex = tmpIndex;
 	}
 
+	/** The listed language a language id stands for: its reading-direction forms (-Ver, -Hor) are the plain language. */
+	public String getLangStrUsedBasicLang(String aAbbreviation) {
+		return aAbbreviation == null ? "" : aAbbreviation.replace("-Ver", "").replace("-Hor", "");
+	}
+
+	/** Chooses the language aAbbreviation; an unknown one keeps the choice. */
+	public void setLatestUsedLang(String aAbbreviation) {
+		setLatestUsedBasicLang(aAbbreviation);
+	}
+
 	public String getCurSelectLangAbbreviation() {
 		return item(R.array.dict_lang_abbreviation);
 	}
@@ -63,15 +73,5 @@ public class RecogLangManager {
 	/** The regional Baidu id of aId, or "" when it has none. */
 	public static String getCurBaiduSearchLangStringId(Context aContext, String aId) {
 		return LangManager.regional(aContext, R.array.dict_lang_baidu_regional, aId);
-	}
-
-	/** The listed language a language id stands for: its reading-direction forms (-Ver, -Hor) are the plain language. */
-	public String getLangStrUsedBasicLang(String aAbbreviation) {
-		return aAbbreviation == null ? "" : aAbbreviation.replace("-Ver", "").replace("-Hor", "");
-	}
-
-	/** Chooses the language aAbbreviation; an unknown one keeps the choice. */
-	public void setLatestUsedLang(String aAbbreviation) {
-		setLatestUsedBasicLang(aAbbreviation);
 	}
 }

@@ -25,6 +25,21 @@ public class TranslateLangManager {
 			mIndex = tmpIndex;
 	}
 
+	/** The listed language a language id stands for: its reading-direction forms (-Ver, -Hor) are the plain language. */
+	public String getLangStrUsedBasicLang(String aAbbreviation) {
+		return aAbbreviation == null ? "" : aAbbreviation.replace("-Ver", "").replace("-Hor", "");
+	}
+
+	/** Chooses the language aAbbreviation; an unknown one keeps the choice. */
+	public void setLatestUsedLang(String aAbbreviation) {
+		setLatestUsedBasicLang(aAbbreviation);
+	}
+
+	/** The target language chosen to go with the source aSrcLang: the current choice. */
+	public String getCurSelectLangAbbreviation(String aSrcLang) {
+		return getCurSelectLangAbbreviation();
+	}
+
 	public String getCurSelectLangAbbreviation() {
 		return item(R.array.dict_lang_abbreviation);
 	}
@@ -56,20 +71,5 @@ public class TranslateLangManager {
 
 	public static String getCurBaiduSearchLangStringId(Context aContext, String aId) {
 		return LangManager.regional(aContext, R.array.dict_lang_baidu_regional, aId);
-	}
-
-	/** The listed language a language id stands for: its reading-direction forms (-Ver, -Hor) are the plain language. */
-	public String getLangStrUsedBasicLang(String aAbbreviation) {
-		return aAbbreviation == null ? "" : aAbbreviation.replace("-Ver", "").replace("-Hor", "");
-	}
-
-	/** Chooses the language aAbbreviation; an unknown one keeps the choice. */
-	public void setLatestUsedLang(String aAbbreviation) {
-		setLatestUsedBasicLang(aAbbreviation);
-	}
-
-	/** The target language chosen to go with the source aSrcLang: the current choice. */
-	public String getCurSelectLangAbbreviation(String aSrcLang) {
-		return getCurSelectLangAbbreviation();
 	}
 }
