@@ -379,4 +379,10 @@ public class Utility {
     /** Releases what doDrmCheck registered; with the DRM app absent it registers no receiver, so there is none. */
     public static void UnregisterReceiver() {
     }
+
+    /** The words of a recognised text (the dictionary library's reading of it). */
+    public static String[] parseRecogResultString(Context aContext, String aText) {
+        return com.zenvetia.dictionaryaar.Utility.parseRecogResultString(aText,
+                com.zenvetia.dictionaryaar.PreferenceInfoManager.getInstance(aContext));
+    }
 }
