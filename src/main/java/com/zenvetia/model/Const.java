@@ -10,7 +10,7 @@ public class Const {
     public static String OCR_Kernel = "";
     /** Request code of LanguageSetting; it answers with the same code. */
     public static final int LanguageSettingForResult = 12344;
-    /** In-app product ids: [0] the full licence, [1..15] Collins, [16..17] Dr.eye, [18..19] TranStar. */
+    /** In-app product ids: [0] the full licence, [1..15] Collins, [16..17] Dr.eye, [18] TranStar (BillingMain builds the TranStar rows at the last index). */
     public static class IAP {
         public static final String[] ITEM = {
             "worldict_license_full",
@@ -18,7 +18,7 @@ public class Const {
             "collins_en_de", "collins_en_it", "collins_en_no", "collins_en_pl", "collins_en_pt",
             "collins_en_ru", "collins_en_es", "collins_es_cn", "collins_es_jp", "collins_en_ar",
             "dreye_en_chs", "dreye_en_cht",
-            "transtar_id_en_cn", "transtar_id_jp_cn"
+            "transtar_id_en_cn"
         };
     }
     /** Bookmarks per part of a .ppbm exchange file, read and written a part at a time. */
