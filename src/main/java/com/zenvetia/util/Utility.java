@@ -369,10 +369,17 @@ public class Utility {
     public static void UnregisterReceiver() {
     }
 
-    /** The words of a recognised text (the dictionary library's reading of it). */
-    public static String[] parseRecogResultString(Context aContext, String aText) {
-        return com.zenvetia.dictionaryaar.Utility.parseRecogResultString(aText,
-                com.zenvetia.dictionaryaar.PreferenceInfoManager.getInstance(aContext));
+    /** The candidate words of a recognised text: the OCR engine ends each with the character 0xFF. */
+    public static String[] parseRecogResultString(Context aContext, String aResult) {
+        java.util.ArrayList<String> lWords = new java.util.ArrayList<String>();
+        if (aResult != null) {
+            for (String lWord : aResult.split("\u00FF")) {
+                if (!lWord.trim().isEmpty()) {
+                    lWords.add(lWord.trim());
+                }
+            }
+        }
+        return lWords.toArray(new String[0]);
     }
 
     /** The intent that opens the dictionary store (BillingMain), as LanguageSetting's DICT_MANAGEMENT extra. */
@@ -518,10 +525,6 @@ public class Utility {
 
     // The main camera screen's, the photo preview's and the sentence camera's helpers.
 
-    public static boolean isPortrait(Context aContext) {
-        return aContext.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-    }
-
     /** The screen's diagonal in inches. */
     public static float getScreenInch(android.app.Activity aActivity) {
         android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
@@ -533,34 +536,6 @@ public class Utility {
 
     public static int convertDP2Pixel(Context aContext, int aDP) {
         return (int) (aDP * aContext.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int convertPixel2DP(Context aContext, int aPixel) {
-        return (int) (aPixel / aContext.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    /** The Google language ids of the recognition and translation languages (as the history store keeps them). */
-    public static String[] getGoogleTranLangSrcDest(android.content.res.Resources aRes, String aSrc, String aDest) {
-        String[] abbreviations = aRes.getStringArray(com.zenvetia.dictionaryaar.R.array.dict_lang_abbreviation);
-        String[] googleIds = aRes.getStringArray(com.zenvetia.dictionaryaar.R.array.dict_lang_google_id);
-        String[] result = new String[]{aSrc, aDest};
-        for (int i = 0; i < abbreviations.length; i++) {
-            if (abbreviations[i].equalsIgnoreCase(aSrc))
-                result[0] = googleIds[i];
-            if (abbreviations[i].equalsIgnoreCase(aDest))
-                result[1] = googleIds[i];
-        }
-        return result;
-    }
-
-    public static String getDictDBName(com.zenvetia.dictionaryaar.PreferenceInfoManager aPreference, String aEngineName) {
-        return com.zenvetia.dictionaryaar.Utility.getDictDBName(aEngineName, aPreference);
-    }
-
-    /** The candidate words of a recognised text. */
-    public static String[] parseRecogResultString(Context aContext, String aText) {
-        return com.zenvetia.dictionaryaar.Utility.parseRecogResultString(aText,
-                com.zenvetia.dictionaryaar.PreferenceInfoManager.getInstance(aContext));
     }
 
     /** Writes aData as aFileName into the Worldictionary folder. */
@@ -640,12 +615,6 @@ public class Utility {
         options.inSampleSize = getDownSampleSize(aData, aMaxSide);
         options.inMutable = aMutable;
         return android.graphics.BitmapFactory.decodeByteArray(aData, 0, aData.length, options);
-    }
-
-    public interface SingleChoiceDialogCallBack {
-        void onItemSelected(int aIndex, String aText);
-
-        void onDialogAbort();
     }
 
     /**
