@@ -24,7 +24,7 @@ public class PreferenceInfoManager {
 	public static final String ONLINE_SERVER = "online_server_url";
 
 	/** Engine keys by engine number, as history records name their engine. */
-	static final String[] ENGINE_KEYS = {"google", "offline", "collins", "transtar", "dreye", "stardict", "baidu", "lingoes"};
+	public static final String[] ENGINE_KEYS = {"google", "offline", "collins", "transtar", "dreye", "stardict", "baidu", "lingoes"};
 
 	static PreferenceInfoManager mInstance;
 	private Context mContext;
@@ -143,6 +143,10 @@ public class PreferenceInfoManager {
 
 	public int getUsedHand() {
 		return mPref.getInt("used_hand", 0);
+	}
+
+	public void setUsedHand(int aHand) {
+		mPref.edit().putInt("used_hand", aHand).apply();
 	}
 
 	public int getPenCameraIsRecogHK() {

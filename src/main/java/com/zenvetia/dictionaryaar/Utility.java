@@ -50,6 +50,16 @@ public class Utility {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
+	/** Whether the package aPackageName is installed. */
+	public static boolean isPackageExists(Context aContext, String aPackageName) {
+		try {
+			aContext.getPackageManager().getPackageInfo(aPackageName, 0);
+			return true;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
 	public static boolean checkInternetConnection(Context aContext) {
 		ConnectivityManager tmpManager = (ConnectivityManager) aContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo tmpInfo = tmpManager == null ? null : tmpManager.getActiveNetworkInfo();

@@ -43,7 +43,7 @@ public class Settings {
     private static Settings sInstance;
     private SharedPreferences mPref;
 
-    private Settings(SharedPreferences aPref) {
+    protected Settings(SharedPreferences aPref) {
         mPref = aPref;
     }
 

@@ -235,4 +235,43 @@ public class Utility {
     /** Releases what doDrmCheck registered; with the DRM app absent it registers no receiver, so there is none. */
     public static void UnregisterReceiver() {
     }
+
+    /**
+     * The candidates of a recognition result (OCR_RECOG_INFO.mWord: candidates each ended by
+     * \u00FF), trimmed; at least one entry ("" when nothing was recognised).
+     */
+    public static String[] parseRecogResultString(Context aContext, String aResult) {
+        java.util.ArrayList<String> lWords = new java.util.ArrayList<String>();
+        if (aResult != null) {
+            for (String lWord : aResult.split("\u00FF")) {
+                if (!lWord.trim().isEmpty()) {
+                    lWords.add(lWord.trim());
+                }
+            }
+        }
+        if (lWords.isEmpty()) {
+            lWords.add("");
+        }
+        return lWords.toArray(new String[0]);
+    }
+
+    /** The phone's region as a country code ("CN", "TW", ...). */
+    public static String convertIDToCode() {
+        return Locale.getDefault().getCountry();
+    }
+
+    /** aPixel pixels in density-independent pixels. */
+    public static int convertPixel2DP(Context aContext, int aPixel) {
+        return (int) (aPixel / aContext.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The engine a new install starts with: Baidu (6) for the China build or region, else Google (0). */
+    public static int getDefaultEngineMode(Context aContext) {
+        if (com.zenvetia.pencam.main.VersionManage.isBaiDuOnLineDefaultVersion(
+                com.zenvetia.pencam.main.VersionManage.getApplicationVersion(aContext))
+                || "CN".equalsIgnoreCase(convertIDToCode())) {
+            return 6;
+        }
+        return 0;
+    }
 }

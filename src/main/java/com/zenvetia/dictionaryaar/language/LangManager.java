@@ -14,6 +14,8 @@ import com.zenvetia.dictionaryaar.SingleChoiceDialogCallBack;
  */
 public class LangManager {
 	private static PreferenceInfoManager mPreferenceInfoManager;
+	/** The recognition language of the last built RecogLangManager. */
+	public static String mSrcLang;
 
 	public static void setPreferenceInfoManager(PreferenceInfoManager aPreferenceInfoManager) {
 		mPreferenceInfoManager = aPreferenceInfoManager;
@@ -26,7 +28,27 @@ public class LangManager {
 	}
 
 	public static RecogLangManager getRecogLangManager(Context aContext, int aEngineMode) {
-		return new RecogLangManager(aContext, getPreferenceInfoManager(aContext).getRecogLang("en"));
+		RecogLangManager tmpManager = new RecogLangManager(aContext, getPreferenceInfoManager(aContext).getRecogLang("en"));
+		mSrcLang = tmpManager.getCurSelectLangAbbreviation();
+		return tmpManager;
+	}
+
+	/** The engine key ("google", "stardict", ...) of an engine number. */
+	public static String GetEngineNameByID(int aEngineID) {
+		String[] tmpKeys = PreferenceInfoManager.ENGINE_KEYS;
+		return (aEngineID >= 0 && aEngineID < tmpKeys.length) ? tmpKeys[aEngineID] : tmpKeys[0];
+	}
+
+	/** The saved recognition language of aEngineMode: its abbreviation and its name. */
+	public static String[] getRecogLangSettings(int aEngineMode, Activity aActivity) {
+		RecogLangManager tmpManager = getRecogLangManager(aActivity, aEngineMode);
+		return new String[]{tmpManager.getCurSelectLangAbbreviation(), tmpManager.getLangString()};
+	}
+
+	/** The saved translation language of aEngineMode: its abbreviation and its name. */
+	public static String[] getTransLangSettings(int aEngineMode, Activity aActivity) {
+		TranslateLangManager tmpManager = getTranslateLangManager(aActivity, aEngineMode);
+		return new String[]{tmpManager.getCurSelectLangAbbreviation(), tmpManager.getLangString()};
 	}
 
 	public static TranslateLangManager getTranslateLangManager(Context aContext, int aEngineMode) {

@@ -47,6 +47,11 @@ public class RecogLangManager {
 		return tmpIndex < 0 ? "" : mContext.getResources().getStringArray(R.array.dict_lang_name)[tmpIndex];
 	}
 
+	/** Whether aAbbreviation is a recognition language. */
+	public boolean containsLang(String aAbbreviation) {
+		return LangManager.indexOf(mContext, R.array.dict_lang_abbreviation, aAbbreviation) >= 0;
+	}
+
 	public int getCurKernelLangID() {
 		return mContext.getResources().getIntArray(R.array.dict_lang_kernel_id)[mIndex];
 	}

@@ -17,6 +17,10 @@ public class Settings extends com.zenvetia.setting.Settings {
     private static final String FIRMWARE_VERSION = "PenCamFirmwareVersion";
     private static final String CHECK_FIRST_TIPS = "PenCamCheckFirstTips";
 
+    private Settings() {
+        super(null);
+    }
+
     private static SharedPreferences prefs(Context aContext) {
         return PreferenceManager.getDefaultSharedPreferences(aContext);
     }
