@@ -99,7 +99,12 @@ public final class USBMonitor {
 
         UsbControlBlock() {
             mDevice = new UsbDevice.Builder("/dev/bus/usb/001/002", 0, 0, 14, 0, 0, "", "Pen camera", "1.00",
-                    new UsbConfiguration[0], "", false, false, false, false, true).build(null);
+                    new UsbConfiguration[0], "", false, false, false, false, true).build(new android.hardware.usb.IUsbSerialReader.Stub() {
+                        @Override
+                        public String getSerial(String aPackageName) {
+                            return "";
+                        }
+                    });
         }
 
         public String getDeviceKeyName() { return "1/2/0/0"; }

@@ -120,7 +120,13 @@ public abstract class AbstractUVCCameraHandler {
     public void startPreview(Object surface) {
         if (!isOpened() || isPreviewing())
             return;
-        Bitmap picture = BitmapFactory.decodeFile(mPicturePath);
+        Bitmap picture = null;
+        try {
+            byte[] bytes = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(mPicturePath));
+            picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (java.io.IOException e) {
+            // reported below as an unreadable picture
+        }
         if (picture == null) {
             for (CameraCallback callback : mCallbacks)
                 callback.onError(new IllegalStateException("unreadable picture " + mPicturePath));
