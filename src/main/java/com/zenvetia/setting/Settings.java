@@ -43,8 +43,12 @@ public class Settings {
     private static Settings sInstance;
     private SharedPreferences mPref;
 
-    protected Settings(SharedPreferences aPref) {
+    private Settings(SharedPreferences aPref) {
         mPref = aPref;
+    }
+
+    /** For pencam.Setting.Settings, which only adds static members. */
+    protected Settings() {
     }
 
     public static synchronized Settings getInstance(Context aContext, SharedPreferences aPref) {
