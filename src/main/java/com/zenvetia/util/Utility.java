@@ -519,4 +519,20 @@ public class Utility {
         }
         return false;
     }
+
+    /**
+     * Whether the TranStar dictionary must be downloaded again: when it is the chosen engine (3) and
+     * its key files are missing, a dialog says so and aListener runs once it closes; otherwise
+     * aListener runs at once (with no dialog).
+     */
+    public static void CheckReDownloadTranstarDict(android.app.Activity aActivity, android.content.DialogInterface.OnDismissListener aListener) {
+        if (com.zenvetia.dictionaryaar.PreferenceInfoManager.getInstance(aActivity).getEngineMode() == 3
+                && CheckTranstarDictFiles(aActivity, false)) {
+            new android.app.AlertDialog.Builder(aActivity).setTitle(com.zenvetia.worldictionary.R.string.Com_transtar_title)
+                    .setMessage(com.zenvetia.worldictionary.R.string.transtar_dict_missing)
+                    .setPositiveButton(android.R.string.ok, null).setOnDismissListener(aListener).show();
+        } else {
+            aListener.onDismiss(null);
+        }
+    }
 }
