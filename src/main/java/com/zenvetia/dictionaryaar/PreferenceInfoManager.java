@@ -24,7 +24,7 @@ public class PreferenceInfoManager {
 	public static final String ONLINE_SERVER = "online_server_url";
 
 	/** Engine keys by engine number, as history records name their engine. */
-	static final String[] ENGINE_KEYS = {"google", "offline", "collins", "transtar", "dreye", "stardict", "baidu", "lingoes"};
+	public static final String[] ENGINE_KEYS = {"google", "offline", "collins", "transtar", "dreye", "stardict", "baidu", "lingoes"};
 
 	static PreferenceInfoManager mInstance;
 	private Context mContext;

@@ -369,15 +369,21 @@ public class Utility {
     public static void UnregisterReceiver() {
     }
 
-    /** The candidate words of a recognised text: the OCR engine ends each with the character 0xFF. */
+    /**
+     * The candidates of a recognition result (OCR_RECOG_INFO.mWord: candidates each ended by
+     * \u00FF; or lines), trimmed; at least one entry ("" when nothing was recognised).
+     */
     public static String[] parseRecogResultString(Context aContext, String aResult) {
         java.util.ArrayList<String> lWords = new java.util.ArrayList<String>();
         if (aResult != null) {
-            for (String lWord : aResult.split("\u00FF")) {
+            for (String lWord : aResult.split("[\u00FF\n]")) {
                 if (!lWord.trim().isEmpty()) {
                     lWords.add(lWord.trim());
                 }
             }
+        }
+        if (lWords.isEmpty()) {
+            lWords.add("");
         }
         return lWords.toArray(new String[0]);
     }
@@ -523,6 +529,22 @@ public class Utility {
         return false;
     }
 
+    /**
+     * Whether the TranStar dictionary must be downloaded again: when it is the chosen engine (3) and
+     * its key files are missing, a dialog says so and aListener runs once it closes; otherwise
+     * aListener runs at once (with no dialog).
+     */
+    public static void CheckReDownloadTranstarDict(android.app.Activity aActivity, android.content.DialogInterface.OnDismissListener aListener) {
+        if (com.zenvetia.dictionaryaar.PreferenceInfoManager.getInstance(aActivity).getEngineMode() == 3
+                && CheckTranstarDictFiles(aActivity, false)) {
+            new android.app.AlertDialog.Builder(aActivity).setTitle(com.zenvetia.worldictionary.R.string.Com_transtar_title)
+                    .setMessage(com.zenvetia.worldictionary.R.string.transtar_dict_missing)
+                    .setPositiveButton(android.R.string.ok, null).setOnDismissListener(aListener).show();
+        } else {
+            aListener.onDismiss(null);
+        }
+    }
+
     // The main camera screen's, the photo preview's and the sentence camera's helpers.
 
     /** The screen's diagonal in inches. */
@@ -657,33 +679,5 @@ public class Utility {
      * runs without a user setting: the settings screen offers none, so there is nothing to apply here.
      */
     public static void CheckPreferenceForCrashReport(android.app.Activity aActivity) {
-    }
-
-    /**
-     * When the Transtar dictionary (engine mode 3) is chosen but its database for the current languages is gone,
-     * switches to the default engine and offers to download it again (the dictionary store; RestoreTranstarEngine
-     * brings mode 3 back on the next resume). aListener runs when the question is closed, or at once without one.
-     */
-    public static void CheckReDownloadTranstarDict(final android.app.Activity aActivity,
-                                                   final android.content.DialogInterface.OnDismissListener aListener) {
-        com.zenvetia.dictionaryaar.PreferenceInfoManager preference = com.zenvetia.dictionaryaar.PreferenceInfoManager.getInstance(aActivity);
-        if (preference.getEngineMode() != 3 || com.zenvetia.dictionaryaar.engine.TranstarEngine.isLangDbExist(aActivity,
-                preference.getRecogLang("en"), preference.getTransLang("zh-TW"))) {
-            aListener.onDismiss(null);
-            return;
-        }
-        preference.setEngineMode(getDefaultEngineMode(aActivity));
-        new android.app.AlertDialog.Builder(aActivity)
-                .setMessage(com.zenvetia.worldictionary.R.string.transtar_redownload_message)
-                .setPositiveButton(com.zenvetia.worldictionary.R.string.Menu_Download, new android.content.DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(android.content.DialogInterface aDialog, int aWhich) {
-                        com.zenvetia.setting.Settings.setRestoreTranstarEngine(aActivity, true);
-                        aActivity.startActivity(PrepareIntentForDictManagement(aActivity));
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, null)
-                .setOnDismissListener(aListener)
-                .show();
     }
 }

@@ -14,6 +14,8 @@ import com.zenvetia.dictionaryaar.SingleChoiceDialogCallBack;
  */
 public class LangManager {
 	private static PreferenceInfoManager mPreferenceInfoManager;
+	/** The recognition language of the last built RecogLangManager. */
+	public static String mSrcLang;
 	/** False while a screen looks one word up in other languages than the user's (saveLangSetting keeps the choice). */
 	private static boolean mNeedSaveRecentLang = true;
 
@@ -32,8 +34,17 @@ public class LangManager {
 	}
 
 	public static RecogLangManager getRecogLangManager(Context aContext, int aEngineMode) {
-		return new RecogLangManager(aContext, getPreferenceInfoManager(aContext).getRecogLang("en"));
+		RecogLangManager tmpManager = new RecogLangManager(aContext, getPreferenceInfoManager(aContext).getRecogLang("en"));
+		mSrcLang = tmpManager.getCurSelectLangAbbreviation();
+		return tmpManager;
 	}
+
+	/** The engine key ("google", "stardict", ...) of an engine number. */
+	public static String GetEngineNameByID(int aEngineID) {
+		String[] tmpKeys = PreferenceInfoManager.ENGINE_KEYS;
+		return (aEngineID >= 0 && aEngineID < tmpKeys.length) ? tmpKeys[aEngineID] : tmpKeys[0];
+	}
+
 
 	public static TranslateLangManager getTranslateLangManager(Context aContext, int aEngineMode) {
 		return new TranslateLangManager(aContext, getPreferenceInfoManager(aContext).getTransLang("zh-TW"));

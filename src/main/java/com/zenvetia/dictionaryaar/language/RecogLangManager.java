@@ -57,6 +57,11 @@ public class RecogLangManager {
 		return tmpIndex < 0 ? "" : mContext.getResources().getStringArray(R.array.dict_lang_name)[tmpIndex];
 	}
 
+	/** Whether aAbbreviation is a recognition language. */
+	public boolean containsLang(String aAbbreviation) {
+		return LangManager.indexOf(mContext, R.array.dict_lang_abbreviation, aAbbreviation) >= 0;
+	}
+
 	public int getCurKernelLangID() {
 		return mContext.getResources().getIntArray(R.array.dict_lang_kernel_id)[mIndex];
 	}
@@ -73,11 +78,6 @@ public class RecogLangManager {
 	/** The regional Baidu id of aId, or "" when it has none. */
 	public static String getCurBaiduSearchLangStringId(Context aContext, String aId) {
 		return LangManager.regional(aContext, R.array.dict_lang_baidu_regional, aId);
-	}
-
-	/** Whether aAbbreviation is one of the recognition languages. */
-	public boolean containsLang(String aAbbreviation) {
-		return LangManager.indexOf(mContext, R.array.dict_lang_abbreviation, aAbbreviation) >= 0;
 	}
 
 	/** The language id of a store product's short language code ("cn" is "zh-CN"). */
