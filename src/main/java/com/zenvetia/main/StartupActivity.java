@@ -2,11 +2,16 @@ package com.zenvetia.main;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
+import com.zenvetia.license.CopyDatabaseFile;
+import com.zenvetia.util.Utility;
+
 /**
- * The launcher: asks for the runtime permissions that the main screen needs.
+ * The launcher: asks for the runtime permissions that the main screen needs, then copies the engine data
+ * (CopyDatabaseFile), which opens the main screen (or the import, or the pen camera).
  */
 public class StartupActivity extends Activity {
     private static final int REQUEST_PERMISSIONS = 11111;
@@ -20,6 +25,8 @@ public class StartupActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int aRequestCode, String[] aPermissions, int[] aGrantResults) {
-        finish();
+        Utility.getOpenInInfo(this);
+        CopyDatabaseFile cdf = new CopyDatabaseFile(this);
+        cdf.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

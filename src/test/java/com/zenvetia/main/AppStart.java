@@ -1,0 +1,121 @@
+package com.zenvetia.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** Starts the app as Android would: the launcher from the manifest, permissions granted, data copied, then the screen it opens. */
+public class AppStart {
+    /** The launcher's intent: MAIN/LAUNCHER from the manifest. */
+    public static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** The device: a back camera, free internal storage, and the permissions granted when asked. */
+    public static void prepareDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        // a phone with the Play Store (without it the Lite build counts as the China build)
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(store);
+        // an installed app carries its signing certificate (the OCR engine is handed it with each call)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("3082010a0282010100c0ffee")};
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+    }
+
+    /** Runs the launcher for aIntent, answers its permission question, and returns the intent of the screen it opens. */
+    public static Intent runLauncher(Intent aIntent) throws Exception {
+        prepareDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launcherIntent().getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(launcher, aIntent).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++)
+            results[i] = app.checkSelfPermission(request.requestedPermissions[i]) == PackageManager.PERMISSION_GRANTED
+                    ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        for (int i = 0; i < 3000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null)
+                return next;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("the launcher opened no screen");
+    }
+
+    /** Starts the app to its main screen and lets it settle. */
+    public static ActivityController<PP_WorldictionaryActivity> mainScreen() throws Exception {
+        Intent next = runLauncher(launcherIntent());
+        ActivityController<PP_WorldictionaryActivity> controller = Robolectric.buildActivity(PP_WorldictionaryActivity.class, next).setup();
+        showSurface(controller.get().findViewById(com.zenvetia.worldictionary.R.id.camera_surfaceview));
+        idle(300);
+        return controller;
+    }
+
+    /** The window shows aView's surface: its holder's callbacks hear it created and sized. */
+    public static void showSurface(SurfaceView aView) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(aView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new java.util.ArrayList<>(holder.getCallbacks()))
+            callback.surfaceCreated(holder);
+        holder.emitSurfaceChanged(PixelFormat.OPAQUE, aView.getWidth(), aView.getHeight());
+    }
+
+    /** A white page with aLine printed on it, as a JPEG. */
+    public static byte[] page(String aLine) {
+        android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(900, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(page);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(64);
+        canvas.drawText(aLine, 60, 220, paint);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        page.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** Runs the main looper for about aMillis ms, letting background threads answer. */
+    public static void idle(int aMillis) throws InterruptedException {
+        for (int i = 0; i < aMillis / 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}
