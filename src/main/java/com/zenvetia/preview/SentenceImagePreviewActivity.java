@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.zenvetia.bcr.JNISDK;
 import com.zenvetia.dictionaryaar.DictionaryMain;
 import com.zenvetia.dictionaryaar.WebDict;
-import com.zenvetia.imageprocess.ImageProcessPref;
 import com.zenvetia.main.PP_WorldictionaryActivity;
 import com.zenvetia.ppbasicsupport.PPLog;
 import com.zenvetia.record.AddBookmarkProcess;
@@ -213,11 +212,11 @@ public class SentenceImagePreviewActivity extends Activity
         }
     }
 
-    /** The text of the whole picture, read by the region recogniser the picture editor uses. */
+    /** The text of the whole picture, read by the region recogniser the picture editor uses (engine data in the data folder). */
     private String recognize(byte[] aJpeg, int aWidth, int aHeight)
     {
         char[] lResult = new char[512];
-        JNISDK.Connect(ImageProcessPref.mConnet_Database_Path.getBytes());
+        JNISDK.Connect((getApplicationInfo().dataDir + "/").getBytes());
         JNISDK.CreateBinarize(aJpeg, (byte) 3, 1);
         JNISDK.ScanEye_BizCard(lResult, (byte) 0, (byte) 0, (byte) 0, '\u13bb', 0, 0, aWidth, aHeight);
         JNISDK.DeleteBinarize();

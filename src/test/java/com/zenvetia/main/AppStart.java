@@ -74,7 +74,7 @@ public class AppStart {
         for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null)
+            if (next != null && next.getComponent() != null)  // not the system's permission question
                 return next;
             Thread.sleep(10);
         }
