@@ -556,6 +556,7 @@ public class ImageInputMainWnd implements LanguageResult {
             }
             mInputViewLayoutParam.gravity = Gravity.TOP | Gravity.LEFT;
             mWindowManager.addView(mView, mInputViewLayoutParam);
+            mView.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
             mWindowTouchController =
                     new WindowTouchController(mInputViewLayoutParam, mView,
                             mWindowManager, mGestureDetector);

@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class UsbPenCamActivity extends UsbCamBaseActivity
         implements CalibrateFragment.OnFragmentInteractionListener,
-        DictionaryFragment.OnFragmentInteractionListener, PreviewImageFragment.OnFragmentInteractionListener, ActivityCompat.OnRequestPermissionsResultCallback {
+        DictionaryFragment.OnFragmentInteractionListener, EnableInputServiceFragment.OnFragmentInteractionListener, PreviewImageFragment.OnFragmentInteractionListener, ActivityCompat.OnRequestPermissionsResultCallback {
     /* Constants */
     private static final String TAG = "UsbPenCamActivity";
     /**

@@ -19,9 +19,9 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /** The stand-in pen camera looking at a printed page, and waiting for the screens. */
-class PenCamTestSupport {
+public class PenCamTestSupport {
     /** Plugs in a pen camera that sees aWord printed large around (aX, aY) of its 1280x720 frame. */
-    static void plugInPenCameraSeeing(File aDir, String aWord, int aX, int aY) throws Exception {
+    public static void plugInPenCameraSeeing(File aDir, String aWord, int aX, int aY) throws Exception {
         Bitmap page = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);
         canvas.drawColor(Color.WHITE);
@@ -43,12 +43,12 @@ class PenCamTestSupport {
                 new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1, 2, 3, 4})};
     }
 
-    static void unplug() {
+    public static void unplug() {
         System.clearProperty(USBMonitor.PICTURE_PROPERTY);
     }
 
     /** Runs the main looper until aDone says true (at most 30 s). */
-    static void waitFor(Callable<Boolean> aDone) throws Exception {
+    public static void waitFor(Callable<Boolean> aDone) throws Exception {
         for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (aDone.call())
