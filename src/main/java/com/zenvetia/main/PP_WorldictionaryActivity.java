@@ -1498,7 +1498,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
 
                             int iHistoryPos = getHistoryDataPos(newData);
                             HistoryDataStruct sameHistoryData = getHistoryDataDirectAt(iHistoryPos);
-                            String strTranslateString = sameHistoryData.mTranslateString;
+                            String strTranslateString = sameHistoryData == null ? null : sameHistoryData.mTranslateString;
                             if ((strTranslateString != null && !strTranslateString.isEmpty()) ||
                                     (historyRecord.mTrans == null || historyRecord.mTrans.isEmpty()))
                                 newData.mTranslateString = strTranslateString;
@@ -2779,6 +2779,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     class ParseRecogResultThread extends Thread {
