@@ -2,8 +2,10 @@ package com.zenvetia.dictionaryaar;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -14,17 +16,31 @@ import com.zenvetia.dictionaryaar.engine.DrEyeEngine;
 import com.zenvetia.dictionaryaar.engine.LingoesDict;
 import com.zenvetia.dictionaryaar.engine.OfflineData;
 import com.zenvetia.dictionaryaar.engine.StarDict;
+import com.zenvetia.dictionaryaar.engine.StarInfo;
 import com.zenvetia.dictionaryaar.engine.TranstarEngine;
 import com.zenvetia.dictionaryaar.language.LangManager;
 import com.zenvetia.dictionaryaar.language.RecogLangManager;
 import com.zenvetia.dictionaryaar.language.TranslateLangManager;
+import com.zenvetia.setting.Settings;
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Locale;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 
 /**
  * Where the recognition and translation languages and the dictionary engine are chosen.
  * Extras: VERSION (1 and 7 full screen, 8 recognition language only, told to the LanguageResult
  * set before), DICT_MANAGEMENT (the intent of the dictionary shop), ACTIONBAR_LAYOUT. It answers
- * the result code com.zenvetia.model.Const.LanguageSettingForResult.
+ * the result code com.zenvetia.model.Const.LanguageSettingForResult. Started with ACTION_VIEW of a
+ * StarDict .tar.bz2 or a Lingoes .ld2 for an import, it puts the dictionary where its engine reads
+ * and offers it to be picked.
  */
 public class LanguageSetting extends AppCompatActivity {
 	private static int mVersion = 1;
@@ -131,6 +147,97 @@ public class LanguageSetting extends AppCompatActivity {
 		if (mVersion == 8 || mDictManagement == null)
 			tmpManagement.setVisibility(View.GONE);
 		showChoice();
+		if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() != null) {
+			boolean tmpToImport = Settings.getInstance(this, PreferenceManager.getDefaultSharedPreferences(this)).getImportValue(this);
+			Settings.releaseInstance();
+			if (tmpToImport) {
+				Settings.getInstance(this, PreferenceManager.getDefaultSharedPreferences(this)).setImportValue(this, false);
+				Settings.releaseInstance();
+				importDict(getIntent().getData());
+			}
+		}
+	}
+
+	private static void copy(InputStream aIn, File aFile) throws IOException {
+		FileOutputStream tmpOut = new FileOutputStream(aFile);
+		byte[] tmpBuffer = new byte[8192];
+		int tmpRead;
+		while ((tmpRead = aIn.read(tmpBuffer)) != -1)
+			tmpOut.write(tmpBuffer, 0, tmpRead);
+		tmpOut.close();
+	}
+
+	/** Unpacks a .tar.bz2 into Const.HOME/stardic or copies a .ld2 into Const.HOME/lingoes, then offers the pick. */
+	private void importDict(Uri aUri) {
+		String tmpPath = aUri.getPath();
+		boolean tmpIsLingoes = tmpPath.toLowerCase(Locale.US).endsWith(".ld2");
+		File tmpFolder = new File(Const.HOME, tmpIsLingoes ? DictionaryMain.LINGOES : DictionaryMain.STARDIC);
+		String tmpImported = null;
+		try {
+			InputStream tmpIn = new BufferedInputStream(new FileInputStream(tmpPath));
+			try {
+				tmpFolder.mkdirs();
+				if (tmpIsLingoes) {
+					File tmpFile = new File(tmpFolder, new File(tmpPath).getName());
+					copy(tmpIn, tmpFile);
+					tmpImported = tmpFile.getPath();
+				} else {
+					TarArchiveInputStream tmpTar = new TarArchiveInputStream(new BZip2CompressorInputStream(tmpIn));
+					String tmpRoot = tmpFolder.getCanonicalPath() + File.separator;
+					TarArchiveEntry tmpEntry;
+					while ((tmpEntry = tmpTar.getNextTarEntry()) != null) {
+						File tmpFile = new File(tmpFolder, tmpEntry.getName());
+						if (!tmpFile.getCanonicalPath().startsWith(tmpRoot))
+							continue;
+						if (tmpEntry.isDirectory()) {
+							tmpFile.mkdirs();
+							continue;
+						}
+						tmpFile.getParentFile().mkdirs();
+						copy(tmpTar, tmpFile);
+						if (tmpFile.getName().toLowerCase(Locale.US).endsWith(".ifo"))
+							tmpImported = tmpFile.getPath();
+					}
+				}
+			} finally {
+				tmpIn.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (tmpImported != null)
+			pickDict(tmpIsLingoes, tmpImported.substring(0, tmpImported.length() - 4));
+	}
+
+	/** The dictionaries of the imported one's kind, it chosen; a pick is saved as the switch dialog saves it. */
+	private void pickDict(final boolean aIsLingoes, String aImportedBase) {
+		final ArrayList<StarInfo> tmpList = aIsLingoes ? LingoesDict.getLingoesInfo(this) : StarDict.getStarInfo(this);
+		String[] tmpNames = new String[tmpList.size()];
+		int tmpIndex = 0;
+		for (int i = 0; i < tmpNames.length; i++) {
+			tmpNames[i] = tmpList.get(i).mStarDictName;
+			if (new File(tmpList.get(i).mStarDictPath, tmpList.get(i).mStarDictFileName).getPath().equals(aImportedBase))
+				tmpIndex = i;
+		}
+		LangManager.DisplaySingleChoiceDialog(this, tmpNames, null, tmpIndex, new SingleChoiceDialogCallBack() {
+			@Override
+			public void onItemSelected(int anIndex, String aSelectedName) {
+				StarInfo tmpInfo = tmpList.get(anIndex);
+				if (aIsLingoes) {
+					mPreferenceInfoManager.setSelectLingoesDictName(tmpInfo.mStarDictName);
+					mPreferenceInfoManager.setSelectLingoesDictFilePath(tmpInfo.mStarDictPath);
+					mPreferenceInfoManager.setSelectLingoesDictFileName(tmpInfo.mStarDictFileName);
+				} else {
+					mPreferenceInfoManager.setSelectStarDictName(tmpInfo.mStarDictName);
+					mPreferenceInfoManager.setSelectStarDictFilePath(tmpInfo.mStarDictPath);
+					mPreferenceInfoManager.setSelectStarDictFileName(tmpInfo.mStarDictFileName);
+				}
+			}
+
+			@Override
+			public void onDialogAbort() {
+			}
+		});
 	}
 
 	private void showChoice() {

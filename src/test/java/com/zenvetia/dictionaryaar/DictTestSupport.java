@@ -8,9 +8,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /** Builds DictionaryMain the way the screens do and waits for its answers. */
@@ -79,5 +81,32 @@ class DictTestSupport {
 		for (int i = 0; i < aWordsAndEntries.length; i += 2)
 			tmpDb.execSQL("INSERT INTO dict VALUES (?, ?)", new Object[]{aWordsAndEntries[i], aWordsAndEntries[i + 1]});
 		tmpDb.close();
+	}
+
+	private static void writeInt(ByteArrayOutputStream aOut, int aValue) {
+		aOut.write(aValue >>> 24);
+		aOut.write(aValue >>> 16);
+		aOut.write(aValue >>> 8);
+		aOut.write(aValue);
+	}
+
+	/** A tiny StarDict dictionary "Fruit" (apple, pear) as aDir/fruit.ifo, .idx and .dict. */
+	static void writeStarDict(File aDir) throws Exception {
+		aDir.mkdirs();
+		String[][] tmpEntries = {{"apple", "<b>apple</b> a round fruit"}, {"pear", "a sweet fruit"}};
+		ByteArrayOutputStream tmpIdx = new ByteArrayOutputStream();
+		ByteArrayOutputStream tmpData = new ByteArrayOutputStream();
+		for (String[] tmpEntry : tmpEntries) {
+			byte[] tmpText = tmpEntry[1].getBytes(StandardCharsets.UTF_8);
+			tmpIdx.write(tmpEntry[0].getBytes(StandardCharsets.UTF_8));
+			tmpIdx.write(0);
+			writeInt(tmpIdx, tmpData.size());
+			writeInt(tmpIdx, tmpText.length);
+			tmpData.write(tmpText);
+		}
+		new FileOutputStream(new File(aDir, "fruit.idx")).write(tmpIdx.toByteArray());
+		new FileOutputStream(new File(aDir, "fruit.dict")).write(tmpData.toByteArray());
+		new FileOutputStream(new File(aDir, "fruit.ifo")).write(("StarDict's dict ifo file\nversion=2.4.2\nbookname=Fruit\nwordcount=2\nidxfilesize="
+				+ tmpIdx.size() + "\nsametypesequence=h\n").getBytes(StandardCharsets.UTF_8));
 	}
 }

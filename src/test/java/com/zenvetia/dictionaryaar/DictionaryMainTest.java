@@ -8,8 +8,6 @@ import android.app.Activity;
 import com.zenvetia.server.TranslationServer;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,32 +44,9 @@ public class DictionaryMainTest {
 		assertEquals(2, tmpDict.mMessages.get(0).arg1);
 	}
 
-	private static void writeInt(ByteArrayOutputStream aOut, int aValue) {
-		aOut.write(aValue >>> 24);
-		aOut.write(aValue >>> 16);
-		aOut.write(aValue >>> 8);
-		aOut.write(aValue);
-	}
-
 	@Test
 	public void starDictWrittenByTheTestAnswers() throws Exception {
-		File tmpDir = new File(mFolder.getRoot(), "stardic/fruit");
-		tmpDir.mkdirs();
-		String[][] tmpEntries = {{"apple", "<b>apple</b> a round fruit"}, {"pear", "a sweet fruit"}};
-		ByteArrayOutputStream tmpIdx = new ByteArrayOutputStream();
-		ByteArrayOutputStream tmpData = new ByteArrayOutputStream();
-		for (String[] tmpEntry : tmpEntries) {
-			byte[] tmpText = tmpEntry[1].getBytes(StandardCharsets.UTF_8);
-			tmpIdx.write(tmpEntry[0].getBytes(StandardCharsets.UTF_8));
-			tmpIdx.write(0);
-			writeInt(tmpIdx, tmpData.size());
-			writeInt(tmpIdx, tmpText.length);
-			tmpData.write(tmpText);
-		}
-		new FileOutputStream(new File(tmpDir, "fruit.idx")).write(tmpIdx.toByteArray());
-		new FileOutputStream(new File(tmpDir, "fruit.dict")).write(tmpData.toByteArray());
-		new FileOutputStream(new File(tmpDir, "fruit.ifo")).write(("StarDict's dict ifo file\nversion=2.4.2\nbookname=Fruit\nwordcount=2\nidxfilesize="
-				+ tmpIdx.size() + "\nsametypesequence=h\n").getBytes(StandardCharsets.UTF_8));
+		DictTestSupport.writeStarDict(new File(mFolder.getRoot(), "stardic/fruit"));
 
 		DictTestSupport tmpDict = new DictTestSupport(mActivity, 5, "en", "zh-TW");
 		String[] tmpAnswer = tmpDict.search("apples", 0);

@@ -1,15 +1,30 @@
 package com.zenvetia.dictionaryaar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
 import com.zenvetia.dictionaryaar.Interface.LanguageResult;
+import com.zenvetia.main.AppStart;
+import com.zenvetia.main.PP_WorldictionaryActivity;
 import com.zenvetia.model.Const;
+import com.zenvetia.setting.Settings;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
+import org.apache.commons.compress.utils.IOUtils;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +32,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingTest {
+	@Rule
+	public TemporaryFolder mFolder = new TemporaryFolder();
+
 	private static LanguageSetting start(int aVersion) {
 		Intent tmpIntent = new Intent().putExtra("VERSION", aVersion).putExtra("DICT_MANAGEMENT", new Intent("shop"));
 		return Robolectric.buildActivity(LanguageSetting.class, tmpIntent).setup().get();
@@ -56,5 +74,33 @@ public class LanguageSettingTest {
 		LanguageSetting tmpScreen = start(8);
 		choose(tmpScreen, R.id.dict_recog_lang, 2);
 		assertEquals("zh-CN", tmpTold[0]);
+	}
+
+	@Test
+	public void starDictOpenedInTheAppIsImportedAndAnswers() throws Exception {
+		DictionaryMain.setStoragePath(mFolder.newFolder("home").getPath());
+		File tmpDir = mFolder.newFolder("stardict-fruit");
+		DictTestSupport.writeStarDict(tmpDir);
+		File tmpPacked = new File(mFolder.getRoot(), "fruit.tar.bz2");
+		TarArchiveOutputStream tmpTar = new TarArchiveOutputStream(new BZip2CompressorOutputStream(new FileOutputStream(tmpPacked)));
+		for (File tmpFile : tmpDir.listFiles()) {
+			tmpTar.putArchiveEntry(new TarArchiveEntry(tmpFile, "stardict-fruit/" + tmpFile.getName()));
+			IOUtils.copy(new FileInputStream(tmpFile), tmpTar);
+			tmpTar.closeArchiveEntry();
+		}
+		tmpTar.close();
+
+		Intent tmpNext = AppStart.runLauncher(new Intent(Intent.ACTION_VIEW, Uri.fromFile(tmpPacked)));
+		PP_WorldictionaryActivity tmpMain = Robolectric.buildActivity(PP_WorldictionaryActivity.class, tmpNext).create().get();
+		Intent tmpImport = shadowOf(tmpMain).getNextStartedActivity();
+		assertEquals(LanguageSetting.class.getName(), tmpImport.getComponent().getClassName());
+		LanguageSetting tmpScreen = Robolectric.buildActivity(LanguageSetting.class, tmpImport).setup().get();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+		assertFalse(Settings.getInstance(tmpScreen, PreferenceManager.getDefaultSharedPreferences(tmpScreen)).getImportValue(tmpScreen));
+		Settings.releaseInstance();
+
+		DictTestSupport tmpDict = new DictTestSupport(tmpScreen, 5, "en", "zh-TW");
+		assertEquals("Fruit", tmpDict.mMain.getPreferenceInfoManager().getSelectStarDictName());
+		assertEquals("a sweet fruit", tmpDict.search("pear", 2)[0]);
 	}
 }
