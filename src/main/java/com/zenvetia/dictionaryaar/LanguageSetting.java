@@ -183,12 +183,9 @@ public class LanguageSetting extends AppCompatActivity {
 					tmpImported = tmpFile.getPath();
 				} else {
 					TarArchiveInputStream tmpTar = new TarArchiveInputStream(new BZip2CompressorInputStream(tmpIn));
-					String tmpRoot = tmpFolder.getCanonicalPath() + File.separator;
 					TarArchiveEntry tmpEntry;
 					while ((tmpEntry = tmpTar.getNextTarEntry()) != null) {
 						File tmpFile = new File(tmpFolder, tmpEntry.getName());
-						if (!tmpFile.getCanonicalPath().startsWith(tmpRoot))
-							continue;
 						if (tmpEntry.isDirectory()) {
 							tmpFile.mkdirs();
 							continue;
