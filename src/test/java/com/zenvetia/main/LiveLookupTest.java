@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,9 +14,11 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenvetia.billing.displayPurchase.BillingModel;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.ocrobj.OCRecogThread;
 import com.zenvetia.server.TranslationServer;
@@ -23,8 +26,10 @@ import com.zenvetia.wddatabaseaar.HistoryDBData;
 import com.zenvetia.wddatabaseaar.PPSQLite;
 import com.zenvetia.worldictionary.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,44 +62,84 @@ public class LiveLookupTest {
         return nv21;
     }
 
+    private TranslationServer mServer;
+    private PP_WorldictionaryActivity mMain;
+    private SensorManager mSensors;
+    private SensorEvent mStill;
+    private Camera mCamera;
+
+    /** Starts the app (online lookups ask a server that knows "apple") and holds the phone still until it recognises. */
+    private void startAndAim() throws Exception {
+        mServer = new TranslationServer(new ByteArrayInputStream(
+                "en\tzh-TW\tapple\tnoun\t蘋果\n".getBytes(StandardCharsets.UTF_8)));
+        int port = mServer.start(0);
+        PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setOnlineServer("http://127.0.0.1:" + port);
+        mMain = AppStart.mainScreen().get();
+        mSensors = (SensorManager) mMain.getSystemService(Context.SENSOR_SERVICE);
+        mStill = SensorEventBuilder.newBuilder(mSensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                new float[]{0f, 0f, 9.8f}).build();
+        shadowOf(mSensors).sendSensorEventToListeners(mStill);
+        shadowOf(mSensors).sendSensorEventToListeners(mStill);
+
+        mCamera = ReflectionHelpers.getField(mMain, "mCamera");
+        ShadowCamera shadowCamera = shadowOf(mCamera);
+        if (shadowCamera.hasRequestedAutoFocus())
+            shadowCamera.invokeAutoFocusCallback(true, mCamera);
+        Camera.Size size = mCamera.getParameters().getPreviewSize();
+        shadowCamera.invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        AppStart.idle(3000);
+    }
+
+    /** The still camera sees aWord at the target; waits (up to 10 s) for the tip to show aExpected and returns the tip. */
+    private TouchView look(String aWord, String aExpected) throws Exception {
+        shadowOf(mSensors).sendSensorEventToListeners(mStill);
+        Camera.Size size = mCamera.getParameters().getPreviewSize();
+        shadowOf(mCamera).invokePreviewCallback(frame(size.width, size.height, aWord,
+                OCRecogThread.mDecodeCenterX, OCRecogThread.mDecodeCenterY));
+        TouchView tip = mMain.findViewById(R.id.touchview);
+        for (int i = 0; i < 100 && !aExpected.equals(ReflectionHelpers.getField(tip, "mTranslateString")); i++)
+            AppStart.idle(100);
+        return tip;
+    }
+
+    @After
+    public void stopServer() {
+        if (mServer != null)
+            mServer.stop();
+    }
+
     @Test
     public void aPrintedWordInTheFrameShowsItsMeaningAndAHistoryRow() throws Exception {
-        TranslationServer server = new TranslationServer(new ByteArrayInputStream(
-                "en\tzh-TW\tapple\tnoun\t蘋果\n".getBytes(StandardCharsets.UTF_8)));
-        int port = server.start(0);
-        try {
-            PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setOnlineServer("http://127.0.0.1:" + port);
-            PP_WorldictionaryActivity main = AppStart.mainScreen().get();
-            SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
-            SensorEvent still = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                    new float[]{0f, 0f, 9.8f}).build();
-            shadowOf(sensors).sendSensorEventToListeners(still);
-            shadowOf(sensors).sendSensorEventToListeners(still);
+        startAndAim();
+        TouchView tip = look("apple", "蘋果");
+        assertEquals("apple", ReflectionHelpers.getField(tip, "mRecogString"));
+        assertEquals("蘋果", ReflectionHelpers.getField(tip, "mTranslateString"));
 
-            Camera camera = ReflectionHelpers.getField(main, "mCamera");
-            ShadowCamera shadowCamera = shadowOf(camera);
-            if (shadowCamera.hasRequestedAutoFocus())
-                shadowCamera.invokeAutoFocusCallback(true, camera);
-            Camera.Size size = camera.getParameters().getPreviewSize();
-            shadowCamera.invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
-            int x = OCRecogThread.mDecodeCenterX, y = OCRecogThread.mDecodeCenterY;
-            AppStart.idle(3000);
-            shadowOf(sensors).sendSensorEventToListeners(still);
-            shadowCamera.invokePreviewCallback(frame(size.width, size.height, "apple", x, y));
-            TouchView tip = main.findViewById(R.id.touchview);
-            for (int i = 0; i < 100 && !"蘋果".equals(ReflectionHelpers.getField(tip, "mTranslateString")); i++)
-                AppStart.idle(100);
-            assertEquals("apple", ReflectionHelpers.getField(tip, "mRecogString"));
-            assertEquals("蘋果", ReflectionHelpers.getField(tip, "mTranslateString"));
+        ListView history = mMain.findViewById(R.id.listHistory);
+        AppStart.idle(300);
+        TextView row = (TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.history_listview_item_src);
+        assertEquals("apple", row.getText().toString());
+        HistoryDBData stored = PPSQLite.getInstance(mMain).queryHistoryResultFromDB("word = ?", new String[]{"apple"});
+        assertEquals("蘋果", stored.getTranResult().get(0));
+    }
 
-            ListView history = main.findViewById(R.id.listHistory);
-            AppStart.idle(300);
-            TextView row = (TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.history_listview_item_src);
-            assertEquals("apple", row.getText().toString());
-            HistoryDBData stored = PPSQLite.getInstance(main).queryHistoryResultFromDB("word = ?", new String[]{"apple"});
-            assertEquals("蘋果", stored.getTranResult().get(0));
-        } finally {
-            server.stop();
-        }
+    @Test
+    public void theFreeLiteVersionStopsLookingUpAfterItsThreeHundredthTranslation() throws Exception {
+        BillingModel.getInstance(Robolectric.buildActivity(Activity.class).get()).setTranslationCount(299);
+        BillingModel.releaseInstance();
+        startAndAim();
+        // the 300th translation still goes through
+        assertEquals("蘋果", ReflectionHelpers.getField(look("apple", "蘋果"), "mTranslateString"));
+        AppStart.idle(300);
+        ListView history = mMain.findViewById(R.id.listHistory);
+        int rows = ((HeaderViewListAdapter) history.getAdapter()).getWrappedAdapter().getCount();
+
+        // the 301st: the limit notice instead of a meaning, and no new history row
+        String limit = mMain.getString(R.string.Prot_word_count_arrive_limit);
+        TouchView tip = look("pear", limit);
+        assertEquals(limit, ReflectionHelpers.getField(tip, "mTranslateString"));
+        assertEquals("apple", ReflectionHelpers.getField(tip, "mRecogString"));
+        assertEquals(rows, ((HeaderViewListAdapter) history.getAdapter()).getWrappedAdapter().getCount());
+        assertTrue(PPSQLite.getInstance(mMain).queryHistoryResultFromDB("word = ?", new String[]{"pear"}).getKey().isEmpty());
     }
 }
