@@ -16,14 +16,20 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -49,6 +55,7 @@ public class AppStart {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("3082010a0282010100c0ffee")};
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -92,9 +99,18 @@ public class AppStart {
 
     /** The window shows aView's surface: its holder's callbacks hear it created and sized. */
     public static void showSurface(SurfaceView aView) {
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(aView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new java.util.ArrayList<>(holder.getCallbacks()))
+        // Robolectric's holder has no surface; the window's has one
+        ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            private final Surface mSurface = new Surface(new SurfaceTexture(false));
+            @Override
+            public Surface getSurface() {
+                return mSurface;
+            }
+        };
+        for (SurfaceHolder.Callback callback : new java.util.ArrayList<>(shadowOf(aView).getFakeSurfaceHolder().getCallbacks())) {
+            holder.addCallback(callback);
             callback.surfaceCreated(holder);
+        }
         holder.emitSurfaceChanged(PixelFormat.OPAQUE, aView.getWidth(), aView.getHeight());
     }
 
@@ -116,6 +132,27 @@ public class AppStart {
         for (int i = 0; i < aMillis / 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
+        }
+    }
+
+    /** The camera with a lens: Robolectric's takes empty pictures, this one takes sPicture (a JPEG). */
+    @Implements(Camera.class)
+    public static class PictureCamera extends ShadowCamera {
+        public static byte[] sPicture;
+        @RealObject private Camera mCamera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback aShutter, Camera.PictureCallback aRaw, Camera.PictureCallback aJpeg) {
+            takePicture(aShutter, aRaw, null, aJpeg);
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback aShutter, Camera.PictureCallback aRaw,
+                Camera.PictureCallback aPostView, Camera.PictureCallback aJpeg) {
+            if (aShutter != null)
+                aShutter.onShutter();
+            if (aJpeg != null)
+                aJpeg.onPictureTaken(sPicture, mCamera);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.speech.tts.TextToSpeech;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.zenvetia.billing.displayPurchase.BillingModel;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.ocrobj.OCRecogThread;
+import com.zenvetia.pencam.manager.TtsManager;
 import com.zenvetia.server.TranslationServer;
 import com.zenvetia.wddatabaseaar.HistoryDBData;
 import com.zenvetia.wddatabaseaar.PPSQLite;
@@ -121,6 +123,14 @@ public class LiveLookupTest {
         assertEquals("apple", row.getText().toString());
         HistoryDBData stored = PPSQLite.getInstance(mMain).queryHistoryResultFromDB("word = ?", new String[]{"apple"});
         assertEquals("蘋果", stored.getTranResult().get(0));
+
+        // the speaker button says the top row
+        assertEquals(android.view.View.VISIBLE, mMain.findViewById(R.id.btnPlaytts).getVisibility());
+        mMain.findViewById(R.id.btnPlaytts).performClick();
+        AppStart.idle(300);
+        TextToSpeech speech = ReflectionHelpers.getField(TtsManager.getInstance(mMain), "mTts");
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);  // the engine is bound
+        assertEquals("apple", shadowOf(speech).getLastSpokenText());
     }
 
     @Test

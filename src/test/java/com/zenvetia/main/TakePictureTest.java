@@ -1,0 +1,46 @@
+package com.zenvetia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+
+import com.zenvetia.preview.PreviewActivity;
+import com.zenvetia.preview.PreviewImage;
+import com.zenvetia.worldictionary.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStart.PictureCamera.class)
+public class TakePictureTest {
+    @Test
+    public void aPictureTakenOnTheMainScreenShowsInThePreview() throws Exception {
+        AppStart.PictureCamera.sPicture = AppStart.page("APPLE BANANA CHERRY");  // a landscape shot, 900x400
+        PP_WorldictionaryActivity main = AppStart.mainScreen().get();
+        main.findViewById(R.id.btntakepicture).performClick();
+        Camera camera = ReflectionHelpers.getField(main, "mCamera");
+        if (shadowOf(camera).hasRequestedAutoFocus())
+            shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        AppStart.idle(500);
+        Intent show = shadowOf(main).getNextStartedActivity();
+        while (show != null && !PreviewActivity.class.getName().equals(show.getComponent().getClassName()))
+            show = shadowOf(main).getNextStartedActivity();
+
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, show).setup().get();
+        AppStart.idle(1000);
+        PreviewImage image = preview.findViewById(R.id.picture_preview);
+        android.graphics.Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(400, shown.getWidth());  // turned upright
+        assertEquals(900, shown.getHeight());
+    }
+}
