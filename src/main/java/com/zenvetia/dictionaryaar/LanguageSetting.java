@@ -38,7 +38,7 @@ import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
  * Where the recognition and translation languages and the dictionary engine are chosen.
  * Extras: VERSION (1 and 7 full screen, 8 recognition language only, told to the LanguageResult
  * set before), DICT_MANAGEMENT (the intent of the dictionary shop), ACTIONBAR_LAYOUT. It answers
- * the result code com.zenvetia.model.Const.LanguageSettingForResult. Started with ACTION_VIEW of a
+ * RESULT_OK, on which its callers apply the choice. Started with ACTION_VIEW of a
  * StarDict .tar.bz2 or a Lingoes .ld2 for an import, it puts the dictionary where its engine reads
  * and offers it to be picked.
  */
@@ -315,7 +315,7 @@ public class LanguageSetting extends AppCompatActivity {
 
 	@Override
 	public void finish() {
-		setResult(com.zenvetia.model.Const.LanguageSettingForResult);
+		setResult(RESULT_OK);
 		super.finish();
 	}
 }

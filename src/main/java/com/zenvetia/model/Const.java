@@ -8,7 +8,7 @@ public class Const {
     public static final Class<?> StartupPage = com.zenvetia.main.StartupActivity.class;
     /** The OCR engine's version, read once the engine is initialised. */
     public static String OCR_Kernel = "";
-    /** Request code of LanguageSetting; it answers with the same code. */
+    /** Request code of LanguageSetting. */
     public static final int LanguageSettingForResult = 12344;
     /** In-app product ids: [0] the full licence, [1..15] Collins, [16..17] Dr.eye, [18] TranStar (BillingMain builds the TranStar rows at the last index). */
     public static class IAP {

@@ -13,7 +13,6 @@ import android.preference.PreferenceManager;
 import com.zenvetia.dictionaryaar.Interface.LanguageResult;
 import com.zenvetia.main.AppStart;
 import com.zenvetia.main.PP_WorldictionaryActivity;
-import com.zenvetia.model.Const;
 import com.zenvetia.setting.Settings;
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,7 +55,7 @@ public class LanguageSettingTest {
 		choose(tmpScreen, R.id.dict_trans_lang, 3);
 		tmpScreen.findViewById(R.id.dict_setting_done).performClick();
 		assertTrue(tmpScreen.isFinishing());
-		assertEquals(Const.LanguageSettingForResult, shadowOf(tmpScreen).getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(tmpScreen).getResultCode());
 
 		assertEquals("ja", tmpDict.mMain.getTranslateLangManager().getCurSelectLangAbbreviation());
 		assertEquals("犬", tmpDict.search("dog", 0)[0]);

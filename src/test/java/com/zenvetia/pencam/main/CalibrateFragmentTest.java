@@ -1,8 +1,9 @@
 package com.zenvetia.pencam.main;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
@@ -33,22 +34,25 @@ public class CalibrateFragmentTest {
         PenCamTestSupport.unplug();
     }
 
-    @Test
-    public void pressingThePenOnProvideStoresThePointAndTheHand() throws Exception {
-        PenCamTestSupport.plugInPenCameraSeeing(mFolder.getRoot(), "provide", 640, 580);
+    /** Recalibration walked to the press (left hand), with the pen seeing aWord at the point calibration reads. */
+    private UsbPenCamActivity startCalibrationAtThePress(String aWord) throws Exception {
+        PenCamTestSupport.plugInPenCameraSeeing(mFolder.getRoot(), aWord, 640, 580);
         Intent intent = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra("Recalibrate", true);
         final UsbPenCamActivity activity = Robolectric.buildActivity(UsbPenCamActivity.class, intent).setup().get();
-        System.out.println("DBG " + activity.getSupportFragmentManager().getFragments() + " fin=" + activity.isFinishing());
         View root = activity.findViewById(R.id.activity_calibrate);
         root.findViewById(R.id.action_1_understood_button).performClick();
         root.findViewById(R.id.action_2_next_step_button).performClick();
         root.findViewById(R.id.action_3_next_step_button).performClick();
         root.findViewById(R.id.action_4_left_hand_button).performClick();
-        PenCamTestSupport.waitFor(() -> AbstractUVCCameraHandler.class != null && activity.mCameraHandler != null
-                && activity.mCameraHandler.isPreviewing());
+        PenCamTestSupport.waitFor(() -> activity.mCameraHandler != null && activity.mCameraHandler.isPreviewing());
+        return activity;
+    }
 
+    @Test
+    public void pressingThePenOnProvideStoresThePointAndTheHand() throws Exception {
+        UsbPenCamActivity activity = startCalibrationAtThePress("provide");
         AbstractUVCCameraHandler.pressButton(1);
-        final TextView result = root.findViewById(R.id.tv_practice_result_6);
+        final TextView result = activity.findViewById(R.id.tv_practice_result_6);
         final String success = activity.getString(R.string.Com_pencamera_calibration_success);
         PenCamTestSupport.waitFor(() -> success.contentEquals(result.getText()));
 
@@ -56,5 +60,27 @@ public class CalibrateFragmentTest {
         assertTrue(xy[0] > 600 && xy[0] < 680);
         assertTrue(xy[1] >= 520 && xy[1] <= 719);
         assertEquals(0, PreferenceInfoManager.getInstance(activity).getUsedHand());
+    }
+
+    @Test
+    public void threeFailuresOfferAProblemReportByMail() throws Exception {
+        UsbPenCamActivity activity = startCalibrationAtThePress("apple");
+        final TextView result = activity.findViewById(R.id.tv_practice_result_6);
+        final String fail = activity.getString(R.string.Com_pencamera_calibration_fail);
+        View report = activity.findViewById(R.id.action_5_button_report_problem);
+        for (int i = 0; i < 3; i++) {
+            assertFalse(report.isShown());
+            result.setText("");
+            AbstractUVCCameraHandler.pressButton(1);
+            PenCamTestSupport.waitFor(() -> fail.contentEquals(result.getText()));
+        }
+        assertTrue(report.isShown());
+
+        report.performClick();
+        final Intent[] started = new Intent[1];
+        PenCamTestSupport.waitFor(() -> (started[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null);
+        Intent mail = started[0].getParcelableExtra(Intent.EXTRA_INTENT); // a chooser: no Gmail here
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertEquals(2, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size()); // the log and the pen's picture
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 /** The stand-in pen camera looking at a printed page, and waiting for the screens. */
@@ -41,6 +42,30 @@ public class PenCamTestSupport {
         // An installed app is signed; the recognition engine is handed the certificate.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1, 2, 3, 4})};
+    }
+
+    /** The offline dictionary's data, joined from its raw parts as the app's start does. */
+    public static void installOfflineData() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        int[] parts = {com.zenvetia.dictionaryaar.R.raw.jacky_phrase_offline1, com.zenvetia.dictionaryaar.R.raw.jacky_phrase_offline2,
+                com.zenvetia.dictionaryaar.R.raw.jacky_phrase_offline3, com.zenvetia.dictionaryaar.R.raw.jacky_phrase_offline4,
+                com.zenvetia.dictionaryaar.R.raw.jacky_phrase_offline5};
+        FileOutputStream out = new FileOutputStream(new File(context.getApplicationInfo().dataDir, "PPTranslateData.sqlite"));
+        byte[] buffer = new byte[4096];
+        for (int part : parts) {
+            InputStream in = context.getResources().openRawResource(part);
+            for (int n; (n = in.read(buffer)) != -1; )
+                out.write(buffer, 0, n);
+            in.close();
+        }
+        out.close();
+    }
+
+    /** Clicks aView as a user would: the screens ignore a click within 500 ms of the one before. */
+    public static void click(android.view.View aView) throws Exception {
+        Thread.sleep(510);
+        aView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     public static void unplug() {
