@@ -68,8 +68,13 @@ public class PenCamTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
+    /** Pulls the pen out: closes every pen camera still open, so a later test's button press reaches only its own screen. */
     public static void unplug() {
         System.clearProperty(USBMonitor.PICTURE_PROPERTY);
+        java.util.List<com.serenegiant.usbcameracommon.AbstractUVCCameraHandler> opened = org.robolectric.util.ReflectionHelpers
+                .getStaticField(com.serenegiant.usbcameracommon.AbstractUVCCameraHandler.class, "sOpened");
+        for (com.serenegiant.usbcameracommon.AbstractUVCCameraHandler handler : opened)
+            handler.close();
     }
 
     /** Runs the main looper until aDone says true (at most 30 s). */
