@@ -174,8 +174,12 @@ public class PPSQLite extends SQLiteOpenHelper {
             + " AND recongEngine = ? AND IFNULL(dictDB, '') = ?";
 
     private ArrayList<DictWordField> queryHistory(String aSelection, String[] aArgs, String aOrder) {
+        return fields(db().rawQuery(historySelect(aSelection) + " ORDER BY " + aOrder, aArgs), "tranTime", "tranTime");
+    }
+
+    /** The rows of c as records (c closed); aCreateTime and aLastUsedTime name the columns of the two times. */
+    private static ArrayList<DictWordField> fields(Cursor c, String aCreateTime, String aLastUsedTime) {
         ArrayList<DictWordField> list = new ArrayList<DictWordField>();
-        Cursor c = db().rawQuery(historySelect(aSelection) + " ORDER BY " + aOrder, aArgs);
         while (c.moveToNext()) {
             DictWordField field = new DictWordField();
             field.mHistoryUUID = str(c, "historyUUID");
@@ -185,8 +189,8 @@ public class PPSQLite extends SQLiteOpenHelper {
             field.mSearchEngine = str(c, "recongEngine");
             field.mTrans = str(c, "tranResult");
             field.mWebContent = str(c, "webContent");
-            field.mCreateTime = str(c, "tranTime");
-            field.mLastUsedTime = field.mCreateTime;
+            field.mCreateTime = str(c, aCreateTime);
+            field.mLastUsedTime = str(c, aLastUsedTime);
             field.mBookMarkUUID = str(c, "bookmarkUUID");
             field.mDictDB = str(c, "dictDB");
             field.mType = str(c, "type");
@@ -381,29 +385,7 @@ public class PPSQLite extends SQLiteOpenHelper {
     }
 
     private ArrayList<DictWordField> queryBookmarks(String aSelection, String[] aArgs, String aOrder, String aLimit) {
-        ArrayList<DictWordField> list = new ArrayList<DictWordField>();
-        Cursor c = db().query(TABLE_BOOKMARK, null, aSelection, aArgs, null, null, aOrder, aLimit);
-        while (c.moveToNext()) {
-            DictWordField field = new DictWordField();
-            field.mBookMarkUUID = str(c, "bookmarkUUID");
-            field.mData = str(c, "word");
-            field.mDataLang = str(c, "sourceLanguage");
-            field.mTransLang = str(c, "targetLanguage");
-            field.mSearchEngine = str(c, "recongEngine");
-            field.mTrans = str(c, "tranResult");
-            field.mWebContent = str(c, "webContent");
-            field.mType = str(c, "type");
-            field.mRating = str(c, "rating");
-            field.mTags = str(c, "tags");
-            field.mCreateTime = str(c, "createTime");
-            field.mLastUsedTime = str(c, "lastUsedTime");
-            field.mWordID = str(c, "wordID");
-            field.mHistoryUUID = str(c, "historyUUID");
-            field.mDictDB = str(c, "dictDB");
-            list.add(field);
-        }
-        c.close();
-        return list;
+        return fields(db().query(TABLE_BOOKMARK, null, aSelection, aArgs, null, null, aOrder, aLimit), "createTime", "lastUsedTime");
     }
 
     private static ArrayList<SimpleDictWordField> simple(ArrayList<DictWordField> aList) {
