@@ -58,16 +58,7 @@ public class FreeDictManagement extends Activity implements AdapterView.OnItemCl
 
 	@Override
 	public void onItemClick(AdapterView<?> aParent, View aView, int aPosition, long aId) {
-		StarInfo info = mDictList.get(aPosition);
-		if (mIsLingoes) {
-			mPreferenceInfoManager.setSelectLingoesDictName(info.mStarDictName);
-			mPreferenceInfoManager.setSelectLingoesDictFilePath(info.mStarDictPath);
-			mPreferenceInfoManager.setSelectLingoesDictFileName(info.mStarDictFileName);
-		} else {
-			mPreferenceInfoManager.setSelectStarDictName(info.mStarDictName);
-			mPreferenceInfoManager.setSelectStarDictFilePath(info.mStarDictPath);
-			mPreferenceInfoManager.setSelectStarDictFileName(info.mStarDictFileName);
-		}
+		mPreferenceInfoManager.setSelectDict(mIsLingoes, mDictList.get(aPosition));
 		finish();
 	}
 }

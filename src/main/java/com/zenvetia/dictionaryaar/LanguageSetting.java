@@ -219,16 +219,7 @@ public class LanguageSetting extends AppCompatActivity {
 		LangManager.DisplaySingleChoiceDialog(this, tmpNames, null, tmpIndex, new SingleChoiceDialogCallBack() {
 			@Override
 			public void onItemSelected(int anIndex, String aSelectedName) {
-				StarInfo tmpInfo = tmpList.get(anIndex);
-				if (aIsLingoes) {
-					mPreferenceInfoManager.setSelectLingoesDictName(tmpInfo.mStarDictName);
-					mPreferenceInfoManager.setSelectLingoesDictFilePath(tmpInfo.mStarDictPath);
-					mPreferenceInfoManager.setSelectLingoesDictFileName(tmpInfo.mStarDictFileName);
-				} else {
-					mPreferenceInfoManager.setSelectStarDictName(tmpInfo.mStarDictName);
-					mPreferenceInfoManager.setSelectStarDictFilePath(tmpInfo.mStarDictPath);
-					mPreferenceInfoManager.setSelectStarDictFileName(tmpInfo.mStarDictFileName);
-				}
+				mPreferenceInfoManager.setSelectDict(aIsLingoes, tmpList.get(anIndex));
 			}
 
 			@Override

@@ -124,6 +124,19 @@ public class PreferenceInfoManager {
 		mPref.edit().putString(LINGOES_FILE, aValue).apply();
 	}
 
+	/** Saves aInfo as the chosen Lingoes (aIsLingoes) or StarDict dictionary. */
+	public void setSelectDict(boolean aIsLingoes, com.zenvetia.dictionaryaar.engine.StarInfo aInfo) {
+		if (aIsLingoes) {
+			setSelectLingoesDictName(aInfo.mStarDictName);
+			setSelectLingoesDictFilePath(aInfo.mStarDictPath);
+			setSelectLingoesDictFileName(aInfo.mStarDictFileName);
+		} else {
+			setSelectStarDictName(aInfo.mStarDictName);
+			setSelectStarDictFilePath(aInfo.mStarDictPath);
+			setSelectStarDictFileName(aInfo.mStarDictFileName);
+		}
+	}
+
 	public void setBaiduV2Token(String aToken) {
 		mPref.edit().putString(BAIDU_TOKEN, aToken).apply();
 	}
