@@ -193,6 +193,17 @@ public class Utility {
 		return tmpWords.toArray(new String[0]);
 	}
 
+	/** All the bytes of aIn, which is closed after. */
+	public static byte[] readAll(InputStream aIn) throws java.io.IOException {
+		ByteArrayOutputStream tmpOut = new ByteArrayOutputStream();
+		byte[] tmpBuffer = new byte[8192];
+		int tmpRead;
+		while ((tmpRead = aIn.read(tmpBuffer)) != -1)
+			tmpOut.write(tmpBuffer, 0, tmpRead);
+		aIn.close();
+		return tmpOut.toByteArray();
+	}
+
 	/**
 	 * Posts a word to the Baidu translation API (v2transapi of the online server setting) and
 	 * answers its JSON reply, or "error".
@@ -216,14 +227,7 @@ public class Utility {
 			tmpOut.close();
 			if (tmpConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return "error " + tmpConnection.getResponseCode();
-			InputStream tmpIn = tmpConnection.getInputStream();
-			ByteArrayOutputStream tmpReply = new ByteArrayOutputStream();
-			byte[] tmpBuffer = new byte[4096];
-			int tmpRead;
-			while ((tmpRead = tmpIn.read(tmpBuffer)) != -1)
-				tmpReply.write(tmpBuffer, 0, tmpRead);
-			tmpIn.close();
-			return tmpReply.toString("UTF-8");
+			return new String(readAll(tmpConnection.getInputStream()), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "error";

@@ -37,15 +37,9 @@ public class WebDict {
 							+ android.net.Uri.encode(aWord.trim())).openConnection();
 			tmpConnection.setConnectTimeout(com.zenvetia.dictionaryaar.engine.DictQueryRule.ONLINE_TIME_OUT);
 			tmpConnection.setReadTimeout(com.zenvetia.dictionaryaar.engine.DictQueryRule.ONLINE_TIME_OUT);
-			java.io.InputStream tmpIn = tmpConnection.getInputStream();
-			java.io.ByteArrayOutputStream tmpOut = new java.io.ByteArrayOutputStream();
-			byte[] tmpBuffer = new byte[4096];
-			int tmpRead;
-			while ((tmpRead = tmpIn.read(tmpBuffer)) != -1)
-				tmpOut.write(tmpBuffer, 0, tmpRead);
-			tmpIn.close();
+			byte[] tmpData = Utility.readAll(tmpConnection.getInputStream());
 			tmpConnection.disconnect();
-			org.json.JSONArray tmpSentences = new org.json.JSONArray(tmpOut.toString("UTF-8")).optJSONArray(0);
+			org.json.JSONArray tmpSentences = new org.json.JSONArray(new String(tmpData, "UTF-8")).optJSONArray(0);
 			StringBuilder tmpText = new StringBuilder();
 			for (int i = 0; tmpSentences != null && i < tmpSentences.length(); i++) {
 				org.json.JSONArray tmpSentence = tmpSentences.optJSONArray(i);

@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.dictionaryaar.Utility;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -44,15 +42,9 @@ public class GoogleTranslate {
 			HttpURLConnection tmpConnection = (HttpURLConnection) new URL(tmpUrl).openConnection();
 			tmpConnection.setConnectTimeout(aTimeOut);
 			tmpConnection.setReadTimeout(aTimeOut);
-			InputStream tmpIn = tmpConnection.getInputStream();
-			ByteArrayOutputStream tmpOut = new ByteArrayOutputStream();
-			byte[] tmpBuffer = new byte[4096];
-			int tmpRead;
-			while ((tmpRead = tmpIn.read(tmpBuffer)) != -1)
-				tmpOut.write(tmpBuffer, 0, tmpRead);
-			tmpIn.close();
+			byte[] tmpData = Utility.readAll(tmpConnection.getInputStream());
 			tmpConnection.disconnect();
-			JSONArray tmpReply = new JSONArray(tmpOut.toString("UTF-8"));
+			JSONArray tmpReply = new JSONArray(new String(tmpData, "UTF-8"));
 			mReplies.put(tmpKey, tmpReply);
 			return tmpReply;
 		} catch (Exception e) {

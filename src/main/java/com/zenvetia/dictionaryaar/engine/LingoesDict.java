@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zenvetia.dictionaryaar.Const;
 import com.zenvetia.dictionaryaar.DictionaryMain;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
+import com.zenvetia.dictionaryaar.Utility;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -93,14 +94,8 @@ public class LingoesDict {
 		if (mWords != null || mPath == null || mFileName == null)
 			return;
 		try {
-			FileInputStream tmpIn = new FileInputStream(new File(mPath, mFileName + ".ld2"));
-			ByteArrayOutputStream tmpOut = new ByteArrayOutputStream();
-			byte[] tmpBuffer = new byte[8192];
-			int tmpRead;
-			while ((tmpRead = tmpIn.read(tmpBuffer)) != -1)
-				tmpOut.write(tmpBuffer, 0, tmpRead);
-			tmpIn.close();
-			ByteBuffer tmpData = ByteBuffer.wrap(tmpOut.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+			ByteBuffer tmpData = ByteBuffer.wrap(Utility.readAll(new FileInputStream(new File(mPath, mFileName + ".ld2"))))
+					.order(ByteOrder.LITTLE_ENDIAN);
 			int tmpOffsetData = tmpData.getInt(0x5C) + 0x60;
 			HashMap<String, String> tmpWords = new HashMap<String, String>();
 			if (tmpData.limit() > tmpOffsetData) {

@@ -6,12 +6,11 @@ import android.text.TextUtils;
 import com.zenvetia.dictionaryaar.Const;
 import com.zenvetia.dictionaryaar.DictionaryMain;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
+import com.zenvetia.dictionaryaar.Utility;
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
-import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -117,16 +116,6 @@ public class StarDict {
 			initDictFiles(tmpPath, tmpFile);
 	}
 
-	private static byte[] readAll(InputStream aIn) throws Exception {
-		ByteArrayOutputStream tmpOut = new ByteArrayOutputStream();
-		byte[] tmpBuffer = new byte[8192];
-		int tmpRead;
-		while ((tmpRead = aIn.read(tmpBuffer)) != -1)
-			tmpOut.write(tmpBuffer, 0, tmpRead);
-		aIn.close();
-		return tmpOut.toByteArray();
-	}
-
 	/** Reads the index and the data of the chosen dictionary. */
 	public synchronized void openOCRDatabase() {
 		if (mIndex != null || mPath == null || mFileName == null)
@@ -135,7 +124,7 @@ public class StarDict {
 			File tmpBase = new File(mPath, mFileName);
 			String tmpTypes = readIfo(new File(tmpBase.getPath() + ".ifo"), "sametypesequence");
 			mTypes = tmpTypes == null ? "m" : tmpTypes;
-			byte[] tmpIdx = readAll(new FileInputStream(tmpBase.getPath() + ".idx"));
+			byte[] tmpIdx = Utility.readAll(new FileInputStream(tmpBase.getPath() + ".idx"));
 			HashMap<String, long[]> tmpIndex = new HashMap<String, long[]>();
 			int tmpPos = 0;
 			while (tmpPos < tmpIdx.length) {
@@ -152,9 +141,9 @@ public class StarDict {
 			}
 			File tmpDict = new File(tmpBase.getPath() + ".dict");
 			if (tmpDict.exists())
-				mDictData = readAll(new FileInputStream(tmpDict));
+				mDictData = Utility.readAll(new FileInputStream(tmpDict));
 			else
-				mDictData = readAll(new GZIPInputStream(new FileInputStream(tmpBase.getPath() + ".dict.dz")));
+				mDictData = Utility.readAll(new GZIPInputStream(new FileInputStream(tmpBase.getPath() + ".dict.dz")));
 			mIndex = tmpIndex;
 		} catch (Exception e) {
 			e.printStackTrace();
