@@ -269,7 +269,7 @@ public class Utility {
 
     /** Whether the external storage is mounted. */
     public static boolean isSDCardExist() {
-        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+        return com.zenvetia.dictionaryaar.Utility.isSDCardExist();
     }
 
     /** Deletes the files in the Worldictionary folder whose names start with aPrefix and end with aSuffix. */
@@ -419,12 +419,7 @@ public class Utility {
     }
 
     public static boolean isPackageExists(Context aContext, String aPackageName) {
-        try {
-            aContext.getPackageManager().getPackageInfo(aPackageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return com.zenvetia.dictionaryaar.Utility.isPackageExists(aContext, aPackageName);
     }
 
     /** Adds the names of the device's Google accounts to aList. */
@@ -557,7 +552,7 @@ public class Utility {
     }
 
     public static int convertDP2Pixel(Context aContext, int aDP) {
-        return (int) (aDP * aContext.getResources().getDisplayMetrics().density + 0.5f);
+        return convertPixel2DP(aContext, aDP);
     }
 
     /** Writes aData as aFileName into the Worldictionary folder. */
