@@ -27,7 +27,7 @@ public class PreferenceInfoManager {
 	public static final String[] ENGINE_KEYS = {"google", "offline", "collins", "transtar", "dreye", "stardict", "baidu", "lingoes"};
 
 	static PreferenceInfoManager mInstance;
-	private Context mContext;
+	Context mContext;
 	private SharedPreferences mPref;
 
 	private PreferenceInfoManager(Context aContext) {

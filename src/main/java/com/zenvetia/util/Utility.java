@@ -1,11 +1,69 @@
 package com.zenvetia.util;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.zenvetia.dictionaryaar.LanguageSetting;
+import com.zenvetia.dictionaryaar.PreferenceInfoManager;
+import com.zenvetia.dictionaryaar.engine.CollinsEngine;
+import com.zenvetia.dictionaryaar.engine.DrEyeEngine;
+import com.zenvetia.dictionaryaar.engine.LingoesDict;
+import com.zenvetia.dictionaryaar.engine.StarDict;
+import com.zenvetia.dictionaryaar.engine.StarInfo;
+import com.zenvetia.dictionaryaar.engine.TranstarEngine;
+import com.zenvetia.dictionaryaar.language.LangManager;
+import com.zenvetia.main.VersionManage;
+import com.zenvetia.ppbasicsupport.PPLog;
+import com.zenvetia.setting.Settings;
+import com.zenvetia.wddatabaseaar.CategoryField;
+import com.zenvetia.wddatabaseaar.Const;
+import com.zenvetia.wddatabaseaar.DictWordField;
+import com.zenvetia.wddatabaseaar.PPSQLite;
+import com.zenvetia.worldictionary.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
+import java.util.UUID;
 
 /**
  * The app's shared static helpers.
@@ -27,8 +85,8 @@ public class Utility {
     }
 
     /** Deletes a file, renaming it first so that a file still held open elsewhere is not reused by name. */
-    public static void safeDelete(java.io.File aFile) {
-        java.io.File renamed = new java.io.File(aFile.getAbsolutePath() + "." + System.currentTimeMillis());
+    public static void safeDelete(File aFile) {
+        File renamed = new File(aFile.getAbsolutePath() + "." + System.currentTimeMillis());
         if (aFile.renameTo(renamed)) {
             renamed.delete();
         } else {
@@ -45,10 +103,10 @@ public class Utility {
      * tbBookMarkCategories) has: aCandidate when it is free, else a new random one.
      */
     public static String ConfirmedUniqueID(Context aContext, String aCandidate, String aTableName) {
-        com.zenvetia.wddatabaseaar.PPSQLite db = com.zenvetia.wddatabaseaar.PPSQLite.getInstance(aContext);
+        PPSQLite db = PPSQLite.getInstance(aContext);
         String uuid = aCandidate;
         while (uuid == null || uuid.isEmpty() || db.IsUUIDInTable(aTableName, uuid)) {
-            uuid = java.util.UUID.randomUUID().toString().replace("-", "");
+            uuid = UUID.randomUUID().toString().replace("-", "");
         }
         return uuid;
     }
@@ -74,13 +132,13 @@ public class Utility {
 
     /** Creates the folder when it is missing; true when it exists afterwards. */
     public static boolean checkNCreateFolder(String aPath) {
-        java.io.File folder = new java.io.File(aPath);
+        File folder = new File(aPath);
         return folder.isDirectory() || folder.mkdirs();
     }
 
     /** True when the name is one of the built-in categories' names or shown titles. */
     public static boolean IsDefaultCategory(Context aContext, String aName) {
-        String[] names = com.zenvetia.wddatabaseaar.Const.DEFAULT_CATEGORY;
+        String[] names = Const.DEFAULT_CATEGORY;
         for (int i = 0; i < names.length; i++) {
             if (names[i].equalsIgnoreCase(aName)
                     || getDefaultCategoryDisplayTitle(aContext, getUniqueIDFromInteger(i, 16)).equalsIgnoreCase(aName)) {
@@ -92,7 +150,7 @@ public class Utility {
 
     /** The UUID of the built-in category with this name, or "" when it is none. */
     public static String getDefaultCategoryIDByName(Context aContext, String aName) {
-        String[] names = com.zenvetia.wddatabaseaar.Const.DEFAULT_CATEGORY;
+        String[] names = Const.DEFAULT_CATEGORY;
         for (int i = 0; i < names.length; i++) {
             if (names[i].equalsIgnoreCase(aName)) {
                 return getUniqueIDFromInteger(i, 16);
@@ -104,17 +162,17 @@ public class Utility {
     /** The shown title of a built-in category, or "" for a user category (shown by its name). */
     public static String getDefaultCategoryDisplayTitle(Context aContext, String aCategoryUUID) {
         if (getUniqueIDFromInteger(0, 16).equalsIgnoreCase(aCategoryUUID)) {
-            return aContext.getString(com.zenvetia.worldictionary.R.string.Com_category_all);
+            return aContext.getString(R.string.Com_category_all);
         } else if (getUniqueIDFromInteger(1, 16).equalsIgnoreCase(aCategoryUUID)) {
-            return aContext.getString(com.zenvetia.worldictionary.R.string.Com_category_unfiled);
+            return aContext.getString(R.string.Com_category_unfiled);
         }
         return "";
     }
 
     /** The categories' UUIDs, comma-separated, as bookmarks keep them in their tags. */
-    public static String buildSelctedCategoryString(java.util.List<com.zenvetia.wddatabaseaar.CategoryField> aCategories) {
+    public static String buildSelctedCategoryString(List<CategoryField> aCategories) {
         StringBuilder tags = new StringBuilder();
-        for (com.zenvetia.wddatabaseaar.CategoryField category : aCategories) {
+        for (CategoryField category : aCategories) {
             if (tags.length() > 0) {
                 tags.append(",");
             }
@@ -124,9 +182,9 @@ public class Utility {
     }
 
     /** Index of the category with this name (aMode 0) or UUID (aMode 1), ignoring case; -1 if none. */
-    public static int getCategoryPos(java.util.List<com.zenvetia.wddatabaseaar.CategoryField> aCategories, String aKey, int aMode) {
+    public static int getCategoryPos(List<CategoryField> aCategories, String aKey, int aMode) {
         for (int i = 0; i < aCategories.size(); i++) {
-            com.zenvetia.wddatabaseaar.CategoryField category = aCategories.get(i);
+            CategoryField category = aCategories.get(i);
             if ((aMode == 0 ? category.mCategoryName : category.mCategoryUUID).equalsIgnoreCase(aKey)) {
                 return i;
             }
@@ -134,7 +192,7 @@ public class Utility {
         return -1;
     }
 
-    public static boolean isExistingCategory(java.util.List<com.zenvetia.wddatabaseaar.CategoryField> aCategories, String aKey, int aMode) {
+    public static boolean isExistingCategory(List<CategoryField> aCategories, String aKey, int aMode) {
         return getCategoryPos(aCategories, aKey, aMode) >= 0;
     }
 
@@ -142,7 +200,7 @@ public class Utility {
 
     /** The region of the phone's time zone: TW, HK, CN, SG, US, or the zone id itself. */
     public static String convertIDToCode() {
-        String id = java.util.TimeZone.getDefault().getID();
+        String id = TimeZone.getDefault().getID();
         String[] part = id.split("/");
         String head = part[0];
         String tail = part.length > 1 ? part[1] : "";
@@ -163,12 +221,12 @@ public class Utility {
 
     /** The shown name of a dictionary engine key (google, offline, stardict, ...). */
     public static String convertDictNameToXMLString(Context aContext, String aEngine) {
-        return com.zenvetia.dictionaryaar.LanguageSetting.getEngineName(aContext,
-                com.zenvetia.dictionaryaar.PreferenceInfoManager.getInstance(aContext).getRecogEngineID(aEngine));
+        return LanguageSetting.getEngineName(aContext,
+                PreferenceInfoManager.getInstance(aContext).getRecogEngineID(aEngine));
     }
 
     /** The languages as a record keeps them: the reading-direction forms (-Ver, -Hor) become the plain language. */
-    public static String[] getGoogleTranLangSrcDest(android.content.res.Resources aResources, String aSrc, String aDest) {
+    public static String[] getGoogleTranLangSrcDest(Resources aResources, String aSrc, String aDest) {
         return new String[]{aSrc == null ? null : aSrc.replace("-Ver", "").replace("-Hor", ""),
                 aDest == null ? null : aDest.replace("-Ver", "").replace("-Hor", "")};
     }
@@ -180,7 +238,7 @@ public class Utility {
     }
 
     /** True when a stored record has to be looked up again: no meaning, or no page to show. */
-    public static boolean ifNeedRequery(com.zenvetia.wddatabaseaar.DictWordField aRecord) {
+    public static boolean ifNeedRequery(DictWordField aRecord) {
         return aRecord.mTrans == null || aRecord.mTrans.isEmpty() || aRecord.mWebContent == null
                 || aRecord.mWebContent.isEmpty() || isInValidWebContent(aRecord.mWebContent);
     }
@@ -195,16 +253,16 @@ public class Utility {
         if (UseOnlineEngine(aEngine) || "offline".equalsIgnoreCase(aEngine)) {
             return true;
         } else if ("collins".equalsIgnoreCase(aEngine)) {
-            return com.zenvetia.dictionaryaar.engine.CollinsEngine.isLangDbExist(aContext, aSrc, aDest);
+            return CollinsEngine.isLangDbExist(aContext, aSrc, aDest);
         } else if ("transtar".equalsIgnoreCase(aEngine)) {
-            return com.zenvetia.dictionaryaar.engine.TranstarEngine.isLangDbExist(aContext, aSrc, aDest);
+            return TranstarEngine.isLangDbExist(aContext, aSrc, aDest);
         } else if ("dreye".equalsIgnoreCase(aEngine)) {
-            return com.zenvetia.dictionaryaar.engine.DrEyeEngine.isDbExist(aContext, aSrc, aDest);
+            return DrEyeEngine.isDbExist(aContext, aSrc, aDest);
         } else if ("stardict".equalsIgnoreCase(aEngine) || "lingoes".equalsIgnoreCase(aEngine)) {
-            java.util.ArrayList<com.zenvetia.dictionaryaar.engine.StarInfo> list = "stardict".equalsIgnoreCase(aEngine)
-                    ? com.zenvetia.dictionaryaar.engine.StarDict.getStarInfo((android.app.Activity) aContext)
-                    : com.zenvetia.dictionaryaar.engine.LingoesDict.getLingoesInfo((android.app.Activity) aContext);
-            for (com.zenvetia.dictionaryaar.engine.StarInfo info : list) {
+            ArrayList<StarInfo> list = "stardict".equalsIgnoreCase(aEngine)
+                    ? StarDict.getStarInfo((Activity) aContext)
+                    : LingoesDict.getLingoesInfo((Activity) aContext);
+            for (StarInfo info : list) {
                 if (info.mStarDictName.equalsIgnoreCase(aDictDB)) {
                     return true;
                 }
@@ -214,7 +272,7 @@ public class Utility {
     }
 
     /** {dictionary shown name (with its file's name), "source > target" language names} of a record. */
-    public static String[] prepareDictName(Context aContext, com.zenvetia.wddatabaseaar.DictWordField aWord) {
+    public static String[] prepareDictName(Context aContext, DictWordField aWord) {
         String dict = convertDictNameToXMLString(aContext, aWord.mSearchEngine);
         if (aWord.mDictDB != null && !aWord.mDictDB.isEmpty()) {
             dict = dict + " - " + aWord.mDictDB;
@@ -223,32 +281,32 @@ public class Utility {
                 + convertLangCodeToXMLString(aContext, aWord.mTransLang)};
     }
 
-    public static String getDictDBName(com.zenvetia.dictionaryaar.PreferenceInfoManager aPreference, String aEngine) {
+    public static String getDictDBName(PreferenceInfoManager aPreference, String aEngine) {
         return com.zenvetia.dictionaryaar.Utility.getDictDBName(aEngine, aPreference);
     }
 
     public static void showNoDataWarning(Context aContext) {
-        showNoDataWarning(aContext, com.zenvetia.worldictionary.R.string.Menu_no_data_for_operation);
+        showNoDataWarning(aContext, R.string.Menu_no_data_for_operation);
     }
 
     public static void showNoDataWarning(Context aContext, int aMessageId) {
-        android.widget.Toast.makeText(aContext, aMessageId, android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(aContext, aMessageId, Toast.LENGTH_SHORT).show();
     }
 
     public interface SingleChoiceDialogCallBack extends com.zenvetia.dictionaryaar.SingleChoiceDialogCallBack {
     }
 
     /** A one-choice list dialog (the dictionary library's), aCurrent checked. */
-    public static void DisplaySingleChoiceDialog(Context aContext, android.view.View aAnchor, String[] aItems, String[] aSubtitles,
+    public static void DisplaySingleChoiceDialog(Context aContext, View aAnchor, String[] aItems, String[] aSubtitles,
                                                  int aCurrent, SingleChoiceDialogCallBack aCallBack) {
-        com.zenvetia.dictionaryaar.language.LangManager.DisplaySingleChoiceDialog((android.app.Activity) aContext, aItems,
+        LangManager.DisplaySingleChoiceDialog((Activity) aContext, aItems,
                 aSubtitles, aCurrent, aCallBack);
     }
 
     /** Orders list rows by their word ("data"), ignoring case. */
-    public static class EnglishComparator implements java.util.Comparator<java.util.HashMap<String, String>> {
+    public static class EnglishComparator implements Comparator<HashMap<String, String>> {
         @Override
-        public int compare(java.util.HashMap<String, String> aFirst, java.util.HashMap<String, String> aSecond) {
+        public int compare(HashMap<String, String> aFirst, HashMap<String, String> aSecond) {
             String first = aFirst.get("data") == null ? "" : aFirst.get("data").trim();
             String second = aSecond.get("data") == null ? "" : aSecond.get("data").trim();
             return first.compareToIgnoreCase(second);
@@ -264,7 +322,7 @@ public class Utility {
     }
 
     public static boolean isPortrait(Context aContext) {
-        return aContext.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        return aContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /** Whether the external storage is mounted. */
@@ -274,10 +332,10 @@ public class Utility {
 
     /** Deletes the files in the Worldictionary folder whose names start with aPrefix and end with aSuffix. */
     public static void removeFiles(String aPrefix, String aSuffix) {
-        java.io.File[] files = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Worldictionary").listFiles();
+        File[] files = new File(Environment.getExternalStorageDirectory(), "Worldictionary").listFiles();
         if (files == null)
             return;
-        for (java.io.File file : files) {
+        for (File file : files) {
             if (file.getName().startsWith(aPrefix) && file.getName().endsWith(aSuffix))
                 safeDelete(file);
         }
@@ -287,11 +345,11 @@ public class Utility {
      * Whether a Transtar dictionary file that CopyDatabaseFile puts in the data folder is missing (then it copies
      * them again): ecdict.key and cedict.key, with aAll also ecdictb.key and cedictb.key.
      */
-    public static boolean CheckTranstarDictFiles(android.app.Activity aActivity, boolean aAll) {
+    public static boolean CheckTranstarDictFiles(Activity aActivity, boolean aAll) {
         String[] names = aAll ? new String[]{"ecdict.key", "cedict.key", "ecdictb.key", "cedictb.key"}
                 : new String[]{"ecdict.key", "cedict.key"};
         for (String name : names) {
-            if (!new java.io.File(aActivity.getApplicationInfo().dataDir, name).exists())
+            if (!new File(aActivity.getApplicationInfo().dataDir, name).exists())
                 return true;
         }
         return false;
@@ -309,14 +367,14 @@ public class Utility {
     public static int Copyto(Context aContext, int[] aResIds, String aFileName, boolean aIsWrite) {
         int size = 0;
         byte[] buffer = new byte[65536];
-        java.io.OutputStream out = null;
+        OutputStream out = null;
         try {
             if (aIsWrite)
-                out = new java.io.FileOutputStream(new java.io.File(aContext.getApplicationInfo().dataDir, aFileName));
+                out = new FileOutputStream(new File(aContext.getApplicationInfo().dataDir, aFileName));
             for (int resId : aResIds) {
                 if (resId == -1)
                     continue;
-                java.io.InputStream in = aContext.getResources().openRawResource(resId);
+                InputStream in = aContext.getResources().openRawResource(resId);
                 try {
                     int read;
                     while ((read = in.read(buffer)) > 0) {
@@ -328,14 +386,14 @@ public class Utility {
                     in.close();
                 }
             }
-        } catch (java.io.IOException e) {
-            com.zenvetia.ppbasicsupport.PPLog.releaseLog("Utility", "Copyto " + aFileName, e);
+        } catch (IOException e) {
+            PPLog.releaseLog("Utility", "Copyto " + aFileName, e);
         } finally {
             if (out != null) {
                 try {
                     out.close();
-                } catch (java.io.IOException e) {
-                    com.zenvetia.ppbasicsupport.PPLog.releaseLog("Utility", "Copyto " + aFileName, e);
+                } catch (IOException e) {
+                    PPLog.releaseLog("Utility", "Copyto " + aFileName, e);
                 }
             }
         }
@@ -346,12 +404,12 @@ public class Utility {
      * The intent that opened aActivity (the same object, so extras put on it reach CopyDatabaseFile). A file opened
      * in the app (VIEW with data) marks an import as waiting; CopyDatabaseFile and the main screen check the mark.
      */
-    public static android.content.Intent getOpenInInfo(android.app.Activity aActivity) {
-        android.content.Intent intent = aActivity.getIntent();
-        if (android.content.Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
-            com.zenvetia.setting.Settings.getInstance(aActivity, android.preference.PreferenceManager.getDefaultSharedPreferences(aActivity))
+    public static Intent getOpenInInfo(Activity aActivity) {
+        Intent intent = aActivity.getIntent();
+        if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            Settings.getInstance(aActivity, PreferenceManager.getDefaultSharedPreferences(aActivity))
                     .setImportValue(aActivity, true);
-            com.zenvetia.setting.Settings.releaseInstance();
+            Settings.releaseInstance();
         }
         return intent;
     }
@@ -360,7 +418,7 @@ public class Utility {
      * SoftBank's DRM check. Its DRM app is absent here, so the check is refused: the progress dialog closes and
      * aHandler gets message 0 (unlicensed).
      */
-    public static void doDrmCheck(android.app.Activity aActivity, android.os.Handler aHandler, android.app.ProgressDialog aDialog) {
+    public static void doDrmCheck(Activity aActivity, Handler aHandler, ProgressDialog aDialog) {
         aDialog.dismiss();
         aHandler.sendEmptyMessage(0);
     }
@@ -374,7 +432,7 @@ public class Utility {
      * \u00FF; or lines), trimmed; at least one entry ("" when nothing was recognised).
      */
     public static String[] parseRecogResultString(Context aContext, String aResult) {
-        java.util.ArrayList<String> lWords = new java.util.ArrayList<String>();
+        ArrayList<String> lWords = new ArrayList<String>();
         if (aResult != null) {
             for (String lWord : aResult.split("[\u00FF\n]")) {
                 if (!lWord.trim().isEmpty()) {
@@ -389,10 +447,10 @@ public class Utility {
     }
 
     /** The intent that opens the dictionary store (BillingMain), as LanguageSetting's DICT_MANAGEMENT extra. */
-    public static android.content.Intent PrepareIntentForDictManagement(Context aContext) {
-        android.content.Intent lIntent = new android.content.Intent();
-        lIntent.setComponent(new android.content.ComponentName(aContext.getPackageName(), "com.zenvetia.billing.displayPurchase.BillingMain"));
-        lIntent.setAction(android.content.Intent.ACTION_MAIN);
+    public static Intent PrepareIntentForDictManagement(Context aContext) {
+        Intent lIntent = new Intent();
+        lIntent.setComponent(new ComponentName(aContext.getPackageName(), "com.zenvetia.billing.displayPurchase.BillingMain"));
+        lIntent.setAction(Intent.ACTION_MAIN);
         return lIntent;
     }
 
@@ -409,12 +467,12 @@ public class Utility {
     }
 
     /** Whether the network is up; if not, says so to the user (aView, when given, is unused). */
-    public static boolean showNoInternetMsg(Context aContext, android.view.View aView) {
+    public static boolean showNoInternetMsg(Context aContext, View aView) {
         if (checkInternetConnection(aContext)) {
             return true;
         }
-        android.widget.Toast.makeText(aContext, com.zenvetia.worldictionary.R.string.Net_network_failed_alert_dlg_message,
-                android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(aContext, R.string.Net_network_failed_alert_dlg_message,
+                Toast.LENGTH_SHORT).show();
         return false;
     }
 
@@ -423,19 +481,19 @@ public class Utility {
     }
 
     /** Adds the names of the device's Google accounts to aList. */
-    public static void getGoogleAccounts(Context aContext, java.util.ArrayList<String> aList) {
-        for (android.accounts.Account lAccount : android.accounts.AccountManager.get(aContext).getAccountsByType("com.google")) {
+    public static void getGoogleAccounts(Context aContext, ArrayList<String> aList) {
+        for (Account lAccount : AccountManager.get(aContext).getAccountsByType("com.google")) {
             aList.add(lAccount.name);
         }
     }
 
     /** The accounts an activation may be bound to: the device's Google accounts. */
-    public static void getAccountExpandList(Context aContext, java.util.ArrayList<String> aList) {
+    public static void getAccountExpandList(Context aContext, ArrayList<String> aList) {
         getGoogleAccounts(aContext, aList);
     }
 
     public static boolean isExistGoogleAccount(Context aContext) {
-        java.util.ArrayList<String> lList = new java.util.ArrayList<String>();
+        ArrayList<String> lList = new ArrayList<String>();
         getGoogleAccounts(aContext, lList);
         return !lList.isEmpty();
     }
@@ -451,22 +509,22 @@ public class Utility {
 
     /** The page that tells how to get an activation code. */
     public static String getActiveCodeUrl(Context aContext) {
-        return aContext.getString(com.zenvetia.worldictionary.R.string.active_code_url);
+        return aContext.getString(R.string.active_code_url);
     }
 
     /** The engine a new or reset setting starts with: Baidu (6) in the China build, else Google (0). */
     public static int getDefaultEngineMode(Context aContext) {
-        return com.zenvetia.main.VersionManage.isBaiDuOnLineDefaultVersion(
-                com.zenvetia.main.VersionManage.getApplicationVersion(aContext)) ? 6 : 0;
+        return VersionManage.isBaiDuOnLineDefaultVersion(
+                VersionManage.getApplicationVersion(aContext)) ? 6 : 0;
     }
 
-    public static android.net.Uri getProperUri(Context aContext, java.io.File aFile) {
-        return android.net.Uri.fromFile(aFile);
+    public static Uri getProperUri(Context aContext, File aFile) {
+        return Uri.fromFile(aFile);
     }
 
     /** Whether the device is in mainland China: the SIM's country, else the locale's. */
     public static boolean isChinaRegional(Context aContext) {
-        android.telephony.TelephonyManager lManager = (android.telephony.TelephonyManager) aContext.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager lManager = (TelephonyManager) aContext.getSystemService(Context.TELEPHONY_SERVICE);
         String lCountry = lManager == null ? null : lManager.getSimCountryIso();
         if (lCountry == null || lCountry.isEmpty()) {
             lCountry = Locale.getDefault().getCountry();
@@ -479,8 +537,8 @@ public class Utility {
         if (aLangCode == null) {
             return "";
         }
-        String[] lCodes = aContext.getResources().getStringArray(com.zenvetia.dictionaryaar.R.array.dict_lang_abbreviation);
-        String[] lNames = aContext.getResources().getStringArray(com.zenvetia.dictionaryaar.R.array.dict_lang_name);
+        String[] lCodes = aContext.getResources().getStringArray(R.array.dict_lang_abbreviation);
+        String[] lNames = aContext.getResources().getStringArray(R.array.dict_lang_name);
         for (int i = 0; i < lCodes.length; i++) {
             if (lCodes[i].equalsIgnoreCase(aLangCode)) {
                 return lNames[i];
@@ -491,15 +549,15 @@ public class Utility {
     }
 
     /** Lets go of a view tree's drawables and children, so a closing screen frees them at once. */
-    public static void unbindDrawables(android.view.View aView) {
+    public static void unbindDrawables(View aView) {
         if (aView == null) {
             return;
         }
         if (aView.getBackground() != null) {
             aView.getBackground().setCallback(null);
         }
-        if (aView instanceof android.view.ViewGroup && !(aView instanceof android.widget.AdapterView)) {
-            android.view.ViewGroup lGroup = (android.view.ViewGroup) aView;
+        if (aView instanceof ViewGroup && !(aView instanceof AdapterView)) {
+            ViewGroup lGroup = (ViewGroup) aView;
             for (int i = 0; i < lGroup.getChildCount(); i++) {
                 unbindDrawables(lGroup.getChildAt(i));
             }
@@ -510,13 +568,13 @@ public class Utility {
     /** Makes the app's folders on the external storage: the dictionary folders and Worldictionary/Exchange. */
     public static void VerifyDirStructure() {
         com.zenvetia.dictionaryaar.Utility.VerifyDirStructure();
-        checkNCreateFolder(android.os.Environment.getExternalStorageDirectory().toString() + "/Worldictionary/Exchange");
+        checkNCreateFolder(Environment.getExternalStorageDirectory().toString() + "/Worldictionary/Exchange");
     }
 
     /** Whether a running service has the class or process name aName. */
     public static boolean isServiceRunning(Context aContext, String aName) {
-        android.app.ActivityManager lManager = (android.app.ActivityManager) aContext.getSystemService(Context.ACTIVITY_SERVICE);
-        for (android.app.ActivityManager.RunningServiceInfo lInfo : lManager.getRunningServices(Integer.MAX_VALUE)) {
+        ActivityManager lManager = (ActivityManager) aContext.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo lInfo : lManager.getRunningServices(Integer.MAX_VALUE)) {
             if (aName.equals(lInfo.process) || aName.equals(lInfo.service.getClassName())) {
                 return true;
             }
@@ -529,11 +587,11 @@ public class Utility {
      * its key files are missing, a dialog says so and aListener runs once it closes; otherwise
      * aListener runs at once (with no dialog).
      */
-    public static void CheckReDownloadTranstarDict(android.app.Activity aActivity, android.content.DialogInterface.OnDismissListener aListener) {
-        if (com.zenvetia.dictionaryaar.PreferenceInfoManager.getInstance(aActivity).getEngineMode() == 3
+    public static void CheckReDownloadTranstarDict(Activity aActivity, DialogInterface.OnDismissListener aListener) {
+        if (PreferenceInfoManager.getInstance(aActivity).getEngineMode() == 3
                 && CheckTranstarDictFiles(aActivity, false)) {
-            new android.app.AlertDialog.Builder(aActivity).setTitle(com.zenvetia.worldictionary.R.string.Com_transtar_title)
-                    .setMessage(com.zenvetia.worldictionary.R.string.transtar_dict_missing)
+            new AlertDialog.Builder(aActivity).setTitle(R.string.Com_transtar_title)
+                    .setMessage(R.string.transtar_dict_missing)
                     .setPositiveButton(android.R.string.ok, null).setOnDismissListener(aListener).show();
         } else {
             aListener.onDismiss(null);
@@ -543,8 +601,8 @@ public class Utility {
     // The main camera screen's, the photo preview's and the sentence camera's helpers.
 
     /** The screen's diagonal in inches. */
-    public static float getScreenInch(android.app.Activity aActivity) {
-        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+    public static float getScreenInch(Activity aActivity) {
+        DisplayMetrics metrics = new DisplayMetrics();
         aActivity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         double width = metrics.widthPixels / (double) metrics.xdpi;
         double height = metrics.heightPixels / (double) metrics.ydpi;
@@ -558,11 +616,11 @@ public class Utility {
     /** Writes aData as aFileName into the Worldictionary folder. */
     public static void saveBytes(byte[] aData, String aFileName) {
         VerifyDirStructure();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(
-                android.os.Environment.getExternalStorageDirectory(), "Worldictionary/" + aFileName))) {
+        try (FileOutputStream out = new FileOutputStream(new File(
+                Environment.getExternalStorageDirectory(), "Worldictionary/" + aFileName))) {
             out.write(aData);
-        } catch (java.io.IOException e) {
-            com.zenvetia.ppbasicsupport.PPLog.releaseLog("Utility", "saveBytes " + aFileName, e);
+        } catch (IOException e) {
+            PPLog.releaseLog("Utility", "saveBytes " + aFileName, e);
         }
     }
 
@@ -570,34 +628,34 @@ public class Utility {
         com.zenvetia.ppbasicsupport.Utility.scanMediaFile(aContext, aPath);
     }
 
-    public static void copyFile(java.io.File aSource, java.io.File aDestination) throws java.io.IOException {
-        java.nio.file.Files.copy(aSource.toPath(), aDestination.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    public static void copyFile(File aSource, File aDestination) throws IOException {
+        Files.copy(aSource.toPath(), aDestination.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     /** The picture's Exif data, or null when the picture cannot be read. */
-    public static android.media.ExifInterface ShowExifInfo(android.content.ContentResolver aResolver, android.net.Uri aUri) {
-        try (java.io.InputStream in = aResolver.openInputStream(aUri)) {
-            return in == null ? null : new android.media.ExifInterface(in);
-        } catch (java.io.IOException | RuntimeException e) {
+    public static ExifInterface ShowExifInfo(ContentResolver aResolver, Uri aUri) {
+        try (InputStream in = aResolver.openInputStream(aUri)) {
+            return in == null ? null : new ExifInterface(in);
+        } catch (IOException | RuntimeException e) {
             return null;
         }
     }
 
     /** Saves the picture aSource as a JPEG aDestination whose longer side is at most aMaxSide. */
     public static boolean ConvertToJPG(String aSource, String aDestination, int aMaxSide) {
-        android.graphics.Bitmap bitmap = downSampleBitmap(aSource, aMaxSide, true);
+        Bitmap bitmap = downSampleBitmap(aSource, aMaxSide, true);
         if (bitmap == null)
             return false;
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(aDestination)) {
-            return bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
-        } catch (java.io.IOException e) {
+        try (FileOutputStream out = new FileOutputStream(aDestination)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (IOException e) {
             return false;
         } finally {
             bitmap.recycle();
         }
     }
 
-    private static int getDownSampleSize(android.graphics.BitmapFactory.Options aBounds, int aMaxSide) {
+    private static int getDownSampleSize(BitmapFactory.Options aBounds, int aMaxSide) {
         int size = 1;
         while (Math.max(aBounds.outWidth, aBounds.outHeight) / size > aMaxSide)
             size *= 2;
@@ -606,32 +664,32 @@ public class Utility {
 
     /** The power of two by which the picture must shrink so its longer side is at most aMaxSide. */
     public static int getDownSampleSize(String aPath, int aMaxSide) {
-        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeFile(aPath, options);
+        BitmapFactory.decodeFile(aPath, options);
         return getDownSampleSize(options, aMaxSide);
     }
 
     public static int getDownSampleSize(byte[] aData, int aMaxSide) {
-        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeByteArray(aData, 0, aData.length, options);
+        BitmapFactory.decodeByteArray(aData, 0, aData.length, options);
         return getDownSampleSize(options, aMaxSide);
     }
 
     /** The picture shrunk by getDownSampleSize, mutable when aMutable. */
-    public static android.graphics.Bitmap downSampleBitmap(String aPath, int aMaxSide, boolean aMutable) {
-        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+    public static Bitmap downSampleBitmap(String aPath, int aMaxSide, boolean aMutable) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = getDownSampleSize(aPath, aMaxSide);
         options.inMutable = aMutable;
-        return android.graphics.BitmapFactory.decodeFile(aPath, options);
+        return BitmapFactory.decodeFile(aPath, options);
     }
 
-    public static android.graphics.Bitmap downSampleBitmap(byte[] aData, int aMaxSide, boolean aMutable) {
-        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+    public static Bitmap downSampleBitmap(byte[] aData, int aMaxSide, boolean aMutable) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = getDownSampleSize(aData, aMaxSide);
         options.inMutable = aMutable;
-        return android.graphics.BitmapFactory.decodeByteArray(aData, 0, aData.length, options);
+        return BitmapFactory.decodeByteArray(aData, 0, aData.length, options);
     }
 
     /**
@@ -639,27 +697,27 @@ public class Utility {
      * aButtons; a button's index goes to onItemSelected, closing the dialog otherwise to onDialogAbort. aTitle
      * and aSubTitle are shown above the message when given.
      */
-    public static void UniqueDialogInterface(android.app.Activity aActivity, int aLayoutId, String aTitle, String aSubTitle,
+    public static void UniqueDialogInterface(Activity aActivity, int aLayoutId, String aTitle, String aSubTitle,
                                              String aMessage, String[] aButtons, final SingleChoiceDialogCallBack aCallBack) {
-        android.view.View view = aActivity.getLayoutInflater().inflate(aLayoutId, null);
-        ((android.widget.TextView) view.findViewById(com.zenvetia.worldictionary.R.id.basic_dialog_message))
+        View view = aActivity.getLayoutInflater().inflate(aLayoutId, null);
+        ((TextView) view.findViewById(R.id.basic_dialog_message))
                 .setText(aSubTitle == null ? aMessage : aSubTitle + "\n" + aMessage);
-        android.view.ViewGroup buttons = (android.view.ViewGroup) view.findViewById(com.zenvetia.worldictionary.R.id.basic_dialog_buttons);
-        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(aActivity).setTitle(aTitle).setView(view)
-                .setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+        ViewGroup buttons = (ViewGroup) view.findViewById(R.id.basic_dialog_buttons);
+        final AlertDialog dialog = new AlertDialog.Builder(aActivity).setTitle(aTitle).setView(view)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(android.content.DialogInterface aDialog) {
+                    public void onCancel(DialogInterface aDialog) {
                         aCallBack.onDialogAbort();
                     }
                 }).create();
         for (int i = 0; aButtons != null && i < aButtons.length; i++) {
             final int index = i;
             final String label = aButtons[i];
-            android.widget.Button button = new android.widget.Button(aActivity);
+            Button button = new Button(aActivity);
             button.setText(label);
-            button.setOnClickListener(new android.view.View.OnClickListener() {
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View aView) {
+                public void onClick(View aView) {
                     dialog.dismiss();
                     aCallBack.onItemSelected(index, label);
                 }
@@ -673,6 +731,6 @@ public class Utility {
      * The crash reporter chosen in PPBaseWorldictionaryActivity.onCreate (Crashlytics, or Bugly in mainland China)
      * runs without a user setting: the settings screen offers none, so there is nothing to apply here.
      */
-    public static void CheckPreferenceForCrashReport(android.app.Activity aActivity) {
+    public static void CheckPreferenceForCrashReport(Activity aActivity) {
     }
 }

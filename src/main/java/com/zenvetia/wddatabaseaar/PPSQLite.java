@@ -695,12 +695,6 @@ public class PPSQLite extends SQLiteOpenHelper {
         return result;
     }
 
-    /** Renames or reorders a category. */
-    public void updateCategory(CategoryField aField) {
-        db().update(TABLE_CATEGORY, categoryValues(aField), "categoryUUID = ? COLLATE NOCASE", new String[]{nz(aField.mCategoryUUID)});
-        send("LocalBroadCast_CATEGORY_Database_Changed", null, null, null, null);
-    }
-
     /** Deletes a category and its links; the bookmarks' tags are rewritten by the caller first. */
     public void removeCategory(String aCategoryUUID) {
         String[] args = {nz(aCategoryUUID)};

@@ -1,6 +1,6 @@
 package com.zenvetia.dictionaryaar.engine;
 
-import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
@@ -15,14 +15,14 @@ import org.json.JSONArray;
  * (translate_a/single, client=gtx) for a word's translation (dt=t) and dictionary (dt=bd).
  */
 public class GoogleTranslate {
-	private Activity mActivity;
+	private Context mContext;
 	private String mSrcLang;
 	private String mDestLang;
 	/** Replies by "source|target|word", reused unless a requery is asked for. */
 	private HashMap<String, JSONArray> mReplies = new HashMap<String, JSONArray>();
 
-	public GoogleTranslate(Activity aActivity) {
-		mActivity = aActivity;
+	public GoogleTranslate(Context aContext) {
+		mContext = aContext;
 	}
 
 	public void setTranslateLang(String aSrcLang, String aDestLang) {
@@ -36,7 +36,7 @@ public class GoogleTranslate {
 		if ((aRequery == null || !aRequery.getRequery()) && mReplies.containsKey(tmpKey))
 			return mReplies.get(tmpKey);
 		try {
-			String tmpUrl = PreferenceInfoManager.getInstance(mActivity).getOnlineServer()
+			String tmpUrl = PreferenceInfoManager.getInstance(mContext).getOnlineServer()
 					+ "/translate_a/single?client=gtx&dt=t&dt=bd&sl=" + Uri.encode(mSrcLang) + "&tl=" + Uri.encode(mDestLang)
 					+ "&q=" + Uri.encode(aWord.trim());
 			HttpURLConnection tmpConnection = (HttpURLConnection) new URL(tmpUrl).openConnection();
@@ -54,7 +54,7 @@ public class GoogleTranslate {
 	}
 
 	/** The translated text, or "" when the server cannot be reached. */
-	String getPhrase(String aWord, int aTimeOut, Utility.ShouldRequery aRequery) {
+	public String getPhrase(String aWord, int aTimeOut, Utility.ShouldRequery aRequery) {
 		JSONArray tmpReply = query(aWord, aTimeOut, aRequery);
 		StringBuilder tmpText = new StringBuilder();
 		JSONArray tmpSentences = tmpReply == null ? null : tmpReply.optJSONArray(0);
