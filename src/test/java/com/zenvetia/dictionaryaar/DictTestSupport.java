@@ -1,17 +1,15 @@
 package com.zenvetia.dictionaryaar;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import com.zenvetia.main.AppStart;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -39,39 +37,23 @@ class DictTestSupport {
 		mMain.getBaiduTranslate();
 	}
 
-	/** The first message aWhat, running the main looper until it comes (at most 10 s). */
-	Message await(int aWhat) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+	/** The first message aWhat, running the main looper until it comes. */
+	Message await(int aWhat) throws Exception {
+		final Message[] tmpFound = new Message[1];
+		AppStart.waitFor(() -> {
 			for (Message tmpMsg : mMessages)
 				if (tmpMsg.what == aWhat)
-					return tmpMsg;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("no message " + aWhat);
+					return (tmpFound[0] = tmpMsg) != null;
+			return false;
+		});
+		return tmpFound[0];
 	}
 
 	/** searchWord as the screens call it; the answer's String[]. */
-	String[] search(String aWord, int aAction) throws InterruptedException {
+	String[] search(String aWord, int aAction) throws Exception {
 		mMessages.clear();
 		mMain.searchWord(aWord, mHandler, 50, aAction);
 		return (String[]) await(50).obj;
-	}
-
-	/** Joins the raw parts into the data folder, as the start does. */
-	static void installOfflineData(Context aContext) throws Exception {
-		FileOutputStream tmpOut = new FileOutputStream(new File(aContext.getApplicationInfo().dataDir, "PPTranslateData.sqlite"));
-		int[] tmpParts = {R.raw.jacky_phrase_offline1, R.raw.jacky_phrase_offline2, R.raw.jacky_phrase_offline3,
-				R.raw.jacky_phrase_offline4, R.raw.jacky_phrase_offline5};
-		byte[] tmpBuffer = new byte[4096];
-		for (int tmpPart : tmpParts) {
-			InputStream tmpIn = aContext.getResources().openRawResource(tmpPart);
-			int tmpRead;
-			while ((tmpRead = tmpIn.read(tmpBuffer)) != -1)
-				tmpOut.write(tmpBuffer, 0, tmpRead);
-			tmpIn.close();
-		}
-		tmpOut.close();
 	}
 
 	/** A downloaded-dictionary file (table dict(word, entry)) in the data folder. */

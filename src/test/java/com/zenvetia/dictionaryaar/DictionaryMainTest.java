@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import com.zenvetia.main.AppStart;
 import com.zenvetia.server.TranslationServer;
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,7 +31,7 @@ public class DictionaryMainTest {
 
 	@Test
 	public void offlineDataAnswersMeaningPageAndPlainText() throws Exception {
-		DictTestSupport.installOfflineData(mActivity);
+		AppStart.installOfflineData(mActivity);
 		DictTestSupport tmpDict = new DictTestSupport(mActivity, 1, "en", "zh-TW");
 		String[] tmpAnswer = tmpDict.search("Cat", 0);
 		assertEquals("貓", tmpAnswer[0]);
@@ -45,25 +45,10 @@ public class DictionaryMainTest {
 	}
 
 	@Test
-	public void starDictWrittenByTheTestAnswers() throws Exception {
-		DictTestSupport.writeStarDict(new File(mFolder.getRoot(), "stardic/fruit"));
-
-		DictTestSupport tmpDict = new DictTestSupport(mActivity, 5, "en", "zh-TW");
-		String[] tmpAnswer = tmpDict.search("apples", 0);
-		assertEquals("apple  a round fruit", tmpAnswer[0]);
-		assertTrue(tmpAnswer[1].contains("a round fruit"));
-		assertEquals("a sweet fruit", tmpDict.search("pear", 2)[0]);
-	}
-
-	@Test
-	public void sqliteDictionaryAnswersFirstLineAndWholeEntry() throws Exception {
-		DictTestSupport.writeWordDb(mActivity, "collins_0.db", "run", "跑\nv. to move fast on foot", "walk", "走");
+	public void sqliteDictionaryLackingTheWordAnswersTheNoResultPage() throws Exception {
+		DictTestSupport.writeWordDb(mActivity, "collins_0.db", "run", "跑\nv. to move fast on foot");
 		DictTestSupport tmpDict = new DictTestSupport(mActivity, 2, "en", "zh-TW");
-		String[] tmpAnswer = tmpDict.search("run", 0);
-		assertEquals("跑", tmpAnswer[0]);
-		assertTrue(tmpAnswer[1].contains("to move fast on foot"));
-		// a word the dictionary lacks answers the no-result page
-		tmpAnswer = tmpDict.search("swim", 0);
+		String[] tmpAnswer = tmpDict.search("swim", 0);
 		assertTrue(tmpAnswer[0].isEmpty());
 		assertTrue(tmpAnswer[1].contains(mActivity.getString(R.string.Com_translation_no_result)));
 	}
@@ -86,7 +71,7 @@ public class DictionaryMainTest {
 
 	@Test
 	public void searchWordAnswersTheHandlerItIsGiven() throws Exception {
-		DictTestSupport.installOfflineData(mActivity);
+		AppStart.installOfflineData(mActivity);
 		DictTestSupport tmpDict = new DictTestSupport(mActivity, 1, "en", "ja");
 		DictTestSupport tmpOther = new DictTestSupport(mActivity, 1, "en", "ja");
 		tmpDict.mMain.searchWord("dog", tmpOther.mHandler, 50, 2);

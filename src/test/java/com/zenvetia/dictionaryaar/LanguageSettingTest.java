@@ -47,7 +47,7 @@ public class LanguageSettingTest {
 	@Test
 	public void chosenLanguagesAreAnsweredAndChangeTheNextAnswer() throws Exception {
 		Activity tmpActivity = Robolectric.buildActivity(Activity.class).setup().get();
-		DictTestSupport.installOfflineData(tmpActivity);
+		AppStart.installOfflineData(tmpActivity);
 		DictTestSupport tmpDict = new DictTestSupport(tmpActivity, 1, "en", "zh-TW");
 		assertEquals("狗", tmpDict.search("dog", 0)[0]);
 

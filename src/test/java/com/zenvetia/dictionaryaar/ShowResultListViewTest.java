@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.os.Message;
+import com.zenvetia.main.AppStart;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ public class ShowResultListViewTest {
 	@Test
 	public void oneRowPerDictionaryAndTappingARowLooksTheWordUpThere() throws Exception {
 		Activity tmpActivity = Robolectric.buildActivity(Activity.class).setup().get();
-		DictTestSupport.installOfflineData(tmpActivity);
+		AppStart.installOfflineData(tmpActivity);
 		DictTestSupport.writeWordDb(tmpActivity, "collins_0.db", "book", "書本\nn. a set of printed pages");
 		DictTestSupport tmpDict = new DictTestSupport(tmpActivity, 1, "en", "zh-TW");
 		ShowResultListView tmpList = new ShowResultListView(tmpActivity);

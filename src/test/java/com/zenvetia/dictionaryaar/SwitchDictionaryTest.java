@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Message;
+import com.zenvetia.main.AppStart;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Rule;
@@ -25,7 +26,7 @@ public class SwitchDictionaryTest {
 	public void switchListOffersInstalledDictionariesAndTheChoiceAnswersNext() throws Exception {
 		Activity tmpActivity = Robolectric.buildActivity(Activity.class).setup().get();
 		DictionaryMain.setStoragePath(mFolder.getRoot().getPath());
-		DictTestSupport.installOfflineData(tmpActivity);
+		AppStart.installOfflineData(tmpActivity);
 		DictTestSupport.writeWordDb(tmpActivity, "collins_0.db", "dog", "狗（名詞）");
 		DictTestSupport tmpDict = new DictTestSupport(tmpActivity, 1, "en", "zh-TW");
 		assertEquals("狗", tmpDict.search("dog", 0)[0]);

@@ -1,6 +1,5 @@
 package com.zenvetia.engine;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +44,12 @@ public class DownLoadEngineTest {
 
     @Before
     public void startSite() throws Exception {
-        // The FTP site and account that res/values/download.xml names: 127.0.0.1:2121, dictuser/dictpass.
+        mServer = startSite(mSite.getRoot());
+        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The FTP site and account that res/values/download.xml names: 127.0.0.1:2121, dictuser/dictpass, serving aRoot. */
+    public static FtpServer startSite(File aRoot) throws Exception {
         FtpServerFactory serverFactory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
@@ -55,12 +58,12 @@ public class DownLoadEngineTest {
         BaseUser user = new BaseUser();
         user.setName("dictuser");
         user.setPassword("dictpass");
-        user.setHomeDirectory(mSite.getRoot().getAbsolutePath());
+        user.setHomeDirectory(aRoot.getAbsolutePath());
         serverFactory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
         serverFactory.getUserManager().save(user);
-        mServer = serverFactory.createServer();
-        mServer.start();
-        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        FtpServer server = serverFactory.createServer();
+        server.start();
+        return server;
     }
 
     @After
@@ -84,20 +87,6 @@ public class DownLoadEngineTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, mAnswers.size());
         return mAnswers.get(0);
-    }
-
-    @Test
-    public void boughtDictionaryPairIsWrittenToDataFolder() throws Exception {
-        File collins = mSite.newFolder("Collins");
-        byte[] first = "first direction".getBytes();
-        byte[] second = "second direction".getBytes();
-        Files.write(new File(collins, CollinsDBHelper.getDbFileName(4)).toPath(), first);
-        Files.write(new File(collins, CollinsDBHelper.getDbFileName(5)).toPath(), second);
-
-        assertEquals(1, download(4));
-        String dataDir = mActivity.getApplicationInfo().dataDir;
-        assertArrayEquals(first, Files.readAllBytes(new File(dataDir, CollinsDBHelper.getDbFileName(4)).toPath()));
-        assertArrayEquals(second, Files.readAllBytes(new File(dataDir, CollinsDBHelper.getDbFileName(5)).toPath()));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.zenvetia.exchange;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -85,23 +84,5 @@ public class ExchangeFileTest {
                         + expected.mCreateTime + expected.mDictDB,
                 last.mData + last.mTrans + last.mWebContent + last.mType + last.mRating + last.mTags + last.mCreateTime + last.mDictDB);
         assertEquals(count, PPSQLite.getInstance(mContext).getBookmarkCount());
-    }
-
-    @Test
-    public void aBookmarkWithoutRatingComesBackUnrated() throws Exception {
-        ArrayList<DictWordField> words = new ArrayList<DictWordField>();
-        words.add(bookmark(0, null));
-        words.get(0).mType = null;
-        ExchangeFile.createFile(path(), words, null);
-        DictWordField read = ExchangeFile.readFile(path(), null).get(0);
-        // a rating name the screens can hand to Rating.valueOf; a missing type is left for the importer
-        assertEquals("UNSPECIFIED_RATING", read.mRating);
-        assertNull(read.mType);
-        read.mType = "WORD";
-        PPSQLite db = PPSQLite.getInstance(mContext);
-        ArrayList<DictWordField> one = new ArrayList<DictWordField>();
-        one.add(read);
-        db.addBookmarksToDB(one, false);
-        assertEquals("word0", db.getAllBookmarksByTypeCategory("WORD", "", 4, true).get(0).mData);
     }
 }

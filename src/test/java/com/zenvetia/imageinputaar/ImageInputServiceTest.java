@@ -10,6 +10,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 
 import com.serenegiant.usbcameracommon.AbstractUVCCameraHandler;
+import com.zenvetia.main.AppStart;
 import com.zenvetia.dictionaryaar.LanguageSetting;
 import com.zenvetia.pencam.main.PenCamDevice;
 import com.zenvetia.pencam.main.PenCamTestSupport;
@@ -63,10 +64,10 @@ public class ImageInputServiceTest {
         service.onAccessibilityEvent(focused);
         Object overlay = ReflectionHelpers.getField(service, "mMainWnd");
         final AbstractScanDevice pen = ReflectionHelpers.getField(overlay, "mPenCamDevice");
-        PenCamTestSupport.waitFor(pen::isPreviewing);
+        AppStart.waitFor(pen::isPreviewing);
 
         AbstractUVCCameraHandler.pressButton(1);
-        PenCamTestSupport.waitFor(() -> field.getText().length() > 0);
+        AppStart.waitFor(() -> field.getText().length() > 0);
 
         assertEquals("Cat ", field.getText().toString()); // pasted from the clipboard, a space after
         assertEquals(java.util.Arrays.asList(AccessibilityNodeInfo.ACTION_PASTE),

@@ -11,9 +11,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import com.zenvetia.main.AppStart;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,15 +64,13 @@ public class ImageProcessMainTest {
 	}
 
 	/** Runs the main looper and draws the screen, as Android would, until aDone holds. */
-	private void settle(ImageProcessMain aActivity, BooleanSupplier aDone) throws InterruptedException {
-		for (int i = 0; i < 1500 && !aDone.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+	private void settle(ImageProcessMain aActivity, BooleanSupplier aDone) throws Exception {
+		AppStart.waitFor(() -> {
 			View decor = aActivity.getWindow().getDecorView();
 			if (!aActivity.isFinishing() && decor.getWidth() > 0)
 				decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", aDone.getAsBoolean());
+			return aDone.getAsBoolean();
+		});
 	}
 
 	private boolean loaded(ImageProcessMain aActivity) {
@@ -91,7 +90,7 @@ public class ImageProcessMainTest {
 		return pref;
 	}
 
-	private void edit(ImageProcessMain aActivity, int aButton) throws InterruptedException {
+	private void edit(ImageProcessMain aActivity, int aButton) throws Exception {
 		File working = new File(mFolder.getRoot(), "copy_tmp_for_image_process.jpg");
 		long before = working.lastModified() + working.length();
 		aActivity.findViewById(aButton).performClick();

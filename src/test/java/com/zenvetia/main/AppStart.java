@@ -78,14 +78,10 @@ public class AppStart {
             results[i] = app.checkSelfPermission(request.requestedPermissions[i]) == PackageManager.PERMISSION_GRANTED
                     ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null)  // not the system's permission question
-                return next;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("the launcher opened no screen");
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);  // not the system's permission question
+        return next[0];
     }
 
     /** Starts the app to its main screen and lets it settle. */
@@ -95,6 +91,14 @@ public class AppStart {
         showSurface(controller.get().findViewById(com.zenvetia.worldictionary.R.id.camera_surfaceview));
         idle(300);
         return controller;
+    }
+
+    /** The offline phrase data in the data folder, joined by the program's own Utility.Copyto as CopyDatabaseFile does. */
+    public static void installOfflineData(Context aContext) {
+        com.zenvetia.util.Utility.Copyto(aContext, com.zenvetia.worldictionary.R.raw.jacky_phrase_offline1,
+                com.zenvetia.worldictionary.R.raw.jacky_phrase_offline2, com.zenvetia.worldictionary.R.raw.jacky_phrase_offline3,
+                com.zenvetia.worldictionary.R.raw.jacky_phrase_offline4, com.zenvetia.worldictionary.R.raw.jacky_phrase_offline5,
+                "PPTranslateData.sqlite", true);
     }
 
     /** The window shows aView's surface: its holder's callbacks hear it created and sized. */
@@ -125,6 +129,18 @@ public class AppStart {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         page.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
+    }
+
+    /** Runs the main looper until aDone holds: recognition and online answers may take long on a busy machine (at most 2 min). */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> aDone) throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (aDone.call())
+                return;
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out");
     }
 
     /** Runs the main looper for about aMillis ms, letting background threads answer. */

@@ -92,15 +92,14 @@ public class LiveLookupTest {
         AppStart.idle(3000);
     }
 
-    /** The still camera sees aWord at the target; waits (up to 10 s) for the tip to show aExpected and returns the tip. */
+    /** The still camera sees aWord at the target; waits for the tip to show aExpected and returns the tip. */
     private TouchView look(String aWord, String aExpected) throws Exception {
         shadowOf(mSensors).sendSensorEventToListeners(mStill);
         Camera.Size size = mCamera.getParameters().getPreviewSize();
         shadowOf(mCamera).invokePreviewCallback(frame(size.width, size.height, aWord,
                 OCRecogThread.mDecodeCenterX, OCRecogThread.mDecodeCenterY));
         TouchView tip = mMain.findViewById(R.id.touchview);
-        for (int i = 0; i < 100 && !aExpected.equals(ReflectionHelpers.getField(tip, "mTranslateString")); i++)
-            AppStart.idle(100);
+        AppStart.waitFor(() -> aExpected.equals(ReflectionHelpers.getField(tip, "mTranslateString")));
         return tip;
     }
 

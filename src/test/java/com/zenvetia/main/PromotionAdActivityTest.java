@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PromotionAdActivityTest {
 
-    private int pressAndRead(int aButtonId) throws InterruptedException {
+    private int pressAndRead(int aButtonId) throws Exception {
         ActivityController<PromotionAdActivity> controller = Robolectric.buildActivity(PromotionAdActivity.class,
                 new Intent().putExtra("isShowButton", true)).setup();
         PromotionAdActivity activity = controller.get();
@@ -28,13 +28,12 @@ public class PromotionAdActivityTest {
         prefs.edit().remove(PromotionAdActivity.REMIND_ME_LATER).commit();
         activity.findViewById(aButtonId).performClick();
         assertTrue(activity.isFinishing());
-        for (int i = 0; i < 100 && !prefs.contains(PromotionAdActivity.REMIND_ME_LATER); i++)
-            Thread.sleep(20);
+        AppStart.waitFor(() -> prefs.contains(PromotionAdActivity.REMIND_ME_LATER));
         return prefs.getInt(PromotionAdActivity.REMIND_ME_LATER, 0);
     }
 
     @Test
-    public void remindAndSkipAnswerTheCaller() throws InterruptedException {
+    public void remindAndSkipAnswerTheCaller() throws Exception {
         assertEquals(5, pressAndRead(R.id.ad_remind_button));
         assertEquals(-1, pressAndRead(R.id.ad_skip_button));
     }

@@ -37,8 +37,8 @@ public class TakePictureTest {
             show = shadowOf(main).getNextStartedActivity();
 
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, show).setup().get();
-        AppStart.idle(1000);
         PreviewImage image = preview.findViewById(R.id.picture_preview);
+        AppStart.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
         android.graphics.Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(400, shown.getWidth());  // turned upright
         assertEquals(900, shown.getHeight());

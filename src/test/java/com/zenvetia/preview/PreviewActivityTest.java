@@ -86,20 +86,19 @@ public class PreviewActivityTest {
             assertEquals(PreviewActivity.class.getName(), show.getComponent().getClassName());
 
             PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, show).setup().get();
-            AppStart.idle(1000);
             PreviewImage image = preview.findViewById(R.id.picture_preview);
+            AppStart.waitFor(() -> image.getDrawable() != null);
             float[] point = {450, 200};
             image.getImageMatrix().mapPoints(point);
             long now = SystemClock.uptimeMillis();
             image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
             image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
             ListView history = preview.findViewById(R.id.listHistory);
-            android.view.View row = null;
-            for (int i = 0; i < 100 && (row == null || ((TextView) row.findViewById(R.id.history_listview_item_result)).getText().length() == 0); i++) {
-                AppStart.idle(100);
-                if (history.getAdapter() != null && history.getAdapter().getCount() > 1)
-                    row = history.getAdapter().getView(0, null, history);
-            }
+            android.view.View[] rows = new android.view.View[1];
+            AppStart.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() > 1
+                    && ((TextView) (rows[0] = history.getAdapter().getView(0, null, history))
+                            .findViewById(R.id.history_listview_item_result)).getText().length() > 0);
+            android.view.View row = rows[0];
             assertEquals("BANANA", ((TextView) row.findViewById(R.id.history_listview_item_src)).getText().toString());
             assertEquals("香蕉", ((TextView) row.findViewById(R.id.history_listview_item_result)).getText().toString());
         } finally {

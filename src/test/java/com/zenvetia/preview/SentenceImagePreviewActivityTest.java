@@ -68,8 +68,7 @@ public class SentenceImagePreviewActivityTest {
 
             SentenceImagePreviewActivity sentence = Robolectric.buildActivity(SentenceImagePreviewActivity.class, show).setup().get();
             TextView translated = sentence.findViewById(R.id.tv_sentence_translated);
-            for (int i = 0; i < 150 && !"早安".contentEquals(translated.getText()); i++)
-                AppStart.idle(100);
+            AppStart.waitFor(() -> "早安".contentEquals(translated.getText()));
             assertEquals("Good morning", ((TextView) sentence.findViewById(R.id.tv_sentence_recognized)).getText().toString());
             assertEquals("早安", translated.getText().toString());
 

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddBookmarkProcessTest {
@@ -70,6 +71,22 @@ public class AddBookmarkProcessTest {
         assertEquals("R3", lBookmark.mRating);
         assertEquals("WORD", lBookmark.mType);
         assertEquals(lBookmark.mBookMarkUUID, mDb.queryHistoryRecordById(lHistory.mHistoryUUID).mBookMarkUUID);
+    }
+
+    @Test
+    public void aNewCategoryMayNotTakeABuiltInName() {
+        mDb.addHistoryResultToDB("en", "zh-TW", "offline", "Cat", "貓", "<html>貓</html>", 1000L, "");
+        AddBookmarkProcess lScreen = open(mDb.queryHistoryResultList("Cat", "en", "zh-TW", "offline", "").get(0));
+        int lCount = mDb.getAllCategories().size();
+
+        lScreen.findViewById(R.id.fl_btn_add_category).performClick();
+        AlertDialog lDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) lDialog.findViewById(R.id.edittext_user_input)).setText(lScreen.getString(R.string.Com_category_all));
+        lDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(lScreen.getString(R.string.Menu_duplicate_category_detected), ShadowToast.getTextOfLatestToast());
+        assertEquals(lCount, mDb.getAllCategories().size());
     }
 
     @Test

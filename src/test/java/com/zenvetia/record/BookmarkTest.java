@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.zenvetia.fileexplorer.FEResult;
 import com.zenvetia.setting.Settings;
 import com.zenvetia.util.Utility;
+import com.zenvetia.main.AppStart;
 import com.zenvetia.wddatabaseaar.CategoryField;
 import com.zenvetia.wddatabaseaar.PPSQLite;
 import com.zenvetia.wddatabaseaar.SimpleDictWordField;
@@ -63,7 +64,7 @@ public class BookmarkTest {
         Settings.setDisplayedCategory(mApp, mAnimals);
         Settings.releaseInstance();
         mScreen = Robolectric.buildActivity(Bookmark.class).setup().get();
-        RecordTestSupport.await(() -> "cat dog".equals(words()));
+        AppStart.waitFor(() -> "cat dog".equals(words()));
     }
 
     @After
@@ -115,15 +116,15 @@ public class BookmarkTest {
     public void sortsSearchesMovesAndDeletesBookmarks() throws Exception {
         menu(R.id.fl_bookmark_menu_sort_button);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        RecordTestSupport.await(() -> "dog cat".equals(words()));
+        AppStart.waitFor(() -> "dog cat".equals(words()));
         menu(R.id.fl_bookmark_menu_sort_button);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        RecordTestSupport.await(() -> "cat dog".equals(words()));
+        AppStart.waitFor(() -> "cat dog".equals(words()));
 
         ((AutoCompleteTextView) mScreen.findViewById(R.id.bookmark_search)).setText("do");
-        RecordTestSupport.await(() -> "dog".equals(words()));
+        AppStart.waitFor(() -> "dog".equals(words()));
         ((AutoCompleteTextView) mScreen.findViewById(R.id.bookmark_search)).setText("");
-        RecordTestSupport.await(() -> "cat dog".equals(words()));
+        AppStart.waitFor(() -> "cat dog".equals(words()));
 
         // Edit mode: move "cat" to the unfiled category with ChangeCategoryActivity.
         menu(R.id.fl_bookmark_menu_edit_button);
@@ -138,12 +139,12 @@ public class BookmarkTest {
         lCategories.getChildAt(1).findViewById(R.id.category_select_checkbox).performClick();   // Animals off
         lChange.findViewById(R.id.fl_btn_done_operation).performClick();
         shadowOf(mScreen).receiveResult(lMove, Activity.RESULT_OK, shadowOf(lChange).getResultIntent());
-        RecordTestSupport.await(() -> PPSQLite.UNFILED_CATEGORY_UUID.equals(mDb.queryBookMarkByUUID(CAT).mTags) && "dog".equals(words()));
+        AppStart.waitFor(() -> PPSQLite.UNFILED_CATEGORY_UUID.equals(mDb.queryBookMarkByUUID(CAT).mTags) && "dog".equals(words()));
 
         check("dog");
         mScreen.findViewById(R.id.fl_bookmark_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RecordTestSupport.await(() -> mDb.queryBookMarkByUUID(DOG) == null && words().isEmpty());
+        AppStart.waitFor(() -> mDb.queryBookMarkByUUID(DOG) == null && words().isEmpty());
         assertEquals(1, mDb.getBookmarkCount());
     }
 
@@ -167,7 +168,7 @@ public class BookmarkTest {
         Intent lImport = shadowOf(mScreen).getNextStartedActivityForResult().intent;
         assertEquals("ppbm", lImport.getStringExtra("ImportFileType"));
         shadowOf(mScreen).receiveResult(lImport, Activity.RESULT_OK, new Intent().putExtra("FERESULT", new FEResult(new String[]{lFile})));
-        RecordTestSupport.await(() -> mDb.getBookmarkCount() == 2 && "cat dog".equals(words()));
+        AppStart.waitFor(() -> mDb.getBookmarkCount() == 2 && "cat dog".equals(words()));
         assertEquals(mAnimals, mDb.queryBookMarkByUUID(CAT).mTags);
         assertEquals("R5", mDb.queryBookMarkByUUID(DOG).mRating);
     }

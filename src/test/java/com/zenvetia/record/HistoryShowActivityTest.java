@@ -14,6 +14,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.zenvetia.main.AppStart;
 import com.zenvetia.wddatabaseaar.PPSQLite;
 import com.zenvetia.wddatabaseaar.TestDB;
 import com.zenvetia.worldictionary.R;
@@ -44,7 +45,7 @@ public class HistoryShowActivityTest {
         mDb.addHistoryResultToDB("en", "zh-TW", "offline", "grape", "葡萄", "<html>葡萄</html>", 2000L, "");
         mController = Robolectric.buildActivity(HistoryShowActivity.class).setup();
         mScreen = mController.get();
-        RecordTestSupport.await(() -> words().split(" ").length == 3);
+        AppStart.waitFor(() -> words().split(" ").length == 3);
     }
 
     @After
@@ -69,7 +70,7 @@ public class HistoryShowActivityTest {
     public void listsFiltersOpensAndClearsHistoryAndTellsTheCaller() throws Exception {
         assertEquals("apply grape apple", words());
         ((AutoCompleteTextView) mScreen.findViewById(R.id.history_search)).setText("ap");
-        RecordTestSupport.await(() -> "apply apple".equals(words()));
+        AppStart.waitFor(() -> "apply apple".equals(words()));
 
         ListView lList = (ListView) mScreen.findViewById(R.id.bookmark_listview);
         lList.getChildAt(1).performClick();
@@ -96,7 +97,7 @@ public class HistoryShowActivityTest {
             AlertDialog lDialog = ShadowAlertDialog.getLatestAlertDialog();
             shadowOf(lDialog).clickOnItem(i);
             final String lOrder = lExpected[i];
-            RecordTestSupport.await(() -> lOrder.equals(words()));
+            AppStart.waitFor(() -> lOrder.equals(words()));
         }
     }
 }

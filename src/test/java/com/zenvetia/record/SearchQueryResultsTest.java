@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import com.zenvetia.main.AppStart;
 import com.zenvetia.wddatabaseaar.DictWordField;
 import com.zenvetia.wddatabaseaar.PPSQLite;
 import com.zenvetia.wddatabaseaar.TestDB;
@@ -36,7 +37,7 @@ public class SearchQueryResultsTest {
         Intent lIntent = new Intent(Intent.ACTION_SEARCH).putExtra("word", "Cat").putExtra("src", "en").putExtra("target", "zh-TW");
         final SearchQueryResults lScreen = Robolectric.buildActivity(SearchQueryResults.class, lIntent).setup().get();
         final PPSQLite lDb = PPSQLite.getInstance(mApp);
-        RecordTestSupport.await(() -> !lDb.queryHistoryResultList("Cat", "en", "zh-TW", "offline", "").isEmpty());
+        AppStart.waitFor(() -> !lDb.queryHistoryResultList("Cat", "en", "zh-TW", "offline", "").isEmpty());
 
         DictWordField lRow = lDb.queryHistoryResultList("Cat", "en", "zh-TW", "offline", "").get(0);
         assertEquals("貓", lRow.mTrans);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -15,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenvetia.main.AppStart;
 import com.zenvetia.billing.displayPurchase.BillingModel;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.worldictionary.R;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
@@ -82,10 +81,7 @@ public class SettingsScreenTest {
         }
         register.findViewById(R.id.textview_submit).performClick();
         TextView error = (TextView) register.findViewById(R.id.active_code_error_message);
-        for (int i = 0; i < 100 && error.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        AppStart.waitFor(() -> error.getText().length() > 0);
 
         assertEquals(register.getString(R.string.Net_setting_active_code_error_server), error.getText().toString());
         assertEquals(View.VISIBLE, register.findViewById(R.id.active_code_error_layout).getVisibility());

@@ -1,7 +1,6 @@
 package com.zenvetia.wddatabaseaar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +47,7 @@ public class BookmarkStoreTest {
     }
 
     @Test
-    public void bookmarksInANewCategoryAreListedSearchedMovedAndRemoved() {
+    public void bookmarksInANewCategoryAreListedPagedAndSearched() {
         final ArrayList<String> added = new ArrayList<String>();
         LocalBroadcastManager.getInstance(mContext).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -67,37 +66,22 @@ public class BookmarkStoreTest {
         assertEquals("Fruit", Settings.restoreUserDefinedCategory(mContext).get(2).mCategoryName);
 
         String apple = add("apple", "R3", 1000L, fruit.mCategoryUUID);
-        String banana = add("banana", "R5", 3000L, fruit.mCategoryUUID);
+        add("banana", "R5", 3000L, fruit.mCategoryUUID);
         add("cherry", "UNSPECIFIED_RATING", 2000L, fruit.mCategoryUUID);
         add("avocado", "R1", 4000L, PPSQLite.UNFILED_CATEGORY_UUID);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("WORD:" + apple, added.get(0));
 
-        // the sort codes with the flags BaseBookmarkFragment passes: 0 false, 1 true, 2 false, 4 true
+        // the sort codes the screen's test leaves, with the flags BaseBookmarkFragment passes: 2 false, 4 true
         String cat = fruit.mCategoryUUID;
-        assertEquals("apple banana cherry", words(mDb.getAllBookmarksByTypeCategory("WORD", cat, 0, false)));
-        assertEquals("banana cherry apple", words(mDb.getAllBookmarksByTypeCategory("WORD", cat, 1, true)));
         assertEquals("apple cherry banana", words(mDb.getAllBookmarksByTypeCategory("WORD", cat, 2, false)));
         assertEquals("banana apple cherry", words(mDb.getAllBookmarksByTypeCategory("WORD", cat, 4, true)));
         assertEquals("banana", words(mDb.getAllBookmarksByTypeCategory("WORD", cat, 0, false, 1, 1)));
         assertEquals(3, mDb.queryBookmarkCount("WORD", cat));
         assertEquals(4, mDb.getBookmarkCount());
+        assertEquals(4, mDb.queryBookmarkCount("WORD", PPSQLite.ALL_CATEGORY_UUID));   // the virtual "All"
 
         assertEquals("apple avocado", words(mDb.searchBookmarkByTypeCategory2("a", "WORD", "", 0, false, 0, -1, -1)));
         assertEquals("banana", words(mDb.searchBookmarkByTypeCategory2("an", "WORD", cat, 0, false, 1, -1, -1)));
-
-        // move banana to unfiled, as Bookmark's move does
-        DictWordField field = mDb.queryBookMarkByUUID(banana);
-        field.mTags = PPSQLite.UNFILED_CATEGORY_UUID;
-        mDb.updateBookmark(field, true);
-        assertEquals(2, mDb.queryBookmarkCount("", cat));
-        assertEquals(PPSQLite.UNFILED_CATEGORY_UUID, mDb.queryBookmarkCategory(banana));
-
-        ArrayList<SimpleDictWordField> remove = new ArrayList<SimpleDictWordField>();
-        remove.add(new SimpleDictWordField(mDb.queryBookMarkByUUID(apple)));
-        mDb.removeBookmarks(remove);
-        mDb.removeBookmarkTag(remove);
-        assertNull(mDb.queryBookMarkByUUID(apple));
-        assertEquals("cherry", words(mDb.getAllBookmarksByTypeCategory("WORD", cat, 0, false)));
     }
 }

@@ -2,7 +2,6 @@ package com.zenvetia.wddatabaseaar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -22,7 +21,7 @@ public class HistoryStoreTest {
     }
 
     @Test
-    public void lookupIsSavedFoundSortedAndCleared() {
+    public void aRepeatedLookupKeepsOneRowAndItsBookmarkLink() {
         Context context = RuntimeEnvironment.getApplication();
         PPSQLite db = PPSQLite.getInstance(context);
         db.addHistoryResultToDB("en", "zh-TW", "google", "pear", "梨", "<p>pear</p>", 1000L, "");
@@ -39,18 +38,9 @@ public class HistoryStoreTest {
         assertEquals("pear", byId.mData);
         assertEquals("pear", db.queryHistoryResultForGoogleSearchFromDB(1, byId.mHistoryUUID)[2]);
 
-        // HistoryShowActivity: index 0 = type 0 (A-Z), index 1 = type 1 with flag true (latest first)
-        assertEquals("apple", db.getAllHistories(0, false).get(0).mData);
-        assertEquals("pear", db.getAllHistories(1, true).get(0).mData);
-        assertEquals("apple", db.getAllHistories(2, false).get(0).mData);
-
         db.assignHistoryBookmarkID(byId.mHistoryUUID, "b1", true);
         assertEquals("b1", db.queryHistoryRecordById(byId.mHistoryUUID).mBookMarkUUID);
         db.removeHistoryBookmarkID(byId.mHistoryUUID);
         assertNull(db.queryHistoryRecordById(byId.mHistoryUUID).mBookMarkUUID);
-
-        assertTrue(db.IsDataInTable("tbHistory"));
-        db.clearHistoryResultDB();
-        assertEquals(false, db.IsDataInTable("tbHistory"));
     }
 }

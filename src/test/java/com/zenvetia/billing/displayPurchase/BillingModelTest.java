@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 
+import com.zenvetia.main.AppStart;
 import com.zenvetia.setting.Settings;
 import com.zenvetia.worldictionary.R;
 
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +54,7 @@ public class BillingModelTest {
                 answers.add(msg.what);
             }
         }, 100, 103, 101);
-        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        AppStart.waitFor(() -> !answers.isEmpty());
 
         assertEquals(Integer.valueOf(101), answers.get(0));
         // the server's refusal, not an account mismatch

@@ -15,16 +15,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zenvetia.main.AppStart;
 import com.zenvetia.billing.util.IabHelper;
 import com.zenvetia.dict.FreeDictManagement;
 import com.zenvetia.dictionaryaar.engine.CollinsDBHelper;
+import com.zenvetia.engine.DownLoadEngineTest;
 import com.zenvetia.worldictionary.R;
 
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -110,7 +108,7 @@ public class BillingStoreTest {
         File collins = mSite.newFolder("Collins");
         Files.write(new File(collins, CollinsDBHelper.getDbFileName(0)).toPath(), "en > zh-TW".getBytes());
         Files.write(new File(collins, CollinsDBHelper.getDbFileName(1)).toPath(), "zh-TW > en".getBytes());
-        FtpServer site = startSite();
+        FtpServer site = DownLoadEngineTest.startSite(mSite.getRoot());
         try {
             IabHelper.recordPurchase(RuntimeEnvironment.getApplication(), "collins_en_zh");
             DictDetail detail = openCollinsPage();
@@ -118,10 +116,7 @@ public class BillingStoreTest {
             View button = detail.findViewById(R.id.ll_product_payment_button);
             button.performClick();
             // DownLoadEngine's progress dialog first, then its closing message
-            for (int i = 0; i < 100 && ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog; i++) {
-                Thread.sleep(50);
-                idle();
-            }
+            AppStart.waitFor(() -> !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog));
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
             assertTrue(CollinsDBHelper.isDbExist(detail, 0) && CollinsDBHelper.isDbExist(detail, 1));
@@ -129,23 +124,5 @@ public class BillingStoreTest {
         } finally {
             site.stop();
         }
-    }
-
-    /** The dictionary site res/values/download.xml names: 127.0.0.1:2121, dictuser/dictpass. */
-    private FtpServer startSite() throws Exception {
-        FtpServerFactory factory = new FtpServerFactory();
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(2121);
-        factory.addListener("default", listener.createListener());
-        BaseUser user = new BaseUser();
-        user.setName("dictuser");
-        user.setPassword("dictpass");
-        user.setHomeDirectory(mSite.getRoot().getAbsolutePath());
-        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
-        factory.getUserManager().save(user);
-        FtpServer server = factory.createServer();
-        server.start();
-        return server;
     }
 }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.zenvetia.main.AppStart;
 import com.zenvetia.fileexplorer.FEResult;
 import com.zenvetia.fileexplorer.FileExplorerMainActivity;
 import com.zenvetia.worldictionary.R;
@@ -71,15 +72,8 @@ public class BackupRestoreActivityTest {
     }
 
     private static void waitFor(Callable<Boolean> aCondition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (aCondition.call()) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+        AppStart.waitFor(aCondition);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     private static String[] resultPaths(Activity aActivity) {
@@ -116,6 +110,7 @@ public class BackupRestoreActivityTest {
     @Test
     public void exportThenImportThroughLocalFolder() throws Exception {
         File file = exportFile("worldictionary_1.ppbm");
+        exportFile("notes.txt");
         BackupRestoreActivity export = start(exportIntent(file));
         export.findViewById(R.id.linearLayout_LocalStorage).performClick();
         assertTrue(export.isFinishing());
@@ -126,7 +121,11 @@ public class BackupRestoreActivityTest {
         ShadowActivity.IntentForResult picker = shadowOf(importer).getNextStartedActivityForResult();
         assertEquals(9011, picker.requestCode);
         FileExplorerMainActivity explorer = Robolectric.buildActivity(FileExplorerMainActivity.class, picker.intent).setup().get();
-        ((android.widget.ListView) explorer.findViewById(R.id.fe_listview)).performItemClick(null, 0, 0);
+        android.widget.ListView files = explorer.findViewById(R.id.fe_listview);
+        assertEquals(1, files.getAdapter().getCount());   // .ppbm files only
+        explorer.findViewById(R.id.fe_ok_button).performClick();
+        assertFalse(explorer.isFinishing());   // nothing checked: OK does not return
+        files.performItemClick(null, 0, 0);
         explorer.findViewById(R.id.fe_ok_button).performClick();
         shadowOf(importer).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(explorer).getResultIntent());
 

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.hardware.usb.UsbManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.serenegiant.usbcameracommon.AbstractUVCCameraHandler;
+import com.zenvetia.main.AppStart;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.pencam.Setting.Settings;
 
@@ -36,15 +36,14 @@ public class CalibrateFragmentTest {
 
     /** Recalibration walked to the press (left hand), with the pen seeing aWord at the point calibration reads. */
     private UsbPenCamActivity startCalibrationAtThePress(String aWord) throws Exception {
-        PenCamTestSupport.plugInPenCameraSeeing(mFolder.getRoot(), aWord, 640, 580);
-        Intent intent = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra("Recalibrate", true);
+        Intent intent = PenCamTestSupport.plugInPenCameraSeeing(mFolder.getRoot(), aWord, 640, 580).putExtra("Recalibrate", true);
         final UsbPenCamActivity activity = Robolectric.buildActivity(UsbPenCamActivity.class, intent).setup().get();
         View root = activity.findViewById(R.id.activity_calibrate);
         root.findViewById(R.id.action_1_understood_button).performClick();
         root.findViewById(R.id.action_2_next_step_button).performClick();
         root.findViewById(R.id.action_3_next_step_button).performClick();
         root.findViewById(R.id.action_4_left_hand_button).performClick();
-        PenCamTestSupport.waitFor(() -> activity.mCameraHandler != null && activity.mCameraHandler.isPreviewing());
+        AppStart.waitFor(() -> activity.mCameraHandler != null && activity.mCameraHandler.isPreviewing());
         return activity;
     }
 
@@ -54,7 +53,7 @@ public class CalibrateFragmentTest {
         AbstractUVCCameraHandler.pressButton(1);
         final TextView result = activity.findViewById(R.id.tv_practice_result_6);
         final String success = activity.getString(R.string.Com_pencamera_calibration_success);
-        PenCamTestSupport.waitFor(() -> success.contentEquals(result.getText()));
+        AppStart.waitFor(() -> success.contentEquals(result.getText()));
 
         int[] xy = Settings.getPenCameraCalibrateXY(activity);
         assertTrue(xy[0] > 600 && xy[0] < 680);
@@ -72,13 +71,13 @@ public class CalibrateFragmentTest {
             assertFalse(report.isShown());
             result.setText("");
             AbstractUVCCameraHandler.pressButton(1);
-            PenCamTestSupport.waitFor(() -> fail.contentEquals(result.getText()));
+            AppStart.waitFor(() -> fail.contentEquals(result.getText()));
         }
         assertTrue(report.isShown());
 
         report.performClick();
         final Intent[] started = new Intent[1];
-        PenCamTestSupport.waitFor(() -> (started[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null);
+        AppStart.waitFor(() -> (started[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null);
         Intent mail = started[0].getParcelableExtra(Intent.EXTRA_INTENT); // a chooser: no Gmail here
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertEquals(2, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size()); // the log and the pen's picture

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.hardware.usb.UsbManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.serenegiant.usbcameracommon.AbstractUVCCameraHandler;
+import com.zenvetia.main.AppStart;
 import com.zenvetia.dictionaryaar.DicResultContent;
 import com.zenvetia.dictionaryaar.LanguageSetting;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
@@ -60,12 +59,8 @@ public class DictionaryFragmentTest {
 
     /** A calibrated pen that sees "Cat", the input tool skipped, English to Traditional Chinese: the pen screen shows the dictionary. */
     private void startPenScreen() throws Exception {
-        PenCamTestSupport.plugInPenCameraSeeing(mFolder.getRoot(), "Cat", 640, 600);
-        PenCamTestSupport.installOfflineData();
+        Intent attached = PenCamTestSupport.plugInPenCameraSeeing(mFolder.getRoot(), "Cat", 640, 600);
         android.content.Context context = RuntimeEnvironment.getApplication();
-        PackageInfo store = new PackageInfo(); // a phone with the Play Store (else the Lite build searches Baidu)
-        store.packageName = "com.android.vending";
-        shadowOf(context.getPackageManager()).installPackage(store);
         try (FileOutputStream out = new FileOutputStream(new File(context.getApplicationInfo().dataDir, "ecdict.key"))) {
             out.write("cat\ncatalog\ncater\ndog\n".getBytes("UTF-8")); // the core dictionary's word list
         }
@@ -75,15 +70,15 @@ public class DictionaryFragmentTest {
         PreferenceInfoManager.getInstance(context).setEngineMode(1);
         PreferenceInfoManager.getInstance(context).setRecogAndTransLang("en", "zh-TW");
 
-        mController = Robolectric.buildActivity(UsbPenCamActivity.class, new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)).setup();
+        mController = Robolectric.buildActivity(UsbPenCamActivity.class, attached).setup();
         mController.windowFocusChanged(true); // Robolectric gives no window focus, without which no dropdown shows
         mScreen = mController.get();
-        PenCamTestSupport.waitFor(() -> mScreen.mCameraHandler != null && mScreen.mCameraHandler.isPreviewing());
+        AppStart.waitFor(() -> mScreen.mCameraHandler != null && mScreen.mCameraHandler.isPreviewing());
     }
 
     private String meaning() throws Exception {
         final ShowResultListView results = mScreen.findViewById(R.id.showResultListView);
-        PenCamTestSupport.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        AppStart.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
         return ((DicResultContent) results.getAdapter().getItem(0)).mStringResult;
     }
 
@@ -106,7 +101,7 @@ public class DictionaryFragmentTest {
         search.requestFocus();
         search.setText("c");
         search.append("a");
-        PenCamTestSupport.waitFor(search::isPopupShowing);
+        AppStart.waitFor(search::isPopupShowing);
 
         ListView list = ((android.widget.ListPopupWindow) org.robolectric.util.ReflectionHelpers.getField(search, "mPopup")).getListView();
         assertEquals(3, list.getChildCount());
@@ -164,7 +159,7 @@ public class DictionaryFragmentTest {
         mController.pause().stop();
         shadowOf(mScreen).receiveResult(languages, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
         mController.restart().resume();
-        PenCamTestSupport.waitFor(() -> "猫".equals(meaning()));
+        AppStart.waitFor(() -> "猫".equals(meaning()));
         TextView target = mScreen.getSupportActionBar().getCustomView().findViewById(R.id.ident_translation);
         assertEquals("日本語", target.getText().toString());
     }

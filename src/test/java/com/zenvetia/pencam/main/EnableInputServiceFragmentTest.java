@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.hardware.usb.UsbManager;
 import android.view.View;
 
+import com.zenvetia.main.AppStart;
 import com.zenvetia.imageinputaar.ImageInputService;
 import com.zenvetia.pencam.Setting.Settings;
 
@@ -37,8 +37,7 @@ public class EnableInputServiceFragmentTest {
 
     @Test
     public void sendsTheUserToAccessibilitySettingsAndComesBackOnceTheServiceIsOn() throws Exception {
-        PenCamTestSupport.plugInPenCameraSeeing(mFolder.getRoot(), "Cat", 640, 600);
-        Intent attached = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        Intent attached = PenCamTestSupport.plugInPenCameraSeeing(mFolder.getRoot(), "Cat", 640, 600);
         Settings.setPenCameraCalibrateXY(RuntimeEnvironment.getApplication(), 640, 600); // calibrated, input tool off
         UsbPenCamActivity screen = Robolectric.buildActivity(UsbPenCamActivity.class, attached).setup().get();
         View start = screen.findViewById(R.id.btn_redirect_to_setting);
@@ -57,7 +56,7 @@ public class EnableInputServiceFragmentTest {
                 new ComponentName(screen, ImageInputService.class).flattenToString());
         android.provider.Settings.Secure.putInt(resolver, android.provider.Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         final Intent[] back = new Intent[1];
-        PenCamTestSupport.waitFor(() -> (back[0] = app.getNextStartedActivity()) != null);
+        AppStart.waitFor(() -> (back[0] = app.getNextStartedActivity()) != null);
         assertEquals(UsbPenCamActivity.class.getName(), back[0].getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }

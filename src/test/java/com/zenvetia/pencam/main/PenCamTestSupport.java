@@ -3,26 +3,29 @@ package com.zenvetia.pencam.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
 import com.serenegiant.usb.USBMonitor;
+import com.zenvetia.main.AppStart;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.util.concurrent.Callable;
 
 /** The stand-in pen camera looking at a printed page, and waiting for the screens. */
 public class PenCamTestSupport {
-    /** Plugs in a pen camera that sees aWord printed large around (aX, aY) of its 1280x720 frame. */
-    public static void plugInPenCameraSeeing(File aDir, String aWord, int aX, int aY) throws Exception {
+    /**
+     * Plugs in a pen camera that sees aWord printed large around (aX, aY) of its 1280x720 frame, as the launcher's USB
+     * attach: the start copies the data and returns the pen screen's intent.
+     */
+    public static Intent plugInPenCameraSeeing(File aDir, String aWord, int aX, int aY) throws Exception {
         Bitmap page = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);
         canvas.drawColor(Color.WHITE);
@@ -35,30 +38,8 @@ public class PenCamTestSupport {
         page.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.setProperty(USBMonitor.PICTURE_PROPERTY, file.getPath());
-        com.zenvetia.util.Utility.VerifyDirStructure(); // as the app's start does
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA);
-        // An installed app is signed; the recognition engine is handed the certificate.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1, 2, 3, 4})};
-    }
-
-    /** The offline dictionary's data, joined from its raw parts as the app's start does. */
-    public static void installOfflineData() throws Exception {
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        int[] parts = {com.zenvetia.dictionaryaar.R.raw.jacky_phrase_offline1, com.zenvetia.dictionaryaar.R.raw.jacky_phrase_offline2,
-                com.zenvetia.dictionaryaar.R.raw.jacky_phrase_offline3, com.zenvetia.dictionaryaar.R.raw.jacky_phrase_offline4,
-                com.zenvetia.dictionaryaar.R.raw.jacky_phrase_offline5};
-        FileOutputStream out = new FileOutputStream(new File(context.getApplicationInfo().dataDir, "PPTranslateData.sqlite"));
-        byte[] buffer = new byte[4096];
-        for (int part : parts) {
-            InputStream in = context.getResources().openRawResource(part);
-            for (int n; (n = in.read(buffer)) != -1; )
-                out.write(buffer, 0, n);
-            in.close();
-        }
-        out.close();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO); // the pen screen asks for it too
+        return AppStart.runLauncher(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
     }
 
     /** Clicks aView as a user would: the screens ignore a click within 500 ms of the one before. */
@@ -75,16 +56,5 @@ public class PenCamTestSupport {
                 .getStaticField(com.serenegiant.usbcameracommon.AbstractUVCCameraHandler.class, "sOpened");
         for (com.serenegiant.usbcameracommon.AbstractUVCCameraHandler handler : opened)
             handler.close();
-    }
-
-    /** Runs the main looper until aDone says true (at most 30 s). */
-    public static void waitFor(Callable<Boolean> aDone) throws Exception {
-        for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (aDone.call())
-                return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }
