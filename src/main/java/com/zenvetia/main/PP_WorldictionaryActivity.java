@@ -1405,6 +1405,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                 }
             } else if (aRequestCode == 2 && aData != null) {
                 if (aData.getExtras().getBoolean("clear_history")) {
+                    mHistoryArray.clear();
                     mHistoryListView.setAdapter(getHistoryResultListAdapter());
 
                     switchPlayTTSButtonState();

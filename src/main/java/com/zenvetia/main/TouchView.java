@@ -12,7 +12,7 @@ import android.view.View;
 
 /**
  * The layer over the live camera preview: the target mark where words are read, and the tip
- * above it with the word read and its meaning.
+ * above it (below it when there is no room above) with the word read and its meaning.
  */
 public class TouchView extends View
 {
@@ -93,6 +93,11 @@ public class TouchView extends View
         width = Math.min(width, getWidth());
         float bottom = y - TARGET_RADIUS * 2;
         float top = bottom - textSize * 3;
+        if (top < 0)  // no room above the target: the tip goes below it
+        {
+            top = y + TARGET_RADIUS * 2;
+            bottom = top + textSize * 3;
+        }
         float left = Math.max(0, Math.min(x - width / 2, getWidth() - width));
         mPaint.setColor(0xC0000000);
         canvas.drawRoundRect(new RectF(left, top, left + width, bottom), textSize / 2, textSize / 2, mPaint);

@@ -561,6 +561,7 @@ public class VersionManage {
 					
 					if(list.size()>0){
 						it.putParcelableArrayListExtra(Intent.EXTRA_STREAM, list);
+						it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					}
 					
 					it.putExtra(Intent.EXTRA_SUBJECT, subjectWithTime);

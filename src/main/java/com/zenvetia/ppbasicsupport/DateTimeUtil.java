@@ -5,9 +5,9 @@ import java.util.Date;
 import java.util.Locale;
 
 public class DateTimeUtil {
-    /** Seconds since the epoch. */
+    /** Milliseconds since the epoch: the time stamp that util.Utility.getExportFileTimeFormat reads. */
     public static long getCurrentUnixTime() {
-        return System.currentTimeMillis() / 1000L;
+        return System.currentTimeMillis();
     }
 
     public static String getCurrentDate(String aPattern) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +27,7 @@ import com.zenvetia.util.Utility;
 import com.zenvetia.wddatabaseaar.DictWordField;
 import com.zenvetia.worldictionary.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -132,8 +135,8 @@ public class SentenceImagePreviewActivity extends Activity
         BitmapFactory.Options lOptions = new BitmapFactory.Options();
         lOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(lJpeg, 0, lJpeg.length, lOptions);
-        final int lWidth = lOptions.outWidth;
-        final int lHeight = lOptions.outHeight;
+        int lWidth = lOptions.outWidth;
+        int lHeight = lOptions.outHeight;
         lOptions.inJustDecodeBounds = false;
         lOptions.inSampleSize = 1;
         while (Math.max(lWidth, lHeight) / lOptions.inSampleSize > MAX_SIDE)
@@ -141,15 +144,33 @@ public class SentenceImagePreviewActivity extends Activity
             lOptions.inSampleSize *= 2;
         }
         Bitmap lBitmap = BitmapFactory.decodeByteArray(lJpeg, 0, lJpeg.length, lOptions);
+        byte[] lPicture = lJpeg;
+        int lDegrees = getExifDegrees(lJpeg);
+        if (lDegrees != 0 && lBitmap != null)
+        {
+            // A camera's JPEG keeps the sensor's way round and says in its Exif orientation how to turn it:
+            // shown and read turned upright.
+            Matrix lTurn = new Matrix();
+            lTurn.postRotate(lDegrees);
+            lBitmap = Bitmap.createBitmap(lBitmap, 0, 0, lBitmap.getWidth(), lBitmap.getHeight(), lTurn, true);
+            ByteArrayOutputStream lOut = new ByteArrayOutputStream();
+            lBitmap.compress(Bitmap.CompressFormat.JPEG, 95, lOut);
+            lPicture = lOut.toByteArray();
+            lWidth = lBitmap.getWidth();
+            lHeight = lBitmap.getHeight();
+        }
         mImageView.setImageBitmap(lBitmap);
         mRecognizedView.setText(R.string.Tip_Recognizing);
 
+        final byte[] lUpright = lPicture;
+        final int lUprightWidth = lWidth;
+        final int lUprightHeight = lHeight;
         new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                String lText = recognize(lJpeg, lWidth, lHeight);
+                String lText = recognize(lUpright, lUprightWidth, lUprightHeight);
                 mHandler.obtainMessage(MSG_RECOGNIZED, lText).sendToTarget();
             }
         }).start();
@@ -209,6 +230,30 @@ public class SentenceImagePreviewActivity extends Activity
                 {
                 }
             }
+        }
+    }
+
+    /** The clockwise turn that the JPEG's Exif orientation asks for: 0, 90, 180 or 270. */
+    private static int getExifDegrees(byte[] aJpeg)
+    {
+        try
+        {
+            switch (new ExifInterface(new ByteArrayInputStream(aJpeg)).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL))
+            {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        }
+        catch (IOException e)
+        {
+            return 0;
         }
     }
 

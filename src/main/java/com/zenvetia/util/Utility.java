@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -518,8 +519,9 @@ public class Utility {
                 VersionManage.getApplicationVersion(aContext)) ? 6 : 0;
     }
 
+    /** A URI of aFile that another app may read once granted: the app's own FileProvider's (a file:// URI would throw). */
     public static Uri getProperUri(Context aContext, File aFile) {
-        return Uri.fromFile(aFile);
+        return FileProvider.getUriForFile(aContext, com.zenvetia.pencam.model.Const.ContentProvider, aFile);
     }
 
     /** Whether the device is in mainland China: the SIM's country, else the locale's. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -23,6 +24,7 @@ import com.zenvetia.billing.displayPurchase.BillingModel;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.ocrobj.OCRecogThread;
 import com.zenvetia.pencam.manager.TtsManager;
+import com.zenvetia.record.HistoryShowActivity;
 import com.zenvetia.server.TranslationServer;
 import com.zenvetia.wddatabaseaar.HistoryDBData;
 import com.zenvetia.wddatabaseaar.PPSQLite;
@@ -35,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -115,6 +119,12 @@ public class LiveLookupTest {
         TouchView tip = look("apple", "蘋果");
         assertEquals("apple", ReflectionHelpers.getField(tip, "mRecogString"));
         assertEquals("蘋果", ReflectionHelpers.getField(tip, "mTranslateString"));
+        // the tip shows on the screen: the word read, in yellow, is drawn inside the camera view
+        Bitmap shown = Bitmap.createBitmap(tip.getWidth(), tip.getHeight(), Bitmap.Config.ARGB_8888);
+        tip.draw(new Canvas(shown));
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        assertTrue(java.util.Arrays.stream(pixels).anyMatch(c -> Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 80));
 
         ListView history = mMain.findViewById(R.id.listHistory);
         AppStart.idle(300);
@@ -130,6 +140,17 @@ public class LiveLookupTest {
         TextToSpeech speech = ReflectionHelpers.getField(TtsManager.getInstance(mMain), "mTts");
         shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);  // the engine is bound
         assertEquals("apple", shadowOf(speech).getLastSpokenText());
+
+        // History > Clear > OK empties the main screen's list too
+        mMain.findViewById(R.id.ll_btnHistory).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(mMain).getNextStartedActivityForResult();
+        HistoryShowActivity cleared = Robolectric.buildActivity(HistoryShowActivity.class, open.intent).setup().get();
+        cleared.findViewById(R.id.ll_history_clear_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(100);
+        cleared.onBackPressed();
+        shadowOf(mMain).receiveResult(open.intent, shadowOf(cleared).getResultCode(), shadowOf(cleared).getResultIntent());
+        assertEquals(0, ((HeaderViewListAdapter) history.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.zenvetia.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -33,6 +35,10 @@ public class StartAppTest {
         PP_WorldictionaryActivity main = AppStart.mainScreen().get();
         assertFalse(main.isFinishing());
         assertEquals(true, new File(main.getApplicationInfo().dataDir, "PPTranslateData.sqlite").length() > 0);
+        // the storage the start asks for and writes by path: Android 13+ grants it, and 11+ lets it be written by
+        // path, only to an app that targets 29 or less and asks for legacy storage
+        ApplicationInfo info = main.getApplicationInfo();
+        assertTrue(info.targetSdkVersion <= 29 && info.hasRequestedLegacyExternalStorage());
 
         View root = main.getWindow().getDecorView();
         System.out.println("MAIN SCREEN " + main.getClass().getName());

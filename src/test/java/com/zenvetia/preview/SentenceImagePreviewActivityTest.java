@@ -1,11 +1,18 @@
 package com.zenvetia.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -41,10 +48,19 @@ public class SentenceImagePreviewActivityTest {
         try {
             PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setOnlineServer("http://127.0.0.1:" + port);
             PP_WorldictionaryActivity main = AppStart.mainScreen().get();
+            // a phone's photo: the sensor's way round (the page a quarter turn left), Exif orientation 6 to turn it back
             PreviewActivityTest.Gallery.sPicture = new File(main.getCacheDir(), "sentence.jpg");
+            byte[] page = AppStart.page("Good morning");
+            Matrix left = new Matrix();
+            left.postRotate(270);
+            Bitmap upright = BitmapFactory.decodeByteArray(page, 0, page.length);
             try (FileOutputStream out = new FileOutputStream(PreviewActivityTest.Gallery.sPicture)) {
-                out.write(AppStart.page("Good morning"));
+                Bitmap.createBitmap(upright, 0, 0, upright.getWidth(), upright.getHeight(), left, true)
+                        .compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
+            ExifInterface exif = new ExifInterface(PreviewActivityTest.Gallery.sPicture.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, Integer.toString(ExifInterface.ORIENTATION_ROTATE_90));
+            exif.saveAttributes();
             Robolectric.setupContentProvider(PreviewActivityTest.Gallery.class, "media");
             Uri picked = Uri.parse("content://media/external/images/media/2");
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> {
@@ -70,6 +86,8 @@ public class SentenceImagePreviewActivityTest {
             TextView translated = sentence.findViewById(R.id.tv_sentence_translated);
             AppStart.waitFor(() -> "早安".contentEquals(translated.getText()));
             assertEquals("Good morning", ((TextView) sentence.findViewById(R.id.tv_sentence_recognized)).getText().toString());
+            Drawable shown = ((ImageView) sentence.findViewById(R.id.iv_sentence_image)).getDrawable();
+            assertTrue(shown.getIntrinsicWidth() > shown.getIntrinsicHeight());   // shown upright, as printed
             assertEquals("早安", translated.getText().toString());
 
             sentence.findViewById(R.id.btn_sentence_bookmark).performClick();

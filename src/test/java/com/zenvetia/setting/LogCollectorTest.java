@@ -1,31 +1,48 @@
 package com.zenvetia.setting;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.PreferenceFragment;
+
+import com.zenvetia.main.AppStart;
+import com.zenvetia.worldictionary.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogCollectorTest {
-    /** Contact us: the log file is written for the caller's e-mail, which then sends it. */
+    /** Contact us: the log is written to a file and mailed as the app's own FileProvider URI, readable by the mail app. */
     @Test
-    public void writesTheLogFileForTheCallersMail() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LogCollector collector = new LogCollector(activity);
-        collector.collect();
-        File file = new File(activity.getCacheDir(), "20260101_120000.txt");
-        assertFalse(collector.sendLogFile("android@mail.example", "Worldictionary Free v5.0", "MODEL = test\n",
-                "Preface", file.getPath(), null));
-        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        assertTrue(text.startsWith("Preface\n\nMODEL = test\n"));
+    public void contactUsMailsTheLogAsAReadableContentUri() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        fragment.findPreference(fragment.getString(R.string.setting_contact_us_key)).performClick(fragment.getPreferenceScreen());
+
+        Intent[] started = new Intent[1];
+        AppStart.waitFor(() -> (started[0] = shadowOf(settings).getNextStartedActivity()) != null);
+        Intent mail = Intent.ACTION_CHOOSER.equals(started[0].getAction()) ? started[0].getParcelableExtra(Intent.EXTRA_INTENT) : started[0];
+        Uri log = mail.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        assertTrue(log.toString().startsWith("content://com.zenvetia.provider.worldictionary/external/"));
+        assertTrue((mail.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        String name = log.getLastPathSegment();
+        assertTrue(new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), name).toPath()),
+                StandardCharsets.UTF_8).startsWith("Preface\n"));
     }
 }
