@@ -1169,6 +1169,7 @@ public abstract class BaseBookmarkFragment extends Fragment {
      */
     public void LoadBookmarkByCategory(String aCategory, OnDataSetChangedListener aListener) {
         PPLog.traceLog("EvaluationTime", "LoadBookmarkByCategory, aCategory = " + aCategory);
+        mSearchString = "";  // the whole category: a later sort searches nothing (a cleared box comes here)
         // The all-zero category string is stored as an empty category before loading.
         if ("00000000000000000000000000000000".equalsIgnoreCase(aCategory)) {
             mCategory = "";

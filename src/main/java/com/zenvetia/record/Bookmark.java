@@ -251,10 +251,10 @@ public class Bookmark extends AppCompatActivity {
             // Returning from ManageMyCategoryActivity. This case does not check the result code.
             case 1002:
                 mHandler.sendEmptyMessage(18);
-                new Thread(new Runnable() {
+                // The reload starts the fragments' load tasks, which touch their lists: on the main thread.
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
                         //檢查類別是否出問題
                         Settings.getInstance(Bookmark.this, PreferenceManager.getDefaultSharedPreferences(Bookmark.this));
                         String aUuidShouldDisplay = Settings.getDisplayedCategory(Bookmark.this);
@@ -308,7 +308,7 @@ public class Bookmark extends AppCompatActivity {
                             }
                         });
                     }
-                }).start();
+                });
                 break;
             // 9011 comes from the import entry in the more-options menu; both codes carry the
             // chosen files in FERESULT. Only 9011 refreshes the drawer when the result has no
@@ -1043,7 +1043,7 @@ public class Bookmark extends AppCompatActivity {
                                     });
                             if (aLoadCategory == null || aLoadCategory.isEmpty()) {
                                 Settings.getInstance(Bookmark.this, PreferenceManager.getDefaultSharedPreferences(Bookmark.this));
-                                Settings.setDisplayedCategory(Bookmark.this, Utility.getDefaultCategoryDisplayTitle(Bookmark.this, "00000000000000000000000000000000"));
+                                Settings.setDisplayedCategory(Bookmark.this, "00000000000000000000000000000000");
                                 Settings.releaseInstance();
                             } else {
                                 Settings.getInstance(Bookmark.this, PreferenceManager.getDefaultSharedPreferences(Bookmark.this));
@@ -2596,20 +2596,21 @@ public class Bookmark extends AppCompatActivity {
                     DictWordField word = mDbHelper.queryBookMarkByUUID(id);
                     words.add(word);
                 }
+            }
 
-                if (words.size() > 0) {
-                    ExchangeFile.createFile(aExchangeDirectory + File.separator + aExportFileName, words, new ExchangeFile.OnWritePartialDataDoneListener() {
-                        @Override
-                        public ArrayList<DictWordField> onWritePartialDataDone(int aTotalParts, int aPartIndexTagZeroBase) {
+            // one file with the checked bookmarks of every tab
+            if (words.size() > 0) {
+                ExchangeFile.createFile(aExchangeDirectory + File.separator + aExportFileName, words, new ExchangeFile.OnWritePartialDataDoneListener() {
+                    @Override
+                    public ArrayList<DictWordField> onWritePartialDataDone(int aTotalParts, int aPartIndexTagZeroBase) {
 
-                            words.clear();
-                            System.gc();
-                            return null;
-                        }
-                    });
+                        words.clear();
+                        System.gc();
+                        return null;
+                    }
+                });
 
 
-                }
             }
 
             Bundle bundle = new Bundle();

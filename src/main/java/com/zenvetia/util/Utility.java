@@ -160,14 +160,15 @@ public class Utility {
         return "";
     }
 
-    /** The shown title of a built-in category, or "" for a user category (shown by its name). */
+    /** The shown title of a category: a built-in one's title, a user category's name ("" for none). */
     public static String getDefaultCategoryDisplayTitle(Context aContext, String aCategoryUUID) {
         if (getUniqueIDFromInteger(0, 16).equalsIgnoreCase(aCategoryUUID)) {
             return aContext.getString(R.string.Com_category_all);
         } else if (getUniqueIDFromInteger(1, 16).equalsIgnoreCase(aCategoryUUID)) {
             return aContext.getString(R.string.Com_category_unfiled);
         }
-        return "";
+        CategoryField category = PPSQLite.getInstance(aContext).getCategory(aCategoryUUID);
+        return category == null ? "" : category.mCategoryName;
     }
 
     /** The categories' UUIDs, comma-separated, as bookmarks keep them in their tags. */

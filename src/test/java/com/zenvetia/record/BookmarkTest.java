@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -60,6 +62,8 @@ public class BookmarkTest {
         mDb.addCategory(lCategory, true);
         mDb.addBookMarkToDB("en", "zh-TW", "offline", "cat", "貓", "<html>貓</html>", "WORD", "R2", mAnimals, 1000L, "-1", CAT, "", true);
         mDb.addBookMarkToDB("en", "zh-TW", "offline", "dog", "狗", "<html>狗</html>", "WORD", "R5", mAnimals, 2000L, "-1", DOG, "", true);
+        mDb.addBookMarkToDB("en", "zh-TW", "google", "good morning", "早安", "", "SENTENCE", "R1", mAnimals, 3000L, "-1",
+                "0000000000000000000000000000000e", "", true);
         Settings.getInstance(mApp, PreferenceManager.getDefaultSharedPreferences(mApp));
         Settings.setDisplayedCategory(mApp, mAnimals);
         Settings.releaseInstance();
@@ -72,12 +76,16 @@ public class BookmarkTest {
         TestDB.reset();
     }
 
-    private BaseBookmarkFragment words0() {
-        return (BaseBookmarkFragment) mScreen.fragments.get(Bookmark.FRAGMENT_WORD);
+    private ListView list() {
+        return list(Bookmark.FRAGMENT_WORD);
     }
 
-    private ListView list() {
-        return (ListView) words0().getView().findViewById(R.id.bookmark_listview);
+    private ListView list(int aTab) {
+        return (ListView) ((BaseBookmarkFragment) mScreen.fragments.get(aTab)).getView().findViewById(R.id.bookmark_listview);
+    }
+
+    private String title() {
+        return ((TextView) mScreen.findViewById(R.id.bookmark_title)).getText().toString();
     }
 
     /** The words the word tab shows, top to bottom. */
@@ -114,16 +122,18 @@ public class BookmarkTest {
 
     @Test
     public void sortsSearchesMovesAndDeletesBookmarks() throws Exception {
+        assertEquals("Animals", title());   // the user's category by its name
+        ((AutoCompleteTextView) mScreen.findViewById(R.id.bookmark_search)).setText("do");
+        AppStart.waitFor(() -> "dog".equals(words()));
+        ((AutoCompleteTextView) mScreen.findViewById(R.id.bookmark_search)).setText("");
+        AppStart.waitFor(() -> "cat dog".equals(words()));
+
+        // a sort after the search was cleared sorts the whole category
         menu(R.id.fl_bookmark_menu_sort_button);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppStart.waitFor(() -> "dog cat".equals(words()));
         menu(R.id.fl_bookmark_menu_sort_button);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        AppStart.waitFor(() -> "cat dog".equals(words()));
-
-        ((AutoCompleteTextView) mScreen.findViewById(R.id.bookmark_search)).setText("do");
-        AppStart.waitFor(() -> "dog".equals(words()));
-        ((AutoCompleteTextView) mScreen.findViewById(R.id.bookmark_search)).setText("");
         AppStart.waitFor(() -> "cat dog".equals(words()));
 
         // Edit mode: move "cat" to the unfiled category with ChangeCategoryActivity.
@@ -145,12 +155,47 @@ public class BookmarkTest {
         mScreen.findViewById(R.id.fl_bookmark_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.waitFor(() -> mDb.queryBookMarkByUUID(DOG) == null && words().isEmpty());
-        assertEquals(1, mDb.getBookmarkCount());
+        assertEquals(2, mDb.getBookmarkCount());
+    }
+
+    @Test
+    public void aSortInAllKeepsShowingAllWhenTheScreenOpensAgain() throws Exception {
+        Settings.getInstance(mApp, PreferenceManager.getDefaultSharedPreferences(mApp));
+        Settings.setDisplayedCategory(mApp, PPSQLite.ALL_CATEGORY_UUID);
+        Settings.releaseInstance();
+        mScreen = Robolectric.buildActivity(Bookmark.class).setup().get();
+        AppStart.waitFor(() -> "cat dog".equals(words()));
+        menu(R.id.fl_bookmark_menu_sort_button);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppStart.waitFor(() -> "dog cat".equals(words()));
+
+        mScreen = Robolectric.buildActivity(Bookmark.class).setup().get();
+        AppStart.waitFor(() -> "dog cat".equals(words()));
+        assertEquals(mScreen.getString(R.string.Com_category_all), title());
+    }
+
+    @Test
+    public void deletingTheShownCategoryShowsItsBookmarksUnfiled() throws Exception {
+        mScreen.findViewById(R.id.edit_categories_btn).performClick();
+        ShadowActivity.IntentForResult lOpen = shadowOf(mScreen).getNextStartedActivityForResult();
+        ManageMyCategoryActivity lManage = Robolectric.buildActivity(ManageMyCategoryActivity.class, lOpen.intent).setup().get();
+        RecyclerView lList = (RecyclerView) lManage.findViewById(R.id.book_categories_recyclerView);
+        lList.measure(0, 0);
+        lList.layout(0, 0, 1000, 2000);
+        lList.getChildAt(1).findViewById(R.id.category_select_delete).performClick();   // Animals
+        RecyclerView lDrawer = (RecyclerView) mScreen.findViewById(R.id.bookmark_categories_recyclerView);
+        AppStart.waitFor(() -> lDrawer.getAdapter().getItemCount() == 2);   // the drawer hears of it: All, Unfiled
+        lManage.onBackPressed();
+        shadowOf(mScreen).receiveResult(lOpen.intent, shadowOf(lManage).getResultCode(), shadowOf(lManage).getResultIntent());
+        AppStart.waitFor(() -> "cat dog".equals(words()) && mScreen.getString(R.string.Com_category_unfiled).equals(title()));
     }
 
     @Test
     public void exportsCheckedBookmarksAndImportsThemBack() throws Exception {
         menu(R.id.fl_bookmark_menu_edit_button);
+        mScreen.findViewById(R.id.ll_bookmark_select_all).performClick();
+        ((ViewPager) mScreen.findViewById(R.id.bookmark_viewPager)).setCurrentItem(Bookmark.FRAGMENT_SENTENCE);   // both tabs checked
+        AppStart.waitFor(() -> list(Bookmark.FRAGMENT_SENTENCE).getAdapter() != null && list(Bookmark.FRAGMENT_SENTENCE).getAdapter().getCount() > 0);
         mScreen.findViewById(R.id.ll_bookmark_select_all).performClick();
         mScreen.findViewById(R.id.fl_bookmark_share).performClick();
         Intent lExport = shadowOf(mScreen).getNextStartedActivity();
@@ -168,7 +213,7 @@ public class BookmarkTest {
         Intent lImport = shadowOf(mScreen).getNextStartedActivityForResult().intent;
         assertEquals("ppbm", lImport.getStringExtra("ImportFileType"));
         shadowOf(mScreen).receiveResult(lImport, Activity.RESULT_OK, new Intent().putExtra("FERESULT", new FEResult(new String[]{lFile})));
-        AppStart.waitFor(() -> mDb.getBookmarkCount() == 2 && "cat dog".equals(words()));
+        AppStart.waitFor(() -> mDb.getBookmarkCount() == 3 && "cat dog".equals(words()));
         assertEquals(mAnimals, mDb.queryBookMarkByUUID(CAT).mTags);
         assertEquals("R5", mDb.queryBookMarkByUUID(DOG).mRating);
     }

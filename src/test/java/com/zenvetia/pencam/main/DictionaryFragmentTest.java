@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +59,6 @@ public class DictionaryFragmentTest {
     private void startPenScreen() throws Exception {
         Intent attached = PenCamTestSupport.plugInPenCameraSeeing(mFolder.getRoot(), "Cat", 640, 600);
         android.content.Context context = RuntimeEnvironment.getApplication();
-        try (FileOutputStream out = new FileOutputStream(new File(context.getApplicationInfo().dataDir, "ecdict.key"))) {
-            out.write("cat\ncatalog\ncater\ndog\n".getBytes("UTF-8")); // the core dictionary's word list
-        }
         TtsManager.getInstance(context).close(); // the speech engine is shared; another test's is not this one's
         Settings.setEnableInputService(context, false);
         Settings.setPenCameraCalibrateXY(context, 640, 600);
@@ -104,9 +99,9 @@ public class DictionaryFragmentTest {
         AppStart.waitFor(search::isPopupShowing);
 
         ListView list = ((android.widget.ListPopupWindow) org.robolectric.util.ReflectionHelpers.getField(search, "mPopup")).getListView();
-        assertEquals(3, list.getChildCount());
-        assertEquals("cater", ((TextView) list.getChildAt(2)).getText().toString());
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(3, list.getChildCount());   // the shipped word list: camera, car, cat
+        assertEquals("cat", ((TextView) list.getChildAt(2)).getText().toString());
+        list.performItemClick(list.getChildAt(2), 2, 2);
         assertEquals("貓", meaning());
         assertEquals("cat", search.getText().toString());
     }

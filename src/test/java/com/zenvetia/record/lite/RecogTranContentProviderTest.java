@@ -7,8 +7,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.zenvetia.util.Utility;
 import com.zenvetia.wddatabaseaar.PPSQLite;
 import com.zenvetia.wddatabaseaar.TestDB;
+import com.zenvetia.worldictionary.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecogTranContentProviderTest {
@@ -48,12 +48,10 @@ public class RecogTranContentProviderTest {
         db.addHistoryResultToDB("en", "zh-TW", "google", "banana", "香蕉", "", 3L, "");
         db.addBookMarkToDB("en", "zh-TW", "google", "applet", "小程式", "", "WORD", "R1",
                 PPSQLite.UNFILED_CATEGORY_UUID, 4L, "-1", "b1", "");
-        try (FileOutputStream out = new FileOutputStream(new File(context.getApplicationInfo().dataDir, "ecdict.key"))) {
-            out.write("apple\napplication\nbanana\n".getBytes("UTF-8"));
-        }
+        Utility.Copyto(context, R.raw.ecdict, -1, -1, -1, -1, "ecdict.key", true);   // the start's copy of the word list
 
         assertEquals("apple apply", suggest(context, "history", "app"));
         assertEquals("applet", suggest(context, "bookmark", "app"));
-        assertEquals("apple application", suggest(context, "kerneldic", "App"));
+        assertEquals("camera car cat", suggest(context, "kerneldic", "Ca"));
     }
 }
