@@ -998,6 +998,10 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         PPLog.debugLog("Alden20180725", "diff = " + (lTime - mPerformSearchCalledAt));
         if (((lTime - mPerformSearchCalledAt) < 500) || (aWord == null) || aWord.isEmpty()) {
             PPLog.releaseLog("DictionaryFragment", "search requests must be separated at least 500 ms");
+            // no search runs, so none is waited for
+            mBoolLayoutChangedIssuedSearch = false;
+            mBoolAutoTextViewIssuedSearch = false;
+            mBoolPenCamIssuedSearch = false;
             // 關閉忙碌對話框
             if (mHandler != null) {
                 mHandler.sendMessage(mHandler.obtainMessage(MSG_TERMINATE_WAIT_DLG, "DictionaryFragment.performSearch, 搜尋間隔太短或者字串內容為空, 關閉忙碌對話盒"));
@@ -1629,6 +1633,10 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
     private void PerformSearchAndInvalidateListView(String aWord) {
         PPLog.debugLog("Alden20180725", "DictionaryFragment.PerformSearchAndInvalidateListView, 搜尋字串為 : " + aWord);
         if((aWord == null) || aWord.isEmpty()){
+            // no search runs, so none is waited for
+            mBoolLayoutChangedIssuedSearch = false;
+            mBoolAutoTextViewIssuedSearch = false;
+            mBoolPenCamIssuedSearch = false;
             if (mShowResultListView != null) {
                 mShowResultListView.setSearchWord("");
                 mShowResultListView.deferNotifyDataSetChanged();

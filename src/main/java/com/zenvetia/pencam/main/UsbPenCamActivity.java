@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -170,6 +171,10 @@ public class UsbPenCamActivity extends UsbCamBaseActivity
 
         mBoolCalibrationFirst = checkIfCalibrationFirst(this, theIntent);
         mBoolActivationFirst = checkIfActivationFirst(this, theIntent);
+        // Android 9+ starts a stopped activity before it hands it the new intent: act on it now.
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            showScreenForFlags();
+        }
     }
 
     private void setPiwikInfo(Activity activity) {
@@ -361,7 +366,11 @@ public class UsbPenCamActivity extends UsbCamBaseActivity
     @Override
     public void onStart() {
         super.onStart();
+        showScreenForFlags();
+    }
 
+    /** Shows calibration, input-tool activation or the dictionary, as the flags and the stored settings ask. */
+    private void showScreenForFlags() {
         // Rechecked with a null intent, calibration always comes back false and clears
         // mBoolRecalibrate. Activation can still come back true from the stored preference or the
         // service state.
@@ -417,11 +426,6 @@ public class UsbPenCamActivity extends UsbCamBaseActivity
             }
 
             Intent theIntent = getIntent();
-            if (mBoolReactivate) {
-                if (theIntent != null) {
-                    mEnableInputServiceFragment.askReactivate(theIntent, this);
-                }
-            }
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             List<Fragment> fragmentList = fragmentManager.getFragments();
@@ -438,6 +442,12 @@ public class UsbPenCamActivity extends UsbCamBaseActivity
             fragmentTransaction.replace(R.id.activity_usb_pen_cam, mEnableInputServiceFragment);
             fragmentTransaction.commit();
             fragmentManager.executePendingTransactions();
+            // asked of the fragment once it is attached: a reused one has no activity before
+            if (mBoolReactivate) {
+                if (theIntent != null) {
+                    mEnableInputServiceFragment.askReactivate(theIntent, this);
+                }
+            }
             mEnableInputServiceFragment.setPreviewWidget(mPreviewImageView);
 
             mBoolActivationFirst = false;

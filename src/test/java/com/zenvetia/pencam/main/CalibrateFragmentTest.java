@@ -42,6 +42,9 @@ public class CalibrateFragmentTest {
         root.findViewById(R.id.action_1_understood_button).performClick();
         root.findViewById(R.id.action_2_next_step_button).performClick();
         root.findViewById(R.id.action_3_next_step_button).performClick();
+        // the hand question stays; the link beside it goes to the dictionary
+        assertTrue(((TextView) root.findViewById(R.id.action_4_button_start_working)).getText().toString()
+                .endsWith(activity.getString(R.string.Com_pencamera_calibration_start_working)));
         root.findViewById(R.id.action_4_left_hand_button).performClick();
         AppStart.waitFor(() -> activity.mCameraHandler != null && activity.mCameraHandler.isPreviewing());
         return activity;
@@ -54,6 +57,7 @@ public class CalibrateFragmentTest {
         final TextView result = activity.findViewById(R.id.tv_practice_result_6);
         final String success = activity.getString(R.string.Com_pencamera_calibration_success);
         AppStart.waitFor(() -> success.contentEquals(result.getText()));
+        assertTrue(result.isShown());
 
         int[] xy = Settings.getPenCameraCalibrateXY(activity);
         assertTrue(xy[0] > 600 && xy[0] < 680);

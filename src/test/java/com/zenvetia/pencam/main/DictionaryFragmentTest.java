@@ -80,10 +80,12 @@ public class DictionaryFragmentTest {
     @Test
     public void thePenButtonLooksUpTheWordUnderThePenAndKeepsIt() throws Exception {
         startPenScreen();
+        AutoCompleteTextView search = mScreen.findViewById(R.id.DictAutoCompleteTextView);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);   // an empty typed search first
         AbstractUVCCameraHandler.pressButton(1);
 
         assertEquals("貓", meaning());
-        assertEquals("Cat", ((TextView) mScreen.findViewById(R.id.DictAutoCompleteTextView)).getText().toString());
+        assertEquals("Cat", search.getText().toString());
         List<DictWordField> history = PPSQLite.getInstance(mScreen).queryHistoryResultList("Cat", "en", "zh-TW", "offline", "");
         assertEquals(1, history.size());
         assertEquals("貓", history.get(0).mTrans);
