@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 
+import com.inventec.dreye.DreyeDefineView;
+import com.zenvetia.dictionaryaar.PreferenceInfoManager;
+import com.zenvetia.dictionaryaar.engine.DrEyeDBHelper;
 import com.zenvetia.main.AppStart;
 import com.zenvetia.wddatabaseaar.DictWordField;
 import com.zenvetia.wddatabaseaar.PPSQLite;
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchQueryResultsTest {
@@ -50,5 +57,23 @@ public class SearchQueryResultsTest {
         assertEquals("Cat", lStarted.getStringExtra("Word"));
         DictWordField lRecord = lStarted.getParcelableExtra("Record");
         assertEquals("貓", lRecord.mTrans);
+    }
+
+    @Test
+    public void aDrEyeLookupShowsTheEntryInTheDrEyeView() throws Exception {
+        SQLiteDatabase lDict = SQLiteDatabase.openOrCreateDatabase(new File(mApp.getApplicationInfo().dataDir, DrEyeDBHelper.getDbFileName(0)), null);
+        lDict.execSQL("CREATE TABLE dict (word TEXT, entry TEXT)");
+        lDict.execSQL("INSERT INTO dict VALUES (?, ?)", new Object[]{"meadow", "草地\nn. a field of grass"});
+        lDict.close();
+        PreferenceInfoManager.getInstance(mApp).setEngineMode(4);
+        PreferenceInfoManager.getInstance(mApp).setRecogAndTransLang("en", "zh-TW");
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent lIntent = new Intent(Intent.ACTION_SEARCH).putExtra("word", "meadow").putExtra("src", "en").putExtra("target", "zh-TW");
+        SearchQueryResults lScreen = Robolectric.buildActivity(SearchQueryResults.class, lIntent).setup().get();
+
+        DreyeDefineView lView = lScreen.findViewById(R.id.dictionary_dreye_view);
+        AppStart.waitFor(() -> shadowOf(lView).getLastLoadDataWithBaseURL() != null);
+        assertEquals(View.VISIBLE, lView.getVisibility());
+        assertTrue(shadowOf(lView).getLastLoadDataWithBaseURL().data.contains("a field of grass"));
     }
 }

@@ -31,6 +31,22 @@ public class DrEyeEngine extends WordDictEngine {
 		mView = aView;
 	}
 
+	/** The whole entry as HTML, also shown in the Dr.eye view that the result screen shows for this engine. */
+	@Override
+	public String getDictHtml(String aWord) {
+		final String tmpHtml = super.getDictHtml(aWord);
+		final DreyeDefineView tmpView = mView;
+		if (tmpView != null) {
+			tmpView.post(new Runnable() {
+				@Override
+				public void run() {
+					tmpView.loadDataWithBaseURL(null, tmpHtml, "text/html", "utf-8", null);
+				}
+			});
+		}
+		return tmpHtml;
+	}
+
 	/** Whether any Dr.eye database is installed. */
 	public static boolean isDreyeDBExist(Context aContext) {
 		for (int i = 0; i < DB_LANGS.length; i++) {
@@ -61,8 +77,9 @@ public class DrEyeEngine extends WordDictEngine {
 		new DownLoadEngine().download(aActivity, aDbId, aHandler, 4);
 	}
 
+	/** Whether the database of the direction is installed; a store product's key ("en_cht", as DictDetail asks) names its pair. */
 	public static boolean isDbExist(Context aContext, String aSrcLang, String aDstLang) {
-		int tmpId = getDbId(aSrcLang, aDstLang);
+		int tmpId = aSrcLang != null && aSrcLang.contains("_") ? convertSupportLangs(aSrcLang) : getDbId(aSrcLang, aDstLang);
 		return tmpId >= 0 && DrEyeDBHelper.isDbExist(aContext, tmpId);
 	}
 }

@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import com.zenvetia.main.AppStart;
 import com.zenvetia.billing.util.IabHelper;
 import com.zenvetia.dict.FreeDictManagement;
 import com.zenvetia.dictionaryaar.engine.CollinsDBHelper;
+import com.zenvetia.dictionaryaar.engine.DrEyeDBHelper;
 import com.zenvetia.engine.DownLoadEngineTest;
 import com.zenvetia.worldictionary.R;
 
@@ -85,6 +87,8 @@ public class BillingStoreTest {
         assertEquals(store.getString(R.string.Com_collins_en_zh_dict_msg),
                 ((TextView) store.findViewById(R.id.collins_en_zh_layout).findViewById(R.id.summary)).getText().toString());
         assertEquals(View.VISIBLE, store.findViewById(R.id.transtar_en_cn_layout).getVisibility());
+        // the bar's title reads light on the dark action bar
+        assertTrue(Color.luminance(((TextView) store.findViewById(R.id.bookmark_title)).getCurrentTextColor()) > 0.5f);
         store.findViewById(R.id.stardict_layout).performClick();
         Intent free = shadowOf(store).getNextStartedActivity();
         assertEquals(FreeDictManagement.class.getName(), free.getComponent().getClassName());
@@ -101,6 +105,20 @@ public class BillingStoreTest {
         assertEquals(BillingModel.LicenseEnum.FREE, BillingModel.mLicenseVersion);
         assertEquals(View.VISIBLE, buy.getVisibility());
         assertFalse(CollinsDBHelper.isDbExist(detail, 0));
+    }
+
+    @Test
+    public void aDownloadedDrEyeDictionaryIsNotOfferedAgain() throws Exception {
+        IabHelper.recordPurchase(RuntimeEnvironment.getApplication(), "dreye_en_cht");
+        File data = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
+        Files.write(new File(data, DrEyeDBHelper.getDbFileName(0)).toPath(), "en > zh-TW".getBytes());   // as the download leaves them
+        Files.write(new File(data, DrEyeDBHelper.getDbFileName(1)).toPath(), "zh-TW > en".getBytes());
+        BillingMain store = Robolectric.buildActivity(BillingMain.class).setup().get();
+        idle();
+        store.findViewById(R.id.dreye_en_cht_layout).performClick();
+        DictDetail detail = Robolectric.buildActivity(DictDetail.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_product_payment_button).getVisibility());
     }
 
     @Test
