@@ -861,6 +861,7 @@ public class MyCamera extends NoSearchActivity implements
                 
                 // No flash on this device, hide flash button
                 mFlashBtn.setVisibility(View.GONE);
+                mFlashFrame.findViewById(R.id.tv_flash_word).setVisibility(View.GONE);
             }
         }
         
@@ -1661,6 +1662,7 @@ public class MyCamera extends NoSearchActivity implements
                     
                     // No flash on this device, hide flash button
                     mFlashBtn.setVisibility(View.GONE);
+                    mFlashFrame.findViewById(R.id.tv_flash_word).setVisibility(View.GONE);
                     
                 }
             }

@@ -567,6 +567,7 @@ public abstract class PPBaseWorldictionaryActivity<T extends Context & ActivityC
             // Disabled
             mPlayTTSButton.setVisibility(View.INVISIBLE);
         }
+        findViewById(R.id.tv_playtts_word).setVisibility(mPlayTTSButton.getVisibility());  // its word goes with it
     }
 
 

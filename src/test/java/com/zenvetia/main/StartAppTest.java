@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zenvetia.worldictionary.R;
@@ -21,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start command (README): the launcher from the manifest, permissions granted, the engine data copied,
@@ -50,6 +53,33 @@ public class StartAppTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("SCREENSHOT target/main-screen.png " + root.getWidth() + "x" + root.getHeight());
+        List<String> silent = new ArrayList<>();
+        findSilentButtons(root, silent);
+        assertEquals("buttons that show no word", "[]", silent.toString());
+    }
+
+    /** Whether aView shows some text: a visible text view with text, or a group holding one. */
+    private static boolean showsWord(View aView) {
+        if (aView.getVisibility() != View.VISIBLE)
+            return false;
+        if (aView instanceof TextView && ((TextView) aView).getText().length() > 0)
+            return true;
+        if (aView instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++)
+                if (showsWord(((ViewGroup) aView).getChildAt(i)))
+                    return true;
+        return false;
+    }
+
+    /** The visible clickable views that show no word, by themselves or in the frame that holds them with their word. */
+    private static void findSilentButtons(View aView, List<String> aSilent) {
+        if (aView.getVisibility() != View.VISIBLE)
+            return;
+        if (aView.isClickable() && !showsWord(aView) && !(aView.getParent() instanceof FrameLayout && showsWord((View) aView.getParent())))
+            aSilent.add(idName(aView));
+        if (aView instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++)
+                findSilentButtons(((ViewGroup) aView).getChildAt(i), aSilent);
     }
 
     private static void printTexts(View aView, String aIndent) {
