@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The stand-in pen camera looking at a printed page, and waiting for the screens. */
+/** The stand-in pen camera looking at a printed page, plugged in through the launcher, and clicks as a user makes them. */
 public class PenCamTestSupport {
     /**
      * Plugs in a pen camera that sees aWord printed large around (aX, aY) of its 1280x720 frame, as the launcher's USB
