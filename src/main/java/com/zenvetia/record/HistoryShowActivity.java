@@ -386,7 +386,7 @@ public class HistoryShowActivity extends AppCompatActivity
             mBackBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    finish();
+                    onBackPressed();
                 }
             });
         }

@@ -84,7 +84,7 @@ public class HistoryShowActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!mDb.IsDataInTable("tbHistory"));
 
-        mScreen.onBackPressed();
+        mScreen.findViewById(R.id.ll_back_to_previous_page).performClick();  // the bar's Back
         assertEquals(Activity.RESULT_OK, shadowOf(mScreen).getResultCode());
         assertTrue(shadowOf(mScreen).getResultIntent().getBooleanExtra("clear_history", false));
     }
