@@ -302,7 +302,7 @@ public class MyCamera extends NoSearchActivity implements
 
             // Maps device orientation to the flash icon rotation, and for display rotations 0 and
             // 270 also to mPicRotate. Other display rotations leave mPicRotate unchanged.
-            // storeImage recomputes mPicRotate before saving.
+            // capture sets mPicRotate again before the shot.
             if (displayRotaion == 0)
             {
                 if (mOrientation == 0) 
@@ -375,7 +375,12 @@ public class MyCamera extends NoSearchActivity implements
     {
         private int storeImage(final byte[] data, String jpegName)
         {
-            mPicRotate = Util.setCameraDisplayOrientation(MyCamera.this, mCameraId, mCameraDevice, mOrientation);
+            // capture has set the rotation the picture needs; without a known orientation the
+            // picture turns as the portrait preview does.
+            if (mOrientation == OrientationEventListener.ORIENTATION_UNKNOWN)
+            {
+                mPicRotate = Util.setCameraDisplayOrientation(MyCamera.this, mCameraId, mCameraDevice, mOrientation);
+            }
             try
             {
                 long dateTaken = System.currentTimeMillis();
@@ -424,6 +429,7 @@ public class MyCamera extends NoSearchActivity implements
                 {  // back-facing
                     orientation = (info.orientation + mOrientation) % 360;
                 }
+                mPicRotate = orientation;
             }
             
             // Pushes mParameters, including any flash mode chosen since the last push, before the

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.widget.PopupWindow;
 
@@ -32,7 +33,7 @@ import java.io.File;
 @Config(shadows = AppStart.PictureCamera.class)
 public class MyCameraTest {
     @Test
-    public void aSentencePhotoTakenWithMyCameraIsShownAndRetakeAsksForTheSourceAgain() throws Exception {
+    public void aSentencePhotoTakenWithMyCameraIsStoredTurnedAsHeldShownAndRetakeAsksForTheSourceAgain() throws Exception {
         AppStart.PictureCamera.sPicture = AppStart.page("Good morning");
         ActivityController<PP_WorldictionaryActivity> screen = AppStart.mainScreen();
         PP_WorldictionaryActivity main = screen.get();
@@ -48,6 +49,9 @@ public class MyCameraTest {
         MyCamera camera = Robolectric.buildActivity(MyCamera.class, open).setup().get();
         AppStart.showSurface(camera.findViewById(R.id.camera_preview));
         AppStart.idle(300);
+        // held sideways, left side up: the back camera's picture (sensor at 90) needs a half turn
+        ((android.view.OrientationEventListener) ReflectionHelpers.getField(camera, "mOrientationListener"))
+                .onOrientationChanged(90);
         ShutterButton shutter = camera.findViewById(R.id.shutter_button);
         shutter.setPressed(true);  // a tap: press (focus), click, release
         shutter.performClick();
@@ -59,7 +63,8 @@ public class MyCameraTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         String path = shadowOf(camera).getResultIntent().getStringExtra("ImagePath");
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Worldictionary/A001.jpg").getPath(), path);
-        assertEquals(AppStart.PictureCamera.sPicture.length, new File(path).length());
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_180,
+                new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
 
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         screen.resume();
