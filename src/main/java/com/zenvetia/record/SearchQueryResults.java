@@ -523,6 +523,18 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
         mTranslateLangManager = mDictionaryMain.getTranslateLangManager();
         mGoogleTranslate = mDictionaryMain.getGoogleTranslate();
         mBaiduTranslate = mDictionaryMain.getBaiduTranslate();
+        // The system search box hands in a typed word as its query, looked up in the selected
+        // languages, and a chosen history or bookmark suggestion as its table (the query) and id
+        // (the data): a stored record.
+        if (Intent.ACTION_SEARCH.equals(mAction) && mQueryWord.mData == null) {
+            mQueryWord.mData = lIntent.getStringExtra(SearchManager.QUERY);
+            mQueryWord.mDataLang = mRecogLangManager.getCurSelectLangAbbreviation();
+            mQueryWord.mTransLang = mTranslateLangManager.getCurSelectLangAbbreviation(mQueryWord.mDataLang);
+        } else if (Intent.ACTION_VIEW.equals(mAction)) {
+            mSearchTableName = lIntent.getStringExtra(SearchManager.QUERY);
+            mExtraID = lIntent.getDataString();
+            mAction = "";
+        }
 
         String lRecogEngine = mPreferenceInfoManager.getRecogEngine();
         if (mQueryWord.mSearchEngine == null || mQueryWord.mSearchEngine.isEmpty()) {

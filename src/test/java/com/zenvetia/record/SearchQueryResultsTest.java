@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.SearchManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.inventec.dreye.DreyeDefineView;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.dictionaryaar.engine.DrEyeDBHelper;
 import com.zenvetia.main.AppStart;
+import com.zenvetia.record.lite.RecogTranContentProvider;
 import com.zenvetia.wddatabaseaar.DictWordField;
 import com.zenvetia.wddatabaseaar.PPSQLite;
 import com.zenvetia.wddatabaseaar.TestDB;
@@ -57,6 +62,30 @@ public class SearchQueryResultsTest {
         assertEquals("Cat", lStarted.getStringExtra("Word"));
         DictWordField lRecord = lStarted.getParcelableExtra("Record");
         assertEquals("貓", lRecord.mTrans);
+    }
+
+    @Test
+    public void theSystemSearchBoxLooksUpATypedWordAndShowsAChosenSuggestionsStoredResult() throws Exception {
+        RecordTestSupport.useOfflineDictionary(mApp);
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(RecogTranContentProvider.class, RecogTranContentProvider.AUTHORITY);
+        final PPSQLite lDb = PPSQLite.getInstance(mApp);
+        // a typed word comes as the box's query
+        Robolectric.buildActivity(SearchQueryResults.class, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "flower")).setup();
+        AppStart.waitFor(() -> !lDb.queryHistoryResultList("flower", "en", "zh-TW", "offline", "").isEmpty());
+
+        // a chosen suggestion comes as the searchable's provider row builds it
+        Cursor lRow = mApp.getContentResolver().query(Uri.parse("content://" + RecogTranContentProvider.AUTHORITY
+                + "/history/" + SearchManager.SUGGEST_URI_PATH_QUERY), null, " ?", new String[]{"flo"}, null);
+        assertTrue(lRow.moveToFirst());
+        Intent lChosen = new Intent(lRow.getString(lRow.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_ACTION)))
+                .setData(Uri.parse(lRow.getString(lRow.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA))))
+                .putExtra(SearchManager.QUERY, lRow.getString(lRow.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY)));
+        lRow.close();
+        SearchQueryResults lScreen = Robolectric.buildActivity(SearchQueryResults.class, lChosen).setup().get();
+        WebView lView = lScreen.findViewById(R.id.dicresult_webview);
+        AppStart.waitFor(() -> shadowOf(lView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(lView).getLastLoadDataWithBaseURL().data.contains("花"));
     }
 
     @Test

@@ -126,10 +126,10 @@ public class RecogTranContentProvider extends ContentProvider {
 						RowBuilder row = sourceCursor.newRow();
 						row.add(data.getID().get(i));
 						row.add(data.getKey().get(i));
-						// The table name fills SUGGEST_COLUMN_QUERY, and the id fills
-						// SUGGEST_COLUMN_INTENT_DATA for ACTION_VIEW.
+						// The table name fills SUGGEST_COLUMN_QUERY, and the record's UUID (the id
+						// SearchQueryResults reads) fills SUGGEST_COLUMN_INTENT_DATA for ACTION_VIEW.
 						row.add("tbHistory");
-						row.add(data.getID().get(i));
+						row.add(data.getHistoryUUIDs().get(i));
 						row.add(Intent.ACTION_VIEW);
 					}
 				}
@@ -146,7 +146,7 @@ public class RecogTranContentProvider extends ContentProvider {
 						row.add(data.getID().get(i));
 						row.add(data.getKey().get(i));
 						row.add("tbBookMarker");
-						row.add(data.getID().get(i));
+						row.add(data.getBookmarkUUIDs().get(i));
 						row.add(Intent.ACTION_VIEW);
 					}
 				}
