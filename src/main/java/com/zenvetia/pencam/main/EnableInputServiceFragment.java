@@ -64,6 +64,8 @@ public class EnableInputServiceFragment extends Fragment
 
 	private PreferenceInfoManager mPreferenceInfoManager;
 	private AppCompatActivity mActivity;
+	// The thread that asks whether the input service is on; onDetach stops it.
+	private Thread mWaitingEnableThread;
 	private PPRotateBitmap mCurRotateBitmap;
 	private DictionaryMain mDictionaryMain;
 	private CameraViewInterface mUVCCameraView;
@@ -226,10 +228,10 @@ public class EnableInputServiceFragment extends Fragment
 									try {
 										Thread.sleep(200);
 									} catch (InterruptedException e) {
-										e.printStackTrace();
+										return;  // stopped by onDetach
 									}
 									PPLog.debugLog("Dev20180511", "waitingEnableThread 探測服務是否已經啟動?");
-									if (Utility.isServiceActivated(getActivity())) {
+									if (Utility.isServiceActivated(mActivity)) {
 										PPLog.debugLog("Dev20180511", "waitingEnableThread 探測到 : 服務已經啟動");
 										mActivationStep = 2;
 										mActivity.runOnUiThread(new Runnable() {
@@ -255,7 +257,7 @@ public class EnableInputServiceFragment extends Fragment
 								}
 							}
 						});
-						waitingEnableThread.start();
+						startWaiting(waitingEnableThread);
 
 						//接下來是要開設定
 						com.zenvetia.imageinputaar.Settings imageInputSettings = com.zenvetia.imageinputaar.Settings.getInstance(mActivity);
@@ -343,6 +345,9 @@ public class EnableInputServiceFragment extends Fragment
 		}
 		mListener = null;
 		mBoolReactivate = false;
+		if (mWaitingEnableThread != null) {
+			mWaitingEnableThread.interrupt();
+		}
 		updateSharePreference();
 	}
 
@@ -393,6 +398,15 @@ public class EnableInputServiceFragment extends Fragment
 		}
 	}
 
+	/** Starts aThread in place of the waiting thread before it. */
+	private void startWaiting(Thread aThread) {
+		if (mWaitingEnableThread != null) {
+			mWaitingEnableThread.interrupt();
+		}
+		mWaitingEnableThread = aThread;
+		aThread.start();
+	}
+
 	/**
 	 * Same flow as the start button, without the permission check.
 	 */
@@ -407,10 +421,10 @@ public class EnableInputServiceFragment extends Fragment
 						try {
 							Thread.sleep(200);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;  // stopped by onDetach
 						}
 						PPLog.debugLog("Dev20180511", "waitingEnableThread 探測服務是否已經啟動?");
-						if (Utility.isServiceActivated(getActivity())) {
+						if (Utility.isServiceActivated(mActivity)) {
 							PPLog.debugLog("Dev20180511", "waitingEnableThread 探測到 : 服務已經啟動");
 							mActivationStep = 2;
 							mActivity.runOnUiThread(new Runnable() {
@@ -433,7 +447,7 @@ public class EnableInputServiceFragment extends Fragment
 					}
 				}
 			});
-			waitingEnableThread.start();
+			startWaiting(waitingEnableThread);
 
 			//接下來是要開設定
 			com.zenvetia.imageinputaar.Settings imageInputSettings = com.zenvetia.imageinputaar.Settings.getInstance(mActivity);

@@ -27,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The pen settings' two buttons, taken back to the pen screen as Android 9+ does: started again first, then the new intent. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The pen settings' two buttons (and Skip after the second), taken back to the pen screen as Android 9+ does: started again first, then the new intent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsActivityTest {
@@ -95,5 +98,26 @@ public class SettingsActivityTest {
         // and again: the page comes back, no crash
         bringBack(pressInSettings(R.id.btn_pencam_reactivate_service));
         AppStart.waitFor(() -> mPen.get().findViewById(R.id.btn_redirect_to_setting) != null);
+    }
+
+    @Test
+    public void skipAfterSetUpTheInputToolAgainLeavesNoThreadAskingForThePage() throws Exception {
+        startPenScreen();
+        List<Throwable> crashes = new ArrayList<>();   // in place of the pen screen's crash handler, which ends the app
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        try {
+            bringBack(pressInSettings(R.id.btn_pencam_reactivate_service));
+            AppStart.waitFor(() -> mPen.get().findViewById(R.id.btn_redirect_to_setting) != null);
+            PenCamTestSupport.click(mPen.get().findViewById(R.id.btn_redirect_to_setting));   // to the system's settings
+            mPen.pause().stop();
+            mPen.restart().resume();   // back without turning the tool on
+            PenCamTestSupport.click(mPen.get().findViewById(R.id.btn_activation_next));   // Skip
+            AppStart.waitFor(() -> mPen.get().findViewById(R.id.DictAutoCompleteTextView) != null);
+            Thread.sleep(1000);   // the page's waiting thread asked every 200 ms
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
