@@ -77,9 +77,13 @@ public class DrEyeEngine extends WordDictEngine {
 		new DownLoadEngine().download(aActivity, aDbId, aHandler, 4);
 	}
 
-	/** Whether the database of the direction is installed; a store product's key ("en_cht", as DictDetail asks) names its pair. */
+	/** Whether the database of the direction is installed; a store product's key ("en_cht", as DictDetail asks) needs both of its pair. */
 	public static boolean isDbExist(Context aContext, String aSrcLang, String aDstLang) {
-		int tmpId = aSrcLang != null && aSrcLang.contains("_") ? convertSupportLangs(aSrcLang) : getDbId(aSrcLang, aDstLang);
+		if (aSrcLang != null && aSrcLang.contains("_")) {
+			int tmpFirst = convertSupportLangs(aSrcLang);
+			return tmpFirst >= 0 && DrEyeDBHelper.isDbExist(aContext, tmpFirst) && DrEyeDBHelper.isDbExist(aContext, tmpFirst + 1);
+		}
+		int tmpId = getDbId(aSrcLang, aDstLang);
 		return tmpId >= 0 && DrEyeDBHelper.isDbExist(aContext, tmpId);
 	}
 }

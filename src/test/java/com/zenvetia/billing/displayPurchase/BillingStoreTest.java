@@ -107,18 +107,24 @@ public class BillingStoreTest {
         assertFalse(CollinsDBHelper.isDbExist(detail, 0));
     }
 
-    @Test
-    public void aDownloadedDrEyeDictionaryIsNotOfferedAgain() throws Exception {
-        IabHelper.recordPurchase(RuntimeEnvironment.getApplication(), "dreye_en_cht");
-        File data = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
-        Files.write(new File(data, DrEyeDBHelper.getDbFileName(0)).toPath(), "en > zh-TW".getBytes());   // as the download leaves them
-        Files.write(new File(data, DrEyeDBHelper.getDbFileName(1)).toPath(), "zh-TW > en".getBytes());
+    /** The Dr.eye English > Traditional Chinese page's Buy / Download button. */
+    private View drEyePageButton() {
         BillingMain store = Robolectric.buildActivity(BillingMain.class).setup().get();
         idle();
         store.findViewById(R.id.dreye_en_cht_layout).performClick();
         DictDetail detail = Robolectric.buildActivity(DictDetail.class, shadowOf(store).getNextStartedActivity()).setup().get();
         idle();
-        assertEquals(View.GONE, detail.findViewById(R.id.ll_product_payment_button).getVisibility());
+        return detail.findViewById(R.id.ll_product_payment_button);
+    }
+
+    @Test
+    public void aDrEyeDictionaryIsOfferedForDownloadUntilBothDirectionsAreIn() throws Exception {
+        IabHelper.recordPurchase(RuntimeEnvironment.getApplication(), "dreye_en_cht");
+        File data = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
+        Files.write(new File(data, DrEyeDBHelper.getDbFileName(0)).toPath(), "en > zh-TW".getBytes());   // a download that broke off
+        assertEquals(View.VISIBLE, drEyePageButton().getVisibility());
+        Files.write(new File(data, DrEyeDBHelper.getDbFileName(1)).toPath(), "zh-TW > en".getBytes());   // as the download leaves them
+        assertEquals(View.GONE, drEyePageButton().getVisibility());
     }
 
     @Test
