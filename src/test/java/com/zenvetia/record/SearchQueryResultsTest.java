@@ -89,7 +89,7 @@ public class SearchQueryResultsTest {
     }
 
     @Test
-    public void aDrEyeLookupShowsTheEntryInTheDrEyeView() throws Exception {
+    public void aDrEyeLookupShowsTheEntryOrNoResultInTheDrEyeView() throws Exception {
         SQLiteDatabase lDict = SQLiteDatabase.openOrCreateDatabase(new File(mApp.getApplicationInfo().dataDir, DrEyeDBHelper.getDbFileName(0)), null);
         lDict.execSQL("CREATE TABLE dict (word TEXT, entry TEXT)");
         lDict.execSQL("INSERT INTO dict VALUES (?, ?)", new Object[]{"meadow", "草地\nn. a field of grass"});
@@ -104,5 +104,12 @@ public class SearchQueryResultsTest {
         AppStart.waitFor(() -> shadowOf(lView).getLastLoadDataWithBaseURL() != null);
         assertEquals(View.VISIBLE, lView.getVisibility());
         assertTrue(shadowOf(lView).getLastLoadDataWithBaseURL().data.contains("a field of grass"));
+
+        // a word the dictionary lacks
+        SearchQueryResults lMissing = Robolectric.buildActivity(SearchQueryResults.class, new Intent(Intent.ACTION_SEARCH)
+                .putExtra("word", "zebra").putExtra("src", "en").putExtra("target", "zh-TW")).setup().get();
+        DreyeDefineView lEmpty = lMissing.findViewById(R.id.dictionary_dreye_view);
+        AppStart.waitFor(() -> shadowOf(lEmpty).getLastLoadDataWithBaseURL() != null);
+        assertEquals("(" + mApp.getString(R.string.Com_translation_no_result) + ")", shadowOf(lEmpty).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -37,10 +37,13 @@ public class DrEyeEngine extends WordDictEngine {
 		final String tmpHtml = super.getDictHtml(aWord);
 		final DreyeDefineView tmpView = mView;
 		if (tmpView != null) {
+			// A missing word shows the no-result text, as the other engines' page does.
+			final String tmpShown = tmpHtml.isEmpty()
+					? "(" + tmpView.getContext().getString(com.zenvetia.dictionaryaar.R.string.Com_translation_no_result) + ")" : tmpHtml;
 			tmpView.post(new Runnable() {
 				@Override
 				public void run() {
-					tmpView.loadDataWithBaseURL(null, tmpHtml, "text/html", "utf-8", null);
+					tmpView.loadDataWithBaseURL(null, tmpShown, "text/html", "utf-8", null);
 				}
 			});
 		}
