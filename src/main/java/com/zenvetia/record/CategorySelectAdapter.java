@@ -102,7 +102,7 @@ public class CategorySelectAdapter extends RecyclerView.Adapter<CategorySelectAd
             }
         });
         boolean userCategory = !PPSQLite.UNFILED_CATEGORY_UUID.equalsIgnoreCase(category.mCategoryUUID);
-        aHolder.mDelete.setVisibility(mDeletable && userCategory ? View.VISIBLE : View.GONE);
+        ((View) aHolder.mDelete.getParent()).setVisibility(mDeletable && userCategory ? View.VISIBLE : View.GONE);   // with its word
         aHolder.mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View aView) {

@@ -49,6 +49,8 @@ public class MyCameraTest {
         MyCamera camera = Robolectric.buildActivity(MyCamera.class, open).setup().get();
         AppStart.showSurface(camera.findViewById(R.id.camera_preview));
         AppStart.idle(300);
+        android.view.View frame = camera.findViewById(R.id.frame_layout);   // the preview, narrower than the screen, in its middle
+        assertTrue(frame.getLeft() > 0 && Math.abs(camera.getWindow().getDecorView().getWidth() - frame.getRight() - frame.getLeft()) <= 1);
         // held sideways, left side up: the back camera's picture (sensor at 90) needs a half turn
         ((android.view.OrientationEventListener) ReflectionHelpers.getField(camera, "mOrientationListener"))
                 .onOrientationChanged(90);

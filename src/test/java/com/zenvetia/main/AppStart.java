@@ -20,6 +20,13 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +40,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Starts the app as Android would: the launcher from the manifest, permissions granted, data copied, then the screen it opens. */
 public class AppStart {
@@ -169,6 +179,48 @@ public class AppStart {
                 aShutter.onShutter();
             if (aJpeg != null)
                 aJpeg.onPictureTaken(sPicture, mCamera);
+        }
+    }
+
+    /**
+     * The visible clickable views under aView (not text fields, lists or check boxes) that show no word, by themselves
+     * or in the frame that holds them with their word.
+     */
+    public static List<String> silentButtons(View aView) {
+        List<String> silent = new ArrayList<>();
+        findSilentButtons(aView, silent);
+        return silent;
+    }
+
+    /** Whether aView shows some text: a visible text view with text, or a group holding one. */
+    private static boolean showsWord(View aView) {
+        if (aView.getVisibility() != View.VISIBLE)
+            return false;
+        if (aView instanceof TextView && ((TextView) aView).getText().length() > 0)
+            return true;
+        if (aView instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++)
+                if (showsWord(((ViewGroup) aView).getChildAt(i)))
+                    return true;
+        return false;
+    }
+
+    private static void findSilentButtons(View aView, List<String> aSilent) {
+        if (aView.getVisibility() != View.VISIBLE)
+            return;
+        boolean button = aView.isClickable() && !(aView instanceof EditText || aView instanceof AdapterView || aView instanceof CompoundButton);
+        if (button && !showsWord(aView) && !(aView.getParent() instanceof FrameLayout && showsWord((View) aView.getParent())))
+            aSilent.add(idName(aView));
+        if (aView instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++)
+                findSilentButtons(((ViewGroup) aView).getChildAt(i), aSilent);
+    }
+
+    public static String idName(View aView) {
+        try {
+            return aView.getResources().getResourceEntryName(aView.getId());
+        } catch (RuntimeException e) {
+            return "";
         }
     }
 }

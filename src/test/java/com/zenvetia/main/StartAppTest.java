@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zenvetia.worldictionary.R;
@@ -22,8 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The start command (README): the launcher from the manifest, permissions granted, the engine data copied,
@@ -53,52 +50,18 @@ public class StartAppTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("SCREENSHOT target/main-screen.png " + root.getWidth() + "x" + root.getHeight());
-        List<String> silent = new ArrayList<>();
-        findSilentButtons(root, silent);
-        assertEquals("buttons that show no word", "[]", silent.toString());
-    }
-
-    /** Whether aView shows some text: a visible text view with text, or a group holding one. */
-    private static boolean showsWord(View aView) {
-        if (aView.getVisibility() != View.VISIBLE)
-            return false;
-        if (aView instanceof TextView && ((TextView) aView).getText().length() > 0)
-            return true;
-        if (aView instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++)
-                if (showsWord(((ViewGroup) aView).getChildAt(i)))
-                    return true;
-        return false;
-    }
-
-    /** The visible clickable views that show no word, by themselves or in the frame that holds them with their word. */
-    private static void findSilentButtons(View aView, List<String> aSilent) {
-        if (aView.getVisibility() != View.VISIBLE)
-            return;
-        if (aView.isClickable() && !showsWord(aView) && !(aView.getParent() instanceof FrameLayout && showsWord((View) aView.getParent())))
-            aSilent.add(idName(aView));
-        if (aView instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++)
-                findSilentButtons(((ViewGroup) aView).getChildAt(i), aSilent);
+        assertEquals("buttons that show no word", "[]", AppStart.silentButtons(root).toString());
     }
 
     private static void printTexts(View aView, String aIndent) {
         if (aView.getVisibility() != View.VISIBLE)
             return;
         if (aView instanceof TextView && ((TextView) aView).getText().length() > 0)
-            System.out.println(aIndent + aView.getClass().getSimpleName() + " " + idName(aView) + ": " + ((TextView) aView).getText());
+            System.out.println(aIndent + aView.getClass().getSimpleName() + " " + AppStart.idName(aView) + ": " + ((TextView) aView).getText());
         else if (aView.getId() != View.NO_ID && aView.isClickable())
-            System.out.println(aIndent + aView.getClass().getSimpleName() + " " + idName(aView));
+            System.out.println(aIndent + aView.getClass().getSimpleName() + " " + AppStart.idName(aView));
         if (aView instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++)
                 printTexts(((ViewGroup) aView).getChildAt(i), aIndent);
-    }
-
-    private static String idName(View aView) {
-        try {
-            return aView.getResources().getResourceEntryName(aView.getId());
-        } catch (RuntimeException e) {
-            return "";
-        }
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.zenvetia.main.AppStart;
 import com.zenvetia.wddatabaseaar.CategoryField;
 import com.zenvetia.wddatabaseaar.DictWordField;
 import com.zenvetia.wddatabaseaar.PPSQLite;
@@ -48,6 +49,7 @@ public class AddBookmarkProcessTest {
         mDb.addHistoryResultToDB("en", "zh-TW", "offline", "Cat", "貓", "<html>貓</html>", 1000L, "");
         DictWordField lHistory = mDb.queryHistoryResultList("Cat", "en", "zh-TW", "offline", "").get(0);
         AddBookmarkProcess lScreen = open(lHistory);
+        assertEquals("[]", AppStart.silentButtons(lScreen.getWindow().getDecorView()).toString());
 
         lScreen.findViewById(R.id.fl_btn_add_category).performClick();
         AlertDialog lDialog = ShadowAlertDialog.getLatestAlertDialog();

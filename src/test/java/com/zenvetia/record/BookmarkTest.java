@@ -182,6 +182,9 @@ public class BookmarkTest {
         RecyclerView lList = (RecyclerView) lManage.findViewById(R.id.book_categories_recyclerView);
         lList.measure(0, 0);
         lList.layout(0, 0, 1000, 2000);
+        ((android.support.v4.widget.DrawerLayout) mScreen.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
+        assertEquals("[]", AppStart.silentButtons(mScreen.findViewById(R.id.bookmark_drawer_view)).toString());
+        assertEquals("[]", AppStart.silentButtons(lManage.getWindow().getDecorView()).toString());
         lList.getChildAt(1).findViewById(R.id.category_select_delete).performClick();   // Animals
         RecyclerView lDrawer = (RecyclerView) mScreen.findViewById(R.id.bookmark_categories_recyclerView);
         AppStart.waitFor(() -> lDrawer.getAdapter().getItemCount() == 2);   // the drawer hears of it: All, Unfiled

@@ -73,6 +73,7 @@ public class HistoryShowActivityTest {
         AppStart.waitFor(() -> "apply apple".equals(words()));
 
         ListView lList = (ListView) mScreen.findViewById(R.id.bookmark_listview);
+        assertEquals("[]", AppStart.silentButtons(mScreen.getWindow().getDecorView()).toString());
         lList.getChildAt(1).performClick();
         Intent lStarted = shadowOf(mScreen).getNextStartedActivity();
         assertEquals(SearchQueryResults.class.getName(), lStarted.getComponent().getClassName());

@@ -60,7 +60,9 @@ public class SettingsScreenTest {
 
         click(fragment, R.string.settings_about_key);
         Intent about = shadowOf(activity).getNextStartedActivity();
-        TextView message = (TextView) Robolectric.buildActivity(AboutActivity.class, about).setup().get().findViewById(R.id.tv_about_message);
+        AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        TextView message = (TextView) aboutScreen.findViewById(R.id.tv_about_message);
+        assertEquals("[]", AppStart.silentButtons(aboutScreen.getWindow().getDecorView()).toString());
         assertTrue(message.getText().toString().startsWith("Version: 5.0(60)."));
     }
 
@@ -74,6 +76,7 @@ public class SettingsScreenTest {
         assertEquals(License_register.class.getName(), started.intent.getComponent().getClassName());
 
         License_register register = Robolectric.buildActivity(License_register.class, started.intent).setup().get();
+        assertEquals("[]", AppStart.silentButtons(register.getWindow().getDecorView()).toString());
         ((EditText) register.findViewById(R.id.product_account)).setText("reader@example.com");
         int[] fields = {R.id.product_sn1, R.id.product_sn2, R.id.product_sn3, R.id.product_sn4};
         for (int field : fields) {

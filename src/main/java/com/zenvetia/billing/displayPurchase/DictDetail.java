@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenvetia.billing.util.IabHelper;
@@ -487,6 +488,8 @@ public class DictDetail extends AppCompatActivity implements View.OnClickListene
 			break;
 		case PRODUCT_STATE_PURCHASED:
 			mPaymentButton.setImageResource(com.zenvetia.worldictionary.R.drawable.dic_download);
+			((TextView) mLLPaymentButton.findViewById(com.zenvetia.worldictionary.R.id.tv_product_payment_word))
+					.setText(com.zenvetia.worldictionary.R.string.Menu_Download);
 			mLLPaymentButton.setVisibility(View.VISIBLE);
 			break;
 		case PRODUCT_STATE_DOWNLADED:

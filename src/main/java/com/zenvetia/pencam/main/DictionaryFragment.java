@@ -1486,6 +1486,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                     mTransTextView.setText(mTranslateLangManager.getLangString());
                     mRecogTextView.setText(mRecogLangManager.getLangString());
                 }
+                mActionBarView.findViewById(R.id.tv_swap_word).setVisibility(mSwitchArrow.getVisibility());
 
                 if (lEngine == 1) {
                     mSwitchArrow.setEnabled(false);

@@ -100,6 +100,7 @@ public class BillingStoreTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().baseUrl.endsWith("collins/en/en_zh.htm"));
         View buy = detail.findViewById(R.id.ll_product_payment_button);
         assertEquals(View.VISIBLE, buy.getVisibility());
+        assertEquals(detail.getString(R.string.Com_buy), ((TextView) buy.findViewById(R.id.tv_product_payment_word)).getText().toString());
         buy.performClick();
         idle();
         assertEquals(BillingModel.LicenseEnum.FREE, BillingModel.mLicenseVersion);
@@ -138,6 +139,7 @@ public class BillingStoreTest {
             DictDetail detail = openCollinsPage();
             assertTrue(detail.getIntent().getBooleanExtra("isPaid", false));
             View button = detail.findViewById(R.id.ll_product_payment_button);
+            assertEquals(detail.getString(R.string.Menu_Download), ((TextView) button.findViewById(R.id.tv_product_payment_word)).getText().toString());
             button.performClick();
             // DownLoadEngine's progress dialog first, then its closing message
             AppStart.waitFor(() -> !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog));

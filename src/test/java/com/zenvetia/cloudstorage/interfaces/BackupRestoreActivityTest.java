@@ -123,6 +123,7 @@ public class BackupRestoreActivityTest {
         FileExplorerMainActivity explorer = Robolectric.buildActivity(FileExplorerMainActivity.class, picker.intent).setup().get();
         android.widget.ListView files = explorer.findViewById(R.id.fe_listview);
         assertEquals(1, files.getAdapter().getCount());   // .ppbm files only
+        assertEquals("[]", com.zenvetia.main.AppStart.silentButtons(explorer.getWindow().getDecorView()).toString());
         explorer.findViewById(R.id.fe_ok_button).performClick();
         assertFalse(explorer.isFinishing());   // nothing checked: OK does not return
         files.performItemClick(null, 0, 0);

@@ -80,6 +80,7 @@ public class DictionaryFragmentTest {
     @Test
     public void thePenButtonLooksUpTheWordUnderThePenAndKeepsIt() throws Exception {
         startPenScreen();
+        assertEquals("[]", AppStart.silentButtons(mScreen.getWindow().getDecorView()).toString());
         AutoCompleteTextView search = mScreen.findViewById(R.id.DictAutoCompleteTextView);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);   // an empty typed search first
         AbstractUVCCameraHandler.pressButton(1);
