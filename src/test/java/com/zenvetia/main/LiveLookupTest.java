@@ -141,14 +141,14 @@ public class LiveLookupTest {
         shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);  // the engine is bound
         assertEquals("apple", shadowOf(speech).getLastSpokenText());
 
-        // History > Clear > OK empties the main screen's list too
+        // History > Clear > OK > Back empties the main screen's list too
         mMain.findViewById(R.id.ll_btnHistory).performClick();
         ShadowActivity.IntentForResult open = shadowOf(mMain).getNextStartedActivityForResult();
         HistoryShowActivity cleared = Robolectric.buildActivity(HistoryShowActivity.class, open.intent).setup().get();
         cleared.findViewById(R.id.ll_history_clear_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle(100);
-        cleared.onBackPressed();
+        cleared.findViewById(R.id.ll_back_to_previous_page).performClick();   // the bar's Back
         shadowOf(mMain).receiveResult(open.intent, shadowOf(cleared).getResultCode(), shadowOf(cleared).getResultIntent());
         assertEquals(0, ((HeaderViewListAdapter) history.getAdapter()).getWrappedAdapter().getCount());
     }
