@@ -238,9 +238,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         PPLog.debugLog("Alden20180326", "DictionaryFragment.onCreate");
         super.onCreate(savedInstanceState);
         mPerformSearchCalledAt = 0;
-        mBoolLayoutChangedIssuedSearch = false;
-        mBoolAutoTextViewIssuedSearch = false;
-        mBoolPenCamIssuedSearch = false;
+        clearIssuedSearches();
 
         if (savedInstanceState != null) {
             MyRestoreSavedInstance(savedInstanceState);
@@ -900,11 +898,16 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         super.onStop();
     }
 
-    public void MsgSearchWordResultHandler(Message msg) {
-
+    /** No search is waited for any more, whoever issued it. */
+    private void clearIssuedSearches() {
         mBoolLayoutChangedIssuedSearch = false;
         mBoolAutoTextViewIssuedSearch = false;
         mBoolPenCamIssuedSearch = false;
+    }
+
+    public void MsgSearchWordResultHandler(Message msg) {
+
+        clearIssuedSearches();
 
         int lResultType = msg.arg1;
         DictWordField lQueryWord = new DictWordField();
@@ -998,10 +1001,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         PPLog.debugLog("Alden20180725", "diff = " + (lTime - mPerformSearchCalledAt));
         if (((lTime - mPerformSearchCalledAt) < 500) || (aWord == null) || aWord.isEmpty()) {
             PPLog.releaseLog("DictionaryFragment", "search requests must be separated at least 500 ms");
-            // no search runs, so none is waited for
-            mBoolLayoutChangedIssuedSearch = false;
-            mBoolAutoTextViewIssuedSearch = false;
-            mBoolPenCamIssuedSearch = false;
+            clearIssuedSearches();  // no search runs, so none is waited for
             // 關閉忙碌對話框
             if (mHandler != null) {
                 mHandler.sendMessage(mHandler.obtainMessage(MSG_TERMINATE_WAIT_DLG, "DictionaryFragment.performSearch, 搜尋間隔太短或者字串內容為空, 關閉忙碌對話盒"));
@@ -1634,10 +1634,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
     private void PerformSearchAndInvalidateListView(String aWord) {
         PPLog.debugLog("Alden20180725", "DictionaryFragment.PerformSearchAndInvalidateListView, 搜尋字串為 : " + aWord);
         if((aWord == null) || aWord.isEmpty()){
-            // no search runs, so none is waited for
-            mBoolLayoutChangedIssuedSearch = false;
-            mBoolAutoTextViewIssuedSearch = false;
-            mBoolPenCamIssuedSearch = false;
+            clearIssuedSearches();  // no search runs, so none is waited for
             if (mShowResultListView != null) {
                 mShowResultListView.setSearchWord("");
                 mShowResultListView.deferNotifyDataSetChanged();
