@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -70,6 +71,9 @@ public class SearchQueryResultsTest {
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(RecogTranContentProvider.class, RecogTranContentProvider.AUTHORITY);
         final PPSQLite lDb = PPSQLite.getInstance(mApp);
+        // the search key opens this box on the app's screens: the manifest as built names it the default searchable
+        assertEquals(SearchQueryResults.class.getName(), mApp.getPackageManager().getApplicationInfo(mApp.getPackageName(),
+                PackageManager.GET_META_DATA).metaData.getString("android.app.default_searchable"));
         // a typed word comes as the box's query
         Robolectric.buildActivity(SearchQueryResults.class, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "flower")).setup();
         AppStart.waitFor(() -> !lDb.queryHistoryResultList("flower", "en", "zh-TW", "offline", "").isEmpty());

@@ -1470,7 +1470,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         if (mPreferenceInfoManager != null) {
             int lEngine = mPreferenceInfoManager.getEngineMode();
             PPLog.debugLog("Alden20180627", "DictioanryFragment.initDict : updateLangSettingsUI = " + lEngine);
-            DisplayUsedEngine(lEngine, mUsedDBName);
+            DisplayUsedEngine(lEngine, lEngine == DICT_ENGINE_ID_LINGOES ? mPreferenceInfoManager.getSelectLingoesDictName() : mPreferenceInfoManager.getSelectStarDictName());
             if ((mRecogTextView != null) && (mTransTextView != null) && (mRecogLangManager != null) && (mTranslateLangManager != null)) {
                 if (lEngine == DICT_ENGINE_ID_STARDICT) {
                     mSwitchArrow.setVisibility(View.INVISIBLE);

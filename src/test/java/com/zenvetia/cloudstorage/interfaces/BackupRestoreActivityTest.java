@@ -124,6 +124,8 @@ public class BackupRestoreActivityTest {
         android.widget.ListView files = explorer.findViewById(R.id.fe_listview);
         assertEquals(1, files.getAdapter().getCount());   // .ppbm files only
         assertEquals("[]", com.zenvetia.main.AppStart.silentButtons(explorer.getWindow().getDecorView()).toString());
+        android.widget.TextView all = (android.widget.TextView) ((android.view.ViewGroup) explorer.findViewById(R.id.fe_select_all_button).getParent()).getChildAt(1);
+        assertEquals(explorer.getColor(R.color.pencam_text), all.getCurrentTextColor());   // a dark word on the light bar
         explorer.findViewById(R.id.fe_ok_button).performClick();
         assertFalse(explorer.isFinishing());   // nothing checked: OK does not return
         files.performItemClick(null, 0, 0);

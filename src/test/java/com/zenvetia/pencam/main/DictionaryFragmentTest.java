@@ -57,12 +57,16 @@ public class DictionaryFragmentTest {
 
     /** A calibrated pen that sees "Cat", the input tool skipped, English to Traditional Chinese: the pen screen shows the dictionary. */
     private void startPenScreen() throws Exception {
+        startPenScreen(1);
+    }
+
+    private void startPenScreen(int aEngine) throws Exception {
         Intent attached = PenCamTestSupport.plugInPenCameraSeeing(mFolder.getRoot(), "Cat", 640, 600);
         android.content.Context context = RuntimeEnvironment.getApplication();
         TtsManager.getInstance(context).close(); // the speech engine is shared; another test's is not this one's
         Settings.setEnableInputService(context, false);
         Settings.setPenCameraCalibrateXY(context, 640, 600);
-        PreferenceInfoManager.getInstance(context).setEngineMode(1);
+        PreferenceInfoManager.getInstance(context).setEngineMode(aEngine);
         PreferenceInfoManager.getInstance(context).setRecogAndTransLang("en", "zh-TW");
 
         mController = Robolectric.buildActivity(UsbPenCamActivity.class, attached).setup();
@@ -90,6 +94,14 @@ public class DictionaryFragmentTest {
         List<DictWordField> history = PPSQLite.getInstance(mScreen).queryHistoryResultList("Cat", "en", "zh-TW", "offline", "");
         assertEquals(1, history.size());
         assertEquals("貓", history.get(0).mTrans);
+    }
+
+    @Test
+    public void theBarNamesTheChosenStarDictBeforeAnyLookup() throws Exception {
+        PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setSelectStarDictName("Fruit");
+        startPenScreen(5);
+        TextView name = mScreen.findViewById(R.id.dict_tv_dictname);
+        assertEquals("StarDict Dictionary - Fruit", name.getText().toString());
     }
 
     @Test
