@@ -108,7 +108,11 @@ public class MyCamera extends NoSearchActivity implements
             // startPreview sets IDLE, so onSnap ignores further shots until the preview restarts.
             camera.stopPreview(); // 停止照片的预览
 
-            mImageCapture.storeImage(jpegData, mCardPath);
+            if (mImageCapture.storeImage(jpegData, mCardPath) <= 0)
+            {
+                // Nothing readable was stored, so no path is handed back.
+                mFinalImagePath = "";
+            }
             // Cleared here, so the RESTART_PREVIEW handler finds zero and skips its finish-time
             // measurement.
             mJpegPictureCallbackTime = 0;
@@ -159,6 +163,11 @@ public class MyCamera extends NoSearchActivity implements
                 bundle.putString("ImagePath", mFinalImagePath);
                 captureIntent.putExtras(bundle);
                 MyCamera.this.setResult(RESULT_OK, captureIntent);
+                MyCamera.this.finish();
+            }
+            else
+            {
+                // The image could not be stored, so the RESULT_CANCELED set in onCreate is kept.
                 MyCamera.this.finish();
             }
             
@@ -1911,7 +1920,7 @@ public class MyCamera extends NoSearchActivity implements
         {
             topMargin = 0;
         }
-        else if (view.getWidth() + topMargin > Global.mCameraPreviewSizeH)
+        else if (view.getHeight() + topMargin > Global.mCameraPreviewSizeH)
         {
             topMargin = Global.mCameraPreviewSizeH - view.getHeight();
         }
