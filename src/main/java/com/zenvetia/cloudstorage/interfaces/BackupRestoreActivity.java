@@ -144,11 +144,11 @@ public class BackupRestoreActivity extends FragmentActivity {
         }
         Bundle bdl = data.getExtras();
         FEResult feResult = (FEResult) bdl.getSerializable("FERESULT");
-        String[] selectedPaths = feResult.mAllPath;
-        PPLog.debugLog("Dev20180803", "匯出或者匯入已經完成, selectedPaths.length : " + selectedPaths.length);
+        String[] selectedPaths = (feResult == null) ? null : feResult.mAllPath;
         if (null == selectedPaths || selectedPaths.length <= 0) {
             return;
         }
+        PPLog.debugLog("Dev20180803", "匯出或者匯入已經完成, selectedPaths.length : " + selectedPaths.length);
         Intent ret = new Intent();
         ret.putExtras(bdl);
         setResult(RESULT_OK, ret);
@@ -166,7 +166,7 @@ public class BackupRestoreActivity extends FragmentActivity {
         da = fileSize;
 
         // byte
-        if (da < 1024) {
+        if (da <= 1024) {
             s = String.format("%.2f", da) + " bytes";
         }
 
@@ -203,7 +203,7 @@ public class BackupRestoreActivity extends FragmentActivity {
         // ZB
         double zb = eb / 1024;
         if (zb >= 1) {
-            s = String.format("%.2f", zb) + " YB";
+            s = String.format("%.2f", zb) + " ZB";
         }
         return s;
     }
@@ -227,7 +227,7 @@ public class BackupRestoreActivity extends FragmentActivity {
      * at that index.
      */
     public static boolean RemoveFromImportList(int indexFrom0, String fullPath) {
-        boolean removeSuccess = true;
+        boolean removeSuccess = false;
 
         if (((indexFrom0 >= 0) && (indexFrom0 < mImportFileList.size())) && (mImportFileList.indexOf(fullPath) == indexFrom0)) {
             mImportFileList.remove(indexFrom0);
@@ -241,11 +241,12 @@ public class BackupRestoreActivity extends FragmentActivity {
      * Removes the first occurrence of fullPath, if any.
      */
     public static boolean RemoveFromImportList(String fullPath) {
-        boolean removeSuccess = true;
+        boolean removeSuccess = false;
 
         if (mImportFileList.contains(fullPath)) {
             int index=mImportFileList.indexOf(fullPath);
             mImportFileList.remove(fullPath);
+            removeSuccess = true;
         }
 
         return removeSuccess;
