@@ -148,6 +148,9 @@ public class BackupRestoreEditorAdapter extends RecyclerView.Adapter<BackupResto
                     return false;
                 }
             });
+        } else {
+            viewHolder.mContainer.setOnClickListener(null);
+            viewHolder.mContainer.setOnLongClickListener(null);
         }
 
         // typePosition indexes both static lists. Since putItems() only adds entries, it equals
@@ -242,6 +245,10 @@ public class BackupRestoreEditorAdapter extends RecyclerView.Adapter<BackupResto
         ProgressDialog mProgressDialog = null;
         boolean mIsSuccessful = true;
         boolean mIsDeletingFile = false;
+        volatile boolean mIsCallbackReceived = false;
+        volatile boolean mIsEntryDeleted = false;
+        int mPosition;
+        int mTypePosition;
 
         @Override
         protected void onPreExecute() {
@@ -259,25 +266,24 @@ public class BackupRestoreEditorAdapter extends RecyclerView.Adapter<BackupResto
         protected Boolean doInBackground(Integer ... integers) {
             final int position = integers[0];
             final int typePosition = positionToTypePosition(position);
+            mPosition = position;
+            mTypePosition = typePosition;
 
             if (CloudStorageManager.getInstance().isLoggedIn(mContext)) {
                 // The flag starts as deleteFile's return value. If that is false, the wait below
-                // is skipped. The callback clears the flag when the request completes.
+                // is skipped. The callback sets mIsCallbackReceived when the request completes.
                 mIsDeletingFile = CloudStorageManager.getInstance().deleteFile(
                         mContext, BackupRestoreActivity.mCloudEntryList.get(typePosition),
                         0, new CloudListener() {
                             @Override
                             public void onReturn(int transactionId, int returnCode, String filePath, Object result) {
                                 if (returnCode == 0) {
-                                    // All three lists drop the same index, which keeps them
-                                    // aligned for later binds.
-                                    BackupRestoreActivity.mCloudEntryList.remove(typePosition);
-                                    BackupRestoreActivity.mSelectedCloudEntryList.remove(typePosition);
-                                    mItems.remove(position);
+                                    // The rows are removed in onPostExecute on the UI thread.
+                                    mIsEntryDeleted = true;
                                 } else {
                                     mIsSuccessful = false;
                                 }
-                                mIsDeletingFile = false;
+                                mIsCallbackReceived = true;
                             }
 
                             @Override
@@ -286,7 +292,7 @@ public class BackupRestoreEditorAdapter extends RecyclerView.Adapter<BackupResto
                             }
                         });
                 // Wait until the delete callback has been received
-                while (mIsDeletingFile) {
+                while (mIsDeletingFile && !mIsCallbackReceived) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -307,7 +313,13 @@ public class BackupRestoreEditorAdapter extends RecyclerView.Adapter<BackupResto
             }
 
             if (isSuccessful) {
-                // Refreshes the list on the UI thread once the callback has removed the rows.
+                // Removes the rows and refreshes the list on the UI thread. All three lists drop
+                // the same index, which keeps them aligned for later binds.
+                if (mIsEntryDeleted) {
+                    BackupRestoreActivity.mCloudEntryList.remove(mTypePosition);
+                    BackupRestoreActivity.mSelectedCloudEntryList.remove(mTypePosition);
+                    mItems.remove(mPosition);
+                }
                 notifyDataSetChanged();
                 Toast.makeText(mContext, R.string.Data_sentence_DeleteFileFinished, Toast.LENGTH_SHORT).show();
             } else  {
