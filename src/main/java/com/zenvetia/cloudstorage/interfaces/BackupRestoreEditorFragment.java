@@ -94,8 +94,8 @@ public class BackupRestoreEditorFragment extends Fragment {
     public class UploadTask extends AsyncTask<Void, Integer, Integer> {
         ProgressDialog mProgressDialog = null;
         int mReturnCode = -1;
-        boolean mIsCreatingFolder = false;
-        boolean mIsUploadingFile = false;
+        volatile boolean mIsCreatingFolder = false;
+        volatile boolean mIsUploadingFile = false;
 
         @Override
         protected void onPreExecute() {
