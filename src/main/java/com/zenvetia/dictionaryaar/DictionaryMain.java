@@ -1029,6 +1029,7 @@ public class DictionaryMain
 
 			if (mTranstarEngine != null) {
 				if (!mTranstarEngine.isConsistLang(srcLang, dstLang)) {
+					mTranstarEngine.close();
 					mTranstarEngine = new TranstarEngine();
 					mTranstarEngine.init(mActivity, srcLang, dstLang);
 				}
@@ -1038,6 +1039,7 @@ public class DictionaryMain
 			}
 		} else {
 			if (mTranstarEngine != null) {
+				mTranstarEngine.close();
 				mTranstarEngine = null;
 			}
 		}
@@ -1151,6 +1153,7 @@ public class DictionaryMain
 
 				if (mTranstarEngine != null) {
 					if (!mTranstarEngine.isConsistLang(srcLang, dstLang)) {
+						mTranstarEngine.close();
 						mTranstarEngine = new TranstarEngine();
 						mTranstarEngine.init(mActivity, srcLang, dstLang);
 					}
@@ -1160,6 +1163,7 @@ public class DictionaryMain
 				}
 			} else {
 				if (mTranstarEngine != null) {
+					mTranstarEngine.close();
 					mTranstarEngine = null;
 				}
 			}
@@ -1274,6 +1278,7 @@ public class DictionaryMain
 
 			if (mTranstarEngine != null) {
 				if (!mTranstarEngine.isConsistLang(srcLang, dstLang)) {
+					mTranstarEngine.close();
 					mTranstarEngine = new TranstarEngine();
 					mTranstarEngine.init(mActivity, srcLang, dstLang);
 				}
@@ -1283,6 +1288,7 @@ public class DictionaryMain
 			}
 		} else {
 			if (mTranstarEngine != null) {
+				mTranstarEngine.close();
 				mTranstarEngine = null;
 			}
 		}
@@ -2029,7 +2035,7 @@ public class DictionaryMain
                 mDictHtmlResult.append("<div class=\"dict_title\">"+mActivity.getResources().getString(R.string.baidu_simple_mean_dict_title)+"</div>");
                 mDictHtmlResult.append("<ul>");
                 ArrayList meansList = new ArrayList();
-                for (int simpleSymbolsCount = 0; simpleSymbolsCount < mDictResult.simple_means.mSymbols.size(); simpleSymbolsCount++) {
+                for (int simpleSymbolsCount = 0; mDictResult.simple_means.mSymbols != null && simpleSymbolsCount < mDictResult.simple_means.mSymbols.size(); simpleSymbolsCount++) {
                     if (mDictResult.simple_means.mWordName != null) {
                         if (mDictResult.simple_means.mSymbols.get(simpleSymbolsCount).mWorldSymbol != null) {
                             String mWorldSymbol = mDictResult.simple_means.mSymbols.get(simpleSymbolsCount).mWorldSymbol;
@@ -2734,10 +2740,10 @@ public class DictionaryMain
                             }
                             if (mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(dataCount).ex != null) {
                                 for (int exCount = 0; exCount < mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(dataCount).ex.size(); exCount++) {
-                                    if (mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(dataCount).ex.get(exCount).en+"" != null){
+                                    if (mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(dataCount).ex.get(exCount).en != null){
                                         mDictHtmlResult.append("<div class=\"usecase_collocation_data_ex_en\">"+mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(dataCount).ex.get(exCount).en+"</div>");
                                     }
-                                    if (mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(dataCount).ex.get(exCount).zh+"" != null){
+                                    if (mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(dataCount).ex.get(exCount).zh != null){
                                         mDictHtmlResult.append("<div class=\"usecase_collocation_data_ex_zh\">"+mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(dataCount).ex.get(exCount).zh+"</div>");
                                     }
                                 }
@@ -3518,8 +3524,8 @@ public class DictionaryMain
                                                         mSubArrayList.add((String)subArray.get(n));
                                                     }
                                                     mDes.sub = mSubArrayList;
-                                                    mDesArrayList.add(mDes);
                                                 }
+                                                mDesArrayList.add(mDes);
 
                                             }
                                         }
@@ -4191,7 +4197,8 @@ public class DictionaryMain
                             // toString on a Gson element returns its JSON text, so a string value
                             // keeps its surrounding quotes. A from value of abc is stored as
                             // "abc", quote characters included.
-                            mLijuSentence.mFrom = lijuJsonArray.get(i).getAsJsonArray().get(2).toString();
+                            mLijuSentence.mFrom = lijuJsonArray.get(i).getAsJsonArray().size() > 2
+                                    ? lijuJsonArray.get(i).getAsJsonArray().get(2).toString() : "";
                         }
                         mLijuSentence.mSrcSentence = mSrcSentence;
                         mLijuSentence.mDestSentence = mDestSentence;
@@ -4402,6 +4409,7 @@ public class DictionaryMain
 			        if (isYiXingExist) {
 			        	if (mTranstarEngine != null) {
 			        		 if (!mTranstarEngine.isConsistLang(orgGoogleLang, transGoogleLang)) {
+			        			 mTranstarEngine.close();
 			        			 mTranstarEngine = new TranstarEngine();
 				  				 mTranstarEngine.init(mActivity, orgGoogleLang, transGoogleLang);	 
 							 }
@@ -4412,6 +4420,7 @@ public class DictionaryMain
 			        	
 			        } else {
 			        	if (mTranstarEngine != null) {
+			        		mTranstarEngine.close();
 			        		mTranstarEngine = null;
 			        	}
 			        }

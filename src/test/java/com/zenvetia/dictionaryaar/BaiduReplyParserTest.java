@@ -46,4 +46,26 @@ public class BaiduReplyParserTest {
 		assertTrue(tmpDictHtml.contains("I run") && tmpDictHtml.contains("我跑") && !tmpDictHtml.contains("null"));
 		assertEquals(0, call(tmpDict.mMain, "parserBaiduResultJson", new Class<?>[]{String.class}, "not json"));
 	}
+
+	/** Parts a reply may lack: symbols, an example's zh text, a sentence pair's source. */
+	@Test
+	public void replyLackingOptionalPartsShowsTheRestWithoutNull() throws Exception {
+		Activity tmpActivity = Robolectric.buildActivity(Activity.class).setup().get();
+		DictTestSupport tmpDict = new DictTestSupport(tmpActivity, 6, "en", "zh-CN");
+		for (String[] tmpField : new String[][]{{"mBaiduSrc", "en"}, {"mBaiduDest", "zh"}}) {
+			Field tmpLang = DictionaryMain.class.getDeclaredField(tmpField[0]);
+			tmpLang.setAccessible(true);
+			tmpLang.set(tmpDict.mMain, tmpField[1]);
+		}
+		String tmpReply = "{\"trans_result\":{\"data\":[{\"dst\":\"跑\",\"src\":\"run\"}],\"from\":\"en\",\"to\":\"zh\",\"status\":0,\"type\":2},"
+				+ "\"dict_result\":{\"simple_means\":{\"word_name\":\"run\"},"
+				+ "\"usecase\":{\"collocation\":{\"desc\":\"d\",\"data\":[{\"p\":\"run a\",\"ex\":[{\"en\":\"run a shop\"}]}]}}},"
+				+ "\"liju_result\":{\"double\":\"[[[[\\\"I\\\"],[\\\"run\\\"]],[[\\\"我\\\"],[\\\"跑\\\"]]]]\",\"tag\":[\"v.\"],\"single\":\"\"}}";
+		assertEquals(1, call(tmpDict.mMain, "parserBaiduResultJson", new Class<?>[]{String.class}, tmpReply));
+		call(tmpDict.mMain, "combineDictResultBaidu", new Class<?>[0]);
+
+		String tmpDictHtml = tmpDict.mMain.mDictHtmlResult.toString();
+		assertTrue(tmpDictHtml.contains("run a shop") && tmpDictHtml.contains("I run") && tmpDictHtml.contains("我跑"));
+		assertTrue(!tmpDictHtml.contains("null"));
+	}
 }

@@ -107,6 +107,8 @@ class WordDictEngine {
 			mDatabase.close();
 			mDatabase = null;
 		}
+		mSrcLang = null;
+		mDstLang = null;
 	}
 
 	public boolean isConsistLang(String aSrcLang, String aDstLang) {
