@@ -160,11 +160,14 @@ public class LanguageSetting extends AppCompatActivity {
 
 	private static void copy(InputStream aIn, File aFile) throws IOException {
 		FileOutputStream tmpOut = new FileOutputStream(aFile);
-		byte[] tmpBuffer = new byte[8192];
-		int tmpRead;
-		while ((tmpRead = aIn.read(tmpBuffer)) != -1)
-			tmpOut.write(tmpBuffer, 0, tmpRead);
-		tmpOut.close();
+		try {
+			byte[] tmpBuffer = new byte[8192];
+			int tmpRead;
+			while ((tmpRead = aIn.read(tmpBuffer)) != -1)
+				tmpOut.write(tmpBuffer, 0, tmpRead);
+		} finally {
+			tmpOut.close();
+		}
 	}
 
 	/** Unpacks a .tar.bz2 into Const.HOME/stardic or copies a .ld2 into Const.HOME/lingoes, then offers the pick. */
@@ -186,6 +189,8 @@ public class LanguageSetting extends AppCompatActivity {
 					TarArchiveEntry tmpEntry;
 					while ((tmpEntry = tmpTar.getNextTarEntry()) != null) {
 						File tmpFile = new File(tmpFolder, tmpEntry.getName());
+						if (!tmpFile.getCanonicalPath().startsWith(tmpFolder.getCanonicalPath() + File.separator))
+							continue;
 						if (tmpEntry.isDirectory()) {
 							tmpFile.mkdirs();
 							continue;
@@ -201,6 +206,7 @@ public class LanguageSetting extends AppCompatActivity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			tmpImported = null;
 		}
 		if (tmpImported != null)
 			pickDict(tmpIsLingoes, tmpImported.substring(0, tmpImported.length() - 4));
