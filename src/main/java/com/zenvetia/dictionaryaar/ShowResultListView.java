@@ -1145,7 +1145,7 @@ public class ShowResultListView extends ListView {
                 }
 
                 List<String> mListStringMeans = new ArrayList<String>();
-                for(int itmSymbol = 0; itmSymbol < mDictResult.simple_means.mSymbols.size(); itmSymbol++){
+                for(int itmSymbol = 0; mDictResult.simple_means.mSymbols != null && itmSymbol < mDictResult.simple_means.mSymbols.size(); itmSymbol++){
                     for(int itmParts = 0; itmParts < mDictResult.simple_means.mSymbols.get(itmSymbol).mParts.size(); itmParts++){
                         if(mDictResult.simple_means.mSymbols.get(itmSymbol).mParts.get(itmParts).mPart != null){
                             mDictHtmlResult.append(
@@ -2032,14 +2032,14 @@ public class ShowResultListView extends ListView {
 
                             if(mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(itmCollocationData).ex != null){
                                 for(int itmEx = 0; itmEx < mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(itmCollocationData).ex.size(); itmEx++){
-                                    if((mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(itmCollocationData).ex.get(itmEx).en + "") != null){
+                                    if(mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(itmCollocationData).ex.get(itmEx).en != null){
                                         mDictHtmlResult.append(
                                                 "<div class=\"usecase_collocation_data_ex_en\">" +
                                                         mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(itmCollocationData).ex.get(itmEx).en
                                                         + "</div>");
                                     }
 
-                                    if((mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(itmCollocationData).ex.get(itmEx).zh + "") != null){
+                                    if(mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(itmCollocationData).ex.get(itmEx).zh != null){
                                         mDictHtmlResult.append(
                                                 "<div class=\"usecase_collocation_data_ex_zh\">" +
                                                         mDictResult.usecase.mCollocation.mUsecaseCollocationData.get(itmCollocationData).ex.get(itmEx).zh
@@ -2303,8 +2303,8 @@ public class ShowResultListView extends ListView {
             // skips the whole dictionary block without raising and leaves mDictResult empty.
             if(jsonRoot.has("dict_result")&& jsonRoot.get("dict_result") instanceof JSONObject) {
                 JSONObject dict_result = (JSONObject) jsonRoot.get("dict_result");
-                // alSymbols, alParts and alEntry are created once per dict_result, before the
-                // simple_means and collins sections that fill them and hand them on.
+                // alSymbols and alEntry are created once per dict_result, and alParts once per
+                // symbol, for the simple_means and collins sections that fill them and hand them on.
                 ArrayList<Symbols> alSymbols = new ArrayList<Symbols>();
                 ArrayList<Parts> alParts = new ArrayList<Parts>();
                 ArrayList<Entry> alEntry=new ArrayList<Entry>();
@@ -2721,8 +2721,8 @@ public class ShowResultListView extends ListView {
                                                         sub.add((String) dict_zdict_means_exp_des_sub.get(l));
                                                     }
                                                     mDes.sub=sub;
-                                                    alDes.add(mDes);
                                                 }
+                                                alDes.add(mDes);
                                             }
                                         }
                                         mExp.des=alDes;
@@ -2858,6 +2858,7 @@ public class ShowResultListView extends ListView {
                         for (int i = 0; i < dict_simple_means_symbols.length(); i++) {
                             JSONObject dict_simple_means_symbols2 = (JSONObject) dict_simple_means_symbols.get(i);
                             Symbols mSymbols = new Symbols();
+                            alParts = new ArrayList<Parts>();
                             if (dict_simple_means_symbols2.has("symbol_mp3"))
                                 mSymbols.symbol_mp3 = dict_simple_means_symbols2.getString("symbol_mp3");
                             // Symbols come in two layouts. With word_symbol, parts carry part_name
@@ -3266,7 +3267,7 @@ public class ShowResultListView extends ListView {
                             // toString gives the element's JSON text, so a string value keeps its
                             // quote characters. A source written as "abc" in the reply is stored
                             // with the quotes included, not as the bare abc.
-                            mLijuSentence.mFrom=ja.get(i).getAsJsonArray().get(2).toString();
+                            mLijuSentence.mFrom=ja.get(i).getAsJsonArray().size()>2?ja.get(i).getAsJsonArray().get(2).toString():"";
                         }
                         mLijuSentence.mSrcSentence=mSrcSentence;
                         mLijuSentence.mDestSentence=mDestSentence;
@@ -3524,6 +3525,7 @@ public class ShowResultListView extends ListView {
                     if (TranstarEngine.isLangDbExist(mContext, mOrgGoogleLang, mTransGoogleLang)) {
                         if (mYiXingEngine != null) {
                             if (!mYiXingEngine.isConsistLang(mOrgGoogleLang, mTransGoogleLang)) {
+                                mYiXingEngine.close();
                                 mYiXingEngine = new TranstarEngine();
                                 mYiXingEngine.init(mContext, mOrgGoogleLang, mTransGoogleLang);
                             }
@@ -3531,8 +3533,10 @@ public class ShowResultListView extends ListView {
                             mYiXingEngine = new TranstarEngine();
                             mYiXingEngine.init(mContext, mOrgGoogleLang, mTransGoogleLang);
                         }
-                    } else if (mYiXingEngine != null)
+                    } else if (mYiXingEngine != null) {
+                        mYiXingEngine.close();
                         mYiXingEngine = null;
+                    }
 
                     mDictQueryRule.setEngine(mCollinsEngine, mYiXingEngine, DictionaryMain.mDrEyeEngine, mStarDictEngine, mLingoesDictEngine);
 
