@@ -42,8 +42,12 @@ public class GoogleTranslate {
 			HttpURLConnection tmpConnection = (HttpURLConnection) new URL(tmpUrl).openConnection();
 			tmpConnection.setConnectTimeout(aTimeOut);
 			tmpConnection.setReadTimeout(aTimeOut);
-			byte[] tmpData = Utility.readAll(tmpConnection.getInputStream());
-			tmpConnection.disconnect();
+			byte[] tmpData;
+			try {
+				tmpData = Utility.readAll(tmpConnection.getInputStream());
+			} finally {
+				tmpConnection.disconnect();
+			}
 			JSONArray tmpReply = new JSONArray(new String(tmpData, "UTF-8"));
 			mReplies.put(tmpKey, tmpReply);
 			return tmpReply;
