@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import com.zenvetia.dictionaryaar.Interface.LanguageResult;
+import com.zenvetia.dictionaryaar.engine.StarDict;
 import com.zenvetia.main.AppStart;
 import com.zenvetia.main.PP_WorldictionaryActivity;
 import com.zenvetia.setting.Settings;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
@@ -101,5 +104,18 @@ public class LanguageSettingTest {
 		DictTestSupport tmpDict = new DictTestSupport(tmpScreen, 5, "en", "zh-TW");
 		assertEquals("Fruit", tmpDict.mMain.getPreferenceInfoManager().getSelectStarDictName());
 		assertEquals("a sweet fruit", tmpDict.search("pear", 2)[0]);
+	}
+
+	/** The types a StarDict declares in sametypesequence are not in the entries, however many there are. */
+	@Test
+	public void starDictDeclaringTwoTypesAnswersTheWholeEntry() throws Exception {
+		File tmpDir = mFolder.newFolder("stardict-two");
+		DictTestSupport.writeStarDict(tmpDir);
+		File tmpIfo = new File(tmpDir, "fruit.ifo");
+		Files.write(tmpIfo.toPath(), new String(Files.readAllBytes(tmpIfo.toPath()), StandardCharsets.UTF_8)
+				.replace("sametypesequence=h", "sametypesequence=tm").getBytes(StandardCharsets.UTF_8));
+		StarDict tmpStarDict = StarDict.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
+		tmpStarDict.initDictFiles(tmpDir.getPath(), "fruit");
+		assertEquals("a sweet fruit", tmpStarDict.doTranslate("pear", false));
 	}
 }

@@ -123,7 +123,7 @@ public class StarDict {
 		try {
 			File tmpBase = new File(mPath, mFileName);
 			String tmpTypes = readIfo(new File(tmpBase.getPath() + ".ifo"), "sametypesequence");
-			mTypes = tmpTypes == null ? "m" : tmpTypes;
+			mTypes = tmpTypes == null ? "" : tmpTypes;
 			byte[] tmpIdx = Utility.readAll(new FileInputStream(tmpBase.getPath() + ".idx"));
 			HashMap<String, long[]> tmpIndex = new HashMap<String, long[]>();
 			int tmpPos = 0;
@@ -173,8 +173,8 @@ public class StarDict {
 		if (tmpEntry == null)
 			return "";
 		String tmpText = new String(mDictData, (int) tmpEntry[0], (int) tmpEntry[1], StandardCharsets.UTF_8);
-		// a sametypesequence of one type holds the data alone; other entries lead with the type letter
-		if (mTypes.length() != 1 && tmpText.length() > 0)
+		// a sametypesequence holds the data alone; without one, entries lead with the type letter
+		if (mTypes.isEmpty() && tmpText.length() > 0)
 			tmpText = tmpText.substring(1);
 		tmpText = tmpText.replace("\0", "\n").trim();
 		if (aHtml)
