@@ -95,6 +95,7 @@ class WordDictEngine {
 	}
 
 	void open(Context aContext, String aFileName, String aSrcLang, String aDstLang) {
+		close();
 		mSrcLang = aSrcLang;
 		mDstLang = aDstLang;
 		File tmpFile = dbFile(aContext, aFileName);
