@@ -273,7 +273,9 @@ public class DownLoadEngine {
 				}
 
 			}
-			mProgressDialog.dismiss();
+			if (!(mContext instanceof Activity) || !((Activity) mContext).isDestroyed()) {
+				mProgressDialog.dismiss();
+			}
 
 		};
 
