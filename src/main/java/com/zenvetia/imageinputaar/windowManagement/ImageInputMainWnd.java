@@ -513,8 +513,8 @@ public class ImageInputMainWnd implements LanguageResult {
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
-        // The view is inflated and added to WindowManager only the first time. Later calls rebuild
-        // the layout params and make the existing view visible.
+        // The view is inflated only the first time. Later calls rebuild the layout params, add the
+        // existing view again if it was detached, and make it visible.
         if (mView == null) {
             if (layOutID > 0) {
                 mView = layoutInflater.inflate(layOutID, null);
@@ -578,6 +578,11 @@ public class ImageInputMainWnd implements LanguageResult {
             );
             mInputViewLayoutParam.gravity = Gravity.TOP | Gravity.LEFT;
             mView.setLayoutParams(mInputViewLayoutParam);
+            if (!mBoolViewAttached) {
+                mWindowManager.addView(mView, mInputViewLayoutParam);
+            }
+            mView.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+            mView.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
             mView.setVisibility(View.VISIBLE);
             mView.invalidate();
             if (mWindowTouchController == null) {
