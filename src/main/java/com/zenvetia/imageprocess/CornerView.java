@@ -1176,13 +1176,13 @@ public class CornerView extends View {
 			else if(aY - mLeftTop.y < aY - mRightTop.y) {
 				// Reached when the left top corner is lower (larger y) than the right one, since
 				// aY cancels out of the comparison.
-				if(mRightTop.y - movedLeftcorner < mValidRegion.top) {
+				if(mRightTop.y + (int) (midY / 2) < mValidRegion.top) {
 					mLRTMiddleOverTop = true;
 					mLRTMiddleOverTopY = aY;
 					movedLeftcorner = 0;
 				}
 			} else {
-				if(mLeftTop.y - movedLeftcorner < mValidRegion.top) {
+				if(mLeftTop.y + (int) (midY / 2) < mValidRegion.top) {
 					mLRTMiddleOverTop = true;
 					mLRTMiddleOverTopY = aY;
 					movedLeftcorner = 0;
@@ -1632,7 +1632,7 @@ public class CornerView extends View {
 				getX = (aY - y1) * (x2 - x1) + x1;
 			}
 		} else {
-			getX = ((aY - y1) / (y2 - y1)) + x1;
+			getX = x1;
 		}
 
 		PPLog.releaseLog(TAG, "getCorrespondX Leave, getX = " + getX);
