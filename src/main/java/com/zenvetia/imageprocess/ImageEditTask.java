@@ -296,6 +296,7 @@ public class ImageEditTask extends AsyncTask< Long, Integer, Long >
 					Bitmap rotateBitmap = ImageProcessingLib.rotateImage( mOutputBitmap, mAngle );
 					if( rotateBitmap != null )
 					{
+						mOutputBitmap.recycle();
 						mOutputBitmap = rotateBitmap;
 						mPhotoInfo.mAngle = 0;
 						iAngle = 1;
@@ -322,6 +323,7 @@ public class ImageEditTask extends AsyncTask< Long, Integer, Long >
 					out = new FileOutputStream( lFile );
 					mOutputBitmap.compress( Bitmap.CompressFormat.JPEG, mDefaultJpgQulity, out );
 					out.close( );
+					mOutputBitmap.recycle( );
 					mbSuccess = true;
 				}
 			}
@@ -360,11 +362,13 @@ public class ImageEditTask extends AsyncTask< Long, Integer, Long >
 			// Rotate
 			if( mAngle != 0 )
 			{
+				iAngle = 0;
 				if( mOutputBitmap != null )
 				{
 					Bitmap rotateBitmap = ImageProcessingLib.rotateImage( mOutputBitmap, mAngle );
 					if( rotateBitmap != null )
 					{
+						mOutputBitmap.recycle();
 						mOutputBitmap = rotateBitmap;
 						mPhotoInfo.mAngle = 0;
 						iAngle = 1;
@@ -377,6 +381,7 @@ public class ImageEditTask extends AsyncTask< Long, Integer, Long >
 				
 				if( iAngle == 0 )
 				{
+					mbSuccess = false;
 					return 1;
 				}
 			}
@@ -451,7 +456,7 @@ public class ImageEditTask extends AsyncTask< Long, Integer, Long >
 		{
 			int[] lRect = new int[ 8 ];
 			for( int i=0; i<mRect.length; i++ )
-				lRect[ i ] = (int)mRect[ i ] * mReductionRate;
+				lRect[ i ] = (int)( mRect[ i ] * mReductionRate );
 			int iResult = ImageProcessingLib.clipAndLight( mRawImage, lRect, mPhotoInfo.mOriginTempPath, aOutBinaryPath, aIsAdaptive );
 			if( iResult >= 0 )
 				mbSuccess = true;
