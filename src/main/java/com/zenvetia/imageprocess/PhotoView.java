@@ -127,8 +127,8 @@ public class PhotoView extends View {
 					tempX = tempY;
 
 				mScale = Math.min(tempX, tempY);
-				width = (int) (mBitmap.getWidth() * mScale);
-				height = (int) (mBitmap.getHeight() * mScale);
+				width = (int) (mBitmap.getHeight() * mScale);
+				height = (int) (mBitmap.getWidth() * mScale);
 				offsetX = (getWidth() - width) / 2 + 1;
 				offsetY = (getHeight() - height) / 2 + 1;
 				mZoomMatrix.reset();
@@ -152,7 +152,8 @@ public class PhotoView extends View {
 			if (mBitmap != null) {
 				// Values 1 and 2 take the same steps. The display matrix is baked into a new
 				// bitmap, and the magnifier bitmap is built from it. mScale and the CornerView
-				// offsets are then refitted to that bitmap's size, and it is recycled.
+				// offsets are then refitted to that bitmap's size, and it is recycled unless the
+				// magnifier bitmap is the same object.
 				if (ImageProcessMain.staticIsTurnImage == 1) {
 
 					Bitmap trunleftBitmap = Bitmap.createBitmap(mBitmap, 0, 0,
@@ -179,7 +180,8 @@ public class PhotoView extends View {
 						CornerView.mOffsetX = (int) offsetX;
 						CornerView.mOffsetY = (int) offsetY;
 
-						trunleftBitmap.recycle();
+						if (mMagnifierBitmap != trunleftBitmap)
+							trunleftBitmap.recycle();
 					} else {
 						Message message = new Message();
 						message.what = R.id.no_file_path;
@@ -212,7 +214,8 @@ public class PhotoView extends View {
 
 						CornerView.mOffsetX = (int) offsetX;
 						CornerView.mOffsetY = (int) offsetY;
-						trunrightBitmap.recycle();
+						if (mMagnifierBitmap != trunrightBitmap)
+							trunrightBitmap.recycle();
 					} else {
 						Message message = new Message();
 						message.what = R.id.no_file_path;
