@@ -170,14 +170,21 @@ public class AutoFocusManager implements Camera.AutoFocusCallback {
 						"設定自動對焦的時候, 無法取得相機參數, 原因 : "
 								+ lException.getMessage() + ", 不設定參數");
 				lException.printStackTrace();
+				if (mTakePicture) {
+					mTakePicture = false;
+					mCloudAutoFocus = false;
+					if (mMainHandler != null) {
+						mMainHandler.sendEmptyMessage(10);
+					}
+				}
 				return;
 			}
 
 			if (mFocusArea == null) {
 				mFocusArea = new ArrayList<Camera.Area>();
 				mFocusArea.add(new Camera.Area(new Rect(), 1000));
-				mFocusArea.get(0).rect.set(mFocusRect);
 			}
+			mFocusArea.get(0).rect.set(mFocusRect);
 
 			lParameters.setFocusAreas(mFocusArea);
 			lParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -198,6 +205,7 @@ public class AutoFocusManager implements Camera.AutoFocusCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			onAutoFocus(false, mCamera);
 		}
 
 		PPLog.releaseLog(TAG, "startAutoFocus Leave");
