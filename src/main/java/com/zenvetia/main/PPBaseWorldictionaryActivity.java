@@ -578,8 +578,8 @@ public abstract class PPBaseWorldictionaryActivity<T extends Context & ActivityC
         // UI reset is then posted as code 30 so it runs on the UI thread.
         @Override
         public void run() {
-            while (mTtsManager != null && mTtsManager.isSpeaking());
-            if (mHandler != null)
+            while (mTtsManager != null && mTtsManager.isSpeaking() && !Thread.currentThread().isInterrupted());
+            if (mHandler != null && !Thread.currentThread().isInterrupted())
                 mHandler.sendEmptyMessage(30);
         }
     };
