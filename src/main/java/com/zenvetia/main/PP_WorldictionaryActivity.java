@@ -178,6 +178,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
     private ImageButton mCamerPlayButton = null;
     private ImageButton mPurchaseDictButton = null;
     private Camera mCamera = null;
+    private ToneGenerator mShutterTone = null;
     private Drawable mDrawableCameraPlay = null;
     private Drawable mDrawableCameraPause = null;
     private PopupWindow mPopupWinShowIndex = null;
@@ -530,8 +531,9 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
         @Override
         public void onShutter() {
             PPLog.releaseLog(TAG, "mShutter callback");
-            ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-            tg.startTone(28);
+            if (mShutterTone == null)
+                mShutterTone = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+            mShutterTone.startTone(28);
             PPLog.releaseLog(TAG, "mShutter callback Leave");
         }
     };
@@ -1607,6 +1609,10 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
         if (mLiteManager != null) {
             mLiteManager = null;
         }
+        if (mShutterTone != null) {
+            mShutterTone.release();
+            mShutterTone = null;
+        }
         super.onDestroy();
         if (!m_ActivityDestroyInitiated) // finished by the user rather than by the lifecycle, so stop the service
         {
@@ -2073,6 +2079,11 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
         } catch (RuntimeException e) {
             PPLog.releaseLog(TAG, "\u767c\u751fRuntimeException, " + e.getMessage());
             e.printStackTrace();
+            mCamerPlayButton.setTag(false);
+            mTakePictureButton.setEnabled(false);
+            mCamerPlayButton.setImageDrawable(mDrawableCameraPlay);
+            closeCamera();
+            showCameraOpenErrorDlg(R.string.Dev_failed_to_open_camera);
         } catch (Exception e) {
             PPLog.releaseLog(TAG, "\u767c\u751fException, " + e.getMessage());
             mCamerPlayButton.setTag(false);
@@ -2981,6 +2992,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                                     mQueryDone.wait(50);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    interrupt();
                                 }
                             }
                         }
@@ -3103,6 +3115,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                                                         mQueryDone.wait(50);
                                                     } catch (InterruptedException e) {
                                                         e.printStackTrace();
+                                                        interrupt();
                                                     }
                                                 }
                                             }
