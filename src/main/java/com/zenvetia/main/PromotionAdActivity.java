@@ -39,6 +39,7 @@ public class PromotionAdActivity extends Activity {
     private LinearLayout mWebParentView;
     private LinearLayout mImageLayout;
     private WebView mWebView;
+    private InitTask mInitTask = null;
     private Bitmap mBitmap1 = null;
     private Bitmap mBitmap2 = null;
     private Bitmap mBitmap3 = null;
@@ -107,8 +108,8 @@ public class PromotionAdActivity extends Activity {
         mWebView = (WebView) findViewById(R.id.ad_webView);
         mImageLayout = (LinearLayout) findViewById(R.id.ad_viatalk_info_layout);
 
-        InitTask lInitTask = new InitTask();
-        lInitTask.execute();
+        mInitTask = new InitTask();
+        mInitTask.execute();
 
         PPLog.releaseLog(TAG, "onCreate Leave");
     }
@@ -206,6 +207,11 @@ public class PromotionAdActivity extends Activity {
         super.onDestroy();
         PPLog.debugLog("測試背景切換次數", "PromotionAdActivity.onDestroy");
         PPLog.releaseLog(TAG, "onDestroy");
+
+        if (mInitTask != null) {
+            mInitTask.cancel(false);
+            mInitTask = null;
+        }
 
         if (mBitmap1 != null) {
             mBitmap1.recycle();
