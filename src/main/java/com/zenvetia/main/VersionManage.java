@@ -502,10 +502,20 @@ public class VersionManage {
 		// collect log first
 		new AsyncTask<Void, Void, Boolean>() {
 			Activity mActivity;
+			String mSpeedMessage = "";
 			
 			@Override
 			protected Boolean doInBackground(Void... data) {
-				return mLogCollector.collect();
+				Boolean collected = mLogCollector.collect();
+				if(aIsInterntSpeed){
+					long sTime = System.currentTimeMillis();
+					// 測試三次翻譯的平均速度
+					for(int i=0;i<3;i++){
+						WebDict.searchGoogleTran("en", "zh-tw", "test", null);
+					}
+					mSpeedMessage = "average translate speed:"+(((double) System.currentTimeMillis()-sTime)/3.0/1000.0)+"秒"+"\n";
+				}
+				return collected;
 			}
 			
 			@Override
@@ -527,12 +537,13 @@ public class VersionManage {
 				Boolean hasGooglePlayService = Utility.isPackageExists(activity, "com.android.vending");
 				
 				String recipientsName = VersionName_emailaddr(activity) + "@mail.example";
-				String recipient = "mailto:" + VersionName_emailaddr(activity) + "@mail.example";
+				String recipient = VersionName_emailaddr(activity) + "@mail.example";
 				String subject = VersionName_inconsist(activity) + " ";
 				subject += getVersionString(activity);
 				
 								
-				String message = getLogMessage(activity.getApplicationContext(), aIsInterntSpeed);
+				String message = getLogMessage(activity.getApplicationContext(), false);
+				if(message.length() > 0) message += mSpeedMessage;
 				
 				String preface = "Preface\n" + "Preface line 2";
 				

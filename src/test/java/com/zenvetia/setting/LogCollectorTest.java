@@ -38,6 +38,7 @@ public class LogCollectorTest {
         Intent[] started = new Intent[1];
         AppStart.waitFor(() -> (started[0] = shadowOf(settings).getNextStartedActivity()) != null);
         Intent mail = Intent.ACTION_CHOOSER.equals(started[0].getAction()) ? started[0].getParcelableExtra(Intent.EXTRA_INTENT) : started[0];
+        assertEquals("android@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         Uri log = mail.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
         assertTrue(log.toString().startsWith("content://com.zenvetia.provider.worldictionary/external/"));
         assertTrue((mail.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
