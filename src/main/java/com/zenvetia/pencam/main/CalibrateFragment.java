@@ -238,7 +238,7 @@ public class CalibrateFragment extends Fragment {
                 public void onClick(View v) {
                     // Each forward move pushes the target page's Previous button. myOnKeyDown pops
                     // and clicks it, so Back retraces the path. The array holds 10 entries, and
-                    // only myOnKeyDown lowers the index.
+                    // myOnKeyDown and the Previous buttons lower the index.
                     mStepTraceArray[mStepTraceIndex++] = action2_Previous;
                     PPLog.debugLog("Dev20180402", "to Action2, v = " + v);
                     mLinearLayoutAction1.setVisibility(View.GONE);
@@ -253,6 +253,7 @@ public class CalibrateFragment extends Fragment {
             action2_Previous.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    popStepTrace(v);
                     mLinearLayoutAction1.setVisibility(View.VISIBLE);
                     mLinearLayoutAction2.setVisibility(View.GONE);
                     mCalibrateStep = 0;
@@ -284,6 +285,7 @@ public class CalibrateFragment extends Fragment {
             action3_Previous.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    popStepTrace(view);
                     mLinearLayoutAction2.setVisibility(View.VISIBLE);
                     mLinearLayoutAction3.setVisibility(View.GONE);
                     mCalibrateStep = 1;
@@ -316,6 +318,7 @@ public class CalibrateFragment extends Fragment {
             action4_Previous.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    popStepTrace(view);
                     mLinearLayoutAction3.setVisibility(View.VISIBLE);
                     mLinearLayoutAction4.setVisibility(View.GONE);
                     mCalibrateStep = 3;
@@ -394,6 +397,7 @@ public class CalibrateFragment extends Fragment {
                         mCalibrateStep--;
                         mView.invalidate();
                     } else if (mCalibrateStep <= 4) {
+                        popStepTrace(view);
                         mLinearLayoutAction4.setVisibility(View.VISIBLE);
                         mRelativeLayoutAction6.setVisibility(View.GONE);
                         mCalibrateStep = 3;
@@ -554,6 +558,8 @@ public class CalibrateFragment extends Fragment {
         super.onDetach();
 
         PPLog.debugLog("Dev20180402", "CalibrateFragment.onDetach");
+        if (mWakeLock != null && mWakeLock.isHeld())
+            mWakeLock.release();
         if (mBitmapNoResult != null) {
             mBitmapNoResult.recycle();
             mBitmapNoResult = null;
@@ -813,6 +819,11 @@ public class CalibrateFragment extends Fragment {
         }
     }
 
+    private void popStepTrace(View v) {
+        if (mStepTraceIndex > 0 && mStepTraceArray[mStepTraceIndex - 1] == v)
+            mStepTraceIndex--;
+    }
+
     private void JustFinish() {
         if (mListener != null) {
             mListener.onFragmentInteraction("just finish");
@@ -955,7 +966,10 @@ public class CalibrateFragment extends Fragment {
                 // 辨識時保持 CPU 運作
                 PowerManager pm = (PowerManager) mActivity.getSystemService(Context.POWER_SERVICE);
                 // A partial wake lock keeps the CPU running while TouchRecogThread recognizes.
-                // Each call creates a new lock, and mWakeLock keeps only the latest.
+                // Each call releases the lock before it and creates a new one; the result and
+                // onDetach release it.
+                if (mWakeLock != null && mWakeLock.isHeld())
+                    mWakeLock.release();
                 mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Calibration:TouchRecogThread");
                 mWakeLock.acquire();
                 TouchRecogThread recogThread = new TouchRecogThread(mActivity, mHandler, mOcrParam, imagePath, fullPathOCRbitmapFileName, true);
@@ -1084,6 +1098,8 @@ public class CalibrateFragment extends Fragment {
      * Processing runs on its own thread because it sleeps before posting results.
      */
     public void MsgRecogResultHandler(Message msg) {
+        if (mWakeLock != null && mWakeLock.isHeld())
+            mWakeLock.release();
         OCR_RECOG_INFO info = (OCR_RECOG_INFO) msg.obj;
         new ProcessRecogResultThread(mActivity, info).start();
     }

@@ -51,6 +51,18 @@ public class CalibrateFragmentTest {
     }
 
     @Test
+    public void nextAndPreviousMoveBetweenTheStepsAsOftenAsTheUserLikes() throws Exception {
+        Intent intent = PenCamTestSupport.plugInPenCameraSeeing(mFolder.getRoot(), "provide", 640, 580).putExtra("Recalibrate", true);
+        UsbPenCamActivity activity = Robolectric.buildActivity(UsbPenCamActivity.class, intent).setup().get();
+        View root = activity.findViewById(R.id.activity_calibrate);
+        for (int i = 0; i < 12; i++) {
+            root.findViewById(R.id.action_1_understood_button).performClick();
+            root.findViewById(R.id.action_2_cancel_button).performClick();
+        }
+        assertTrue(root.findViewById(R.id.action_1_understood_button).isShown());
+    }
+
+    @Test
     public void pressingThePenOnProvideStoresThePointAndTheHand() throws Exception {
         UsbPenCamActivity activity = startCalibrationAtThePress("provide");
         AbstractUVCCameraHandler.pressButton(1);
@@ -84,6 +96,8 @@ public class CalibrateFragmentTest {
         AppStart.waitFor(() -> (started[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null);
         Intent mail = started[0].getParcelableExtra(Intent.EXTRA_INTENT); // a chooser: no Gmail here
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertTrue(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0].endsWith("@vendor.example"));
+        assertFalse(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0].startsWith("mailto:"));
         assertEquals(2, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size()); // the log and the pen's picture
     }
 }
