@@ -98,6 +98,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -176,6 +177,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
     private int mBackupOriginActivityRootViewHeight,mVersion;
     private LinearLayout mActionBarView = null;
     private Thread mStopTtsThread = null;
+    private PowerManager.WakeLock mRecogWakeLock = null;
 
     public DictionaryFragment() {
         // Required empty public constructor
@@ -471,9 +473,9 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                     String lSearchWord = null;
                     int lVersion = VersionManage.getApplicationVersion(mActivity);
                     if (!Utility.convertIDToCode().equalsIgnoreCase("CN") && !VersionManage.isBaiDuOnLineDefaultVersion(lVersion)) {
-                        lSearchWord = String.format("http://www.google.com/m/search?hl=%s&q=%s&num=10&pws=0", lGoogleLanguage, mCurrWord);
+                        lSearchWord = String.format("http://www.google.com/m/search?hl=%s&q=%s&num=10&pws=0", lGoogleLanguage, Uri.encode(mCurrWord));
                     } else {
-                        lSearchWord = String.format("http://m.baidu.com/s?word=%s", mCurrWord);
+                        lSearchWord = String.format("http://m.baidu.com/s?word=%s", Uri.encode(mCurrWord));
                     }
                     startWeb(lSearchWord);
                 }
@@ -497,9 +499,9 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                     String lSearchWord;
                     if (!Utility.convertIDToCode().equalsIgnoreCase("CN") && !VersionManage.isBaiDuOnLineDefaultVersion(lVersion)) {
                         String lWikipediaLanguage = Utility.getRecogLanguageMapWikiLanguage(mActivity, mRecogLangManager);
-                        lSearchWord = String.format("http://%s.m.wikipedia.org/wiki/%s", lWikipediaLanguage, mCurrWord);
+                        lSearchWord = String.format("http://%s.m.wikipedia.org/wiki/%s", lWikipediaLanguage, Uri.encode(mCurrWord));
                     } else {
-                        lSearchWord = String.format("https://baike.baidu.com/item/%s", mCurrWord);
+                        lSearchWord = String.format("https://baike.baidu.com/item/%s", Uri.encode(mCurrWord));
                     }
                     PPLog.releaseLog("DictionaryFragment", "lLinearLayoutWikipedia.OnClick Leave 1 by startWeb search");
                     startWeb(lSearchWord);
@@ -523,9 +525,9 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                     String lSearchWord = null;
                     int lVersion = VersionManage.getApplicationVersion(mActivity);
                     if (!Utility.convertIDToCode().equalsIgnoreCase("CN") && !VersionManage.isBaiDuOnLineDefaultVersion(lVersion)) {
-                        lSearchWord = String.format("http://m.youtube.com/#/results?q=%s", mCurrWord);
+                        lSearchWord = String.format("http://m.youtube.com/#/results?q=%s", Uri.encode(mCurrWord));
                     } else {
-                        lSearchWord = String.format("http://www.soku.com/m/y/video?q=%s", mCurrWord);
+                        lSearchWord = String.format("http://www.soku.com/m/y/video?q=%s", Uri.encode(mCurrWord));
                     }
                     startWeb(lSearchWord);
                 }
@@ -796,6 +798,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
     }
 
     protected void MsgRecogResultHandler(Message msg) {
+        releaseRecogWakeLock();
         // StarDict 引擎時先關閉資料庫
         if (mPreferenceInfoManager.getEngineMode() == DICT_ENGINE_ID_STARDICT) {
             StarDict lStarDict = mDictionaryMain.getStarDictEngine();
@@ -1383,7 +1386,9 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                 }
                 mOcrParam.mUsedHand = (short) mPreferenceInfoManager.getUsedHand();
                 PowerManager lPowerManager = (PowerManager) mActivity.getSystemService(Context.POWER_SERVICE);
-                lPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "DictionaryFragment:startRecog").acquire();
+                releaseRecogWakeLock();
+                mRecogWakeLock = lPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "DictionaryFragment:startRecog");
+                mRecogWakeLock.acquire();
                 PPLog.debugLog("Alden20180307", "in startRecog, start TouchRecogThread");
                 new TouchRecogThread(mActivity, mHandler, mOcrParam, aDstPath, aFilePath, false).start();
             }
@@ -1394,6 +1399,13 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                 mHandler.sendMessage(mHandler.obtainMessage(MSG_TERMINATE_WAIT_DLG, "DictionaryFragment.startRecog, 發生例外, 關閉忙碌對話盒:" + e.getMessage()));
             }
         }
+    }
+
+    private void releaseRecogWakeLock() {
+        if ((mRecogWakeLock != null) && mRecogWakeLock.isHeld()) {
+            mRecogWakeLock.release();
+        }
+        mRecogWakeLock = null;
     }
 
     protected void setActionBar(final int aResourceId) {
@@ -1807,10 +1819,11 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                         TextView lWordTextView = (TextView) v;
 
                         mCurrWord = lWordTextView.getText().toString().trim();
+                        int lResultIndex = (mResultList != null) ? Arrays.asList(mResultList).indexOf(mCurrWord) : -1;
                         if (lBoolRecogResultInList2 && (mResultList != null) &&
-                                (mRecogInfo != null) && (position < mResultList.length)) {
+                                (mRecogInfo != null) && (lResultIndex >= 0)) {
                             // 觸發裁切圖片並且選字
-                            CropBitmapByIndex(position, mRecogInfo);
+                            CropBitmapByIndex(lResultIndex, mRecogInfo);
                         } else {
                             // 清除裁切的圖片
                             try {
@@ -1849,9 +1862,9 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         @Override
         public void run() {
             // 等待語音播放結束
-            while ((mTtsManager != null) && mTtsManager.isSpeaking()) {
+            while ((mTtsManager != null) && mTtsManager.isSpeaking() && !Thread.currentThread().isInterrupted()) {
             }
-            if (mDictLocalHandler != null) {
+            if ((mDictLocalHandler != null) && !Thread.currentThread().isInterrupted()) {
                 mDictLocalHandler.sendEmptyMessage(MSG_STOP_SPEAK);
             }
         }
@@ -2117,6 +2130,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
             mTtsManager.close();
             mTtsManager = null;
         }
+        releaseRecogWakeLock();
     }
 
     @Override
@@ -2241,7 +2255,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         }
         @Override
         public void run() {
-            mResultList = Utility.parseRecogResultString(mActivity, mInfo.mWord);
+            final String[] lResultList = Utility.parseRecogResultString(mActivity, mInfo.mWord);
             Rect lRect1 = new Rect(0, 0, 6, 65);
             Rect lRect2 = new Rect(49, 2, 121, 69);
             Rect lRect3 = new Rect(129, 0, 203, 69);
@@ -2251,7 +2265,13 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
             mCharRectList.add(lRect2);
             mCharRectList.add(lRect3);
             mCharRectList.add(lRect4);
-            CropBitmapByIndex(0, mInfo);
+            mDictLocalHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mResultList = lResultList;
+                    CropBitmapByIndex(0, mInfo);
+                }
+            });
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -150,9 +151,10 @@ public class DictionaryFragmentTest {
 
         String[] web = {"http://www.google.com/m/search?hl=", "http://en.m.wikipedia.org/wiki/cat", "http://m.youtube.com/#/results?q=cat"};
         int[] items = {R.id.ll_google, R.id.ll_wiki, R.id.ll_youtube};
+        PopupWindow popup = null;
         for (int i = 0; i < items.length; i++) {
             click(mScreen.findViewById(R.id.fl_btnExtraWebSearch));
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             click(popup.getContentView().findViewById(items[i]));
             Intent view = app.getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -172,5 +174,12 @@ public class DictionaryFragmentTest {
         AppStart.waitFor(() -> "猫".equals(meaning()));
         TextView target = mScreen.getSupportActionBar().getCustomView().findViewById(R.id.ident_translation);
         assertEquals("日本語", target.getText().toString());
+
+        // a word with a space or an ampersand reaches the search whole
+        search.setText("rock & roll");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        click(mScreen.findViewById(R.id.fl_btnExtraWebSearch));
+        click(popup.getContentView().findViewById(R.id.ll_youtube));
+        assertEquals("rock & roll", Uri.parse(app.getNextStartedActivity().getDataString().replace("#/", "")).getQueryParameter("q"));
     }
 }
