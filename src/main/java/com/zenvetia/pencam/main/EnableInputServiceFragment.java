@@ -348,6 +348,7 @@ public class EnableInputServiceFragment extends Fragment
 		if (mWaitingEnableThread != null) {
 			mWaitingEnableThread.interrupt();
 		}
+		releaseWakeLock();
 		updateSharePreference();
 	}
 
@@ -396,6 +397,13 @@ public class EnableInputServiceFragment extends Fragment
 			parent.setContentInsetsRelative(0, 0);
 			parent.setPadding(0, 0, 0, 0);
 		}
+	}
+
+	private void releaseWakeLock() {
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
+		mWakeLock = null;
 	}
 
 	/** Starts aThread in place of the waiting thread before it. */
@@ -696,6 +704,7 @@ public class EnableInputServiceFragment extends Fragment
 				}
 				mOcrParam.mUsedHand = (short) mPreferenceInfoManager.getUsedHand();
 				// A partial wake lock is acquired before the recognition thread starts.
+				releaseWakeLock();
 				PowerManager pm = (PowerManager) mActivity.getSystemService(Context.POWER_SERVICE);
 				mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Calibration:TouchRecogThread");
 				mWakeLock.acquire();
@@ -738,6 +747,7 @@ public class EnableInputServiceFragment extends Fragment
 	 * The result is parsed off the UI thread.
 	 */
 	public void MsgRecogResultHandler(Message msg) {
+		releaseWakeLock();
 		Thread processThread = new ProcessRecogResultThread(mActivity,
 				(OCR_RECOG_INFO) msg.obj);
 		processThread.start();
