@@ -94,7 +94,9 @@ public class PreviewImageFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         PPLog.debugLog("Dev20180402", "PreviewImageFragment.onAttach(Activity)");
-        mActivity = (AppCompatActivity) activity;
+        if (activity instanceof AppCompatActivity) {
+            mActivity = activity;
+        }
     }
 
     @Override
