@@ -466,7 +466,7 @@ public class UsbCamBaseActivity extends AppCompatActivity {
         // the field.
         Handler usbhandler = mHandler;
         if (usbhandler != null) {
-            mHandler.sendEmptyMessage(70);
+            usbhandler.sendEmptyMessage(70);
         }
     }
 
