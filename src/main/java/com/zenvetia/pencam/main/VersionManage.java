@@ -89,6 +89,16 @@ public class VersionManage {
     private static boolean FOR_HAMI = false;
     private static boolean FOR_KDDI = false;
 
+    private static String getInternetSpeedMessage() {
+        int testTimes = 3;
+        long startTime = System.currentTimeMillis();
+        for (int i = 0; i < testTimes; ++i) {
+            WebDict.searchGoogleTran("en", "zh-tw", "test", null);
+        }
+        double averageTime = ((double) (System.currentTimeMillis() - startTime)) / ((double) testTimes) / ((double) 1000.0d);
+        return "average translate speed:" + averageTime + "秒\n";
+    }
+
     public VersionManage(Activity activity) {
         this.mActivity = activity;
         if (!mBoolInitialized) {
@@ -352,12 +362,17 @@ public class VersionManage {
             String mBitmapPath = null;
             Integer mX = null;
             Integer mY = null;
+            String mSpeedMessage = "";
 
             @Override
             protected Boolean doInBackground(Void... params) {
                    // mLogCollector is assigned in onPreExecute, which AsyncTask runs on the main
                    // thread before this, so it is set here.
-                   return mLogCollector.collect();
+                   boolean collected = mLogCollector.collect();
+                   if (aIsInterntSpeed) {
+                       mSpeedMessage = getInternetSpeedMessage();
+                   }
+                   return collected;
             }
 
             @Override
@@ -387,11 +402,14 @@ public class VersionManage {
                 Boolean hasMailApps = (installedGMAIL && hasGoogleMarket) ? true : false;
 
                 String emailAddr = VersionName_emailaddr(aActivity) + "@vendor.example";
-                String recipient = "mailto:" + VersionName_emailaddr(aActivity) + "@vendor.example";
+                String recipient = VersionName_emailaddr(aActivity) + "@vendor.example";
                 String appname = VersionName_inconsist(aActivity);
                 String subject = appname + " " + VersionManage.getVersionString(aActivity);
 
-                String message = getLogMessage(aActivity, aIsInterntSpeed, mX, mY);
+                String message = getLogMessage(aActivity, false, mX, mY);
+                if (!message.isEmpty()) {
+                    message += mSpeedMessage;
+                }
                 subject += " " + getTimeData();
                 String dataformat=getNowDateInfo();
                 // Turns the "yyyy-MM-dd HH:mm:ss" stamp into a "yyyyMMdd_HHmmss.txt" file name in
