@@ -31,7 +31,7 @@ public class SelectedView extends AppCompatImageView {
 
         PPLog.releaseLog(TAG, "Constructor");
         m_paint = new Paint();
-        AccessPackageResources.getPackageColor(ctx, "worldictionary_actionbar_touch_up");
+        mColor = AccessPackageResources.getPackageColor(ctx, "worldictionary_actionbar_touch_up");
         PPLog.releaseLog(TAG, "Constructor Leave");
     }
 
