@@ -110,7 +110,8 @@ public class Utility extends com.zenvetia.util.Utility {
     /** The date (yyyyMMdd) this code was built. */
     public static String getBuildTime() {
         long lTime = System.currentTimeMillis();
-        java.security.CodeSource lSource = Utility.class.getProtectionDomain().getCodeSource();
+        java.security.ProtectionDomain lDomain = Utility.class.getProtectionDomain();
+        java.security.CodeSource lSource = lDomain != null ? lDomain.getCodeSource() : null;
         if (lSource != null && lSource.getLocation() != null) {
             File lCode = new File(lSource.getLocation().getPath());
             if (lCode.exists()) {
