@@ -466,7 +466,10 @@ public class PreviewActivity extends PPBaseWorldictionaryActivity implements AdW
       		            {
 							try
 							{
-								mSignal.wait();
+								while(mIsRuning == true)
+								{
+									mSignal.wait();
+								}
 							}
 							catch(InterruptedException e)
 							{								
@@ -1820,6 +1823,7 @@ public class PreviewActivity extends PPBaseWorldictionaryActivity implements AdW
 									catch (InterruptedException e )
 									{
 										e.printStackTrace();
+										interrupt();
 									}
 								}
 							}
@@ -1962,6 +1966,7 @@ public class PreviewActivity extends PPBaseWorldictionaryActivity implements AdW
 									catch (InterruptedException e )
 									{
 										e.printStackTrace();
+										interrupt();
 									}
 								}
 							}
@@ -2014,6 +2019,7 @@ public class PreviewActivity extends PPBaseWorldictionaryActivity implements AdW
 				mIsTranslating = false;
 				
 			} //if(mInfo.mWord.length() > 0 && lWord.length > 0)
+			mIsTranslating = false;
 
 			PPLog.releaseLog(TAG, "ParseRecogResultThread.run, Leave 4");
 
