@@ -815,7 +815,8 @@ public abstract class BaseBookmarkFragment extends Fragment {
             public void run() {
                 // Uses the current type, category, sort, mechanism, offset and count.
                 ArrayList<SimpleDictWordField> lResult = mDbHelper.searchBookmarkByTypeCategory2(mSearchString, mType, mCategory, mCurrentSortType, mCurrentSortOnAscend, mSearchMechanism, mLoadOffset, mLoadCount);
-                buildLocalSectionList(lResult);
+                mBookmarks = lResult;
+                buildLocalSectionList(mBookmarks);
                 if (adp != null) {
                     adp.buildIndexList();
                     adp.notifyDataSetChanged();
@@ -869,10 +870,13 @@ public abstract class BaseBookmarkFragment extends Fragment {
         @Override
         protected ArrayList<SimpleDictWordField> doInBackground(final Object... aParams) {
             // 找出這個類別下的所有儲存的書籤
+            ArrayList<SimpleDictWordField> lResult;
             if ("00000000000000000000000000000000".equalsIgnoreCase(BaseBookmarkFragment.this.mCategory) || BaseBookmarkFragment.this.mCategory.isEmpty()) {
-                ArrayList<SimpleDictWordField> lResult = mDbHelper.searchBookmarkByTypeCategory2(mSearchString, mType, "", mCurrentSortType, mCurrentSortOnAscend, mSearchMechanism, mLoadOffset, mLoadCount);
+                lResult = mDbHelper.searchBookmarkByTypeCategory2(mSearchString, mType, "", mCurrentSortType, mCurrentSortOnAscend, mSearchMechanism, mLoadOffset, mLoadCount);
             }
-            ArrayList<SimpleDictWordField> lResult = mDbHelper.searchBookmarkByTypeCategory2(mSearchString, mType, mCategory, mCurrentSortType, mCurrentSortOnAscend, mSearchMechanism, mLoadOffset, mLoadCount);
+            else {
+                lResult = mDbHelper.searchBookmarkByTypeCategory2(mSearchString, mType, mCategory, mCurrentSortType, mCurrentSortOnAscend, mSearchMechanism, mLoadOffset, mLoadCount);
+            }
             PPLog.debugLog("BaseBookmarkFragment", "SearchTask 搜尋書籤結果已經準備好, lResult.size = " + lResult.size());
             mBookmarks = lResult;
             buildLocalSectionList(mBookmarks);
@@ -1334,13 +1338,6 @@ public abstract class BaseBookmarkFragment extends Fragment {
             String lWordOrSentencePrompt = "Word".equalsIgnoreCase(mType)?"單字":"句子";
             PPLog.debugLog("計時", "LoadTask 載入書籤紀錄, 書籤型態 = " + lWordOrSentencePrompt + ", 包含排序, 總共耗時 " + (x2-x1) + " ms, " + (x2-x1)/1000 + " sec");
 
-            mBookmarks = x;
-            // Sections are built here only once the adapter exists; before that, onActivityCreated
-            // builds them from mBookmarks.
-            if (adp != null) {
-                buildLocalSectionList(mBookmarks);
-                adp.buildIndexList();
-            }
             PPLog.debugLog("Boris20180710", "LoadTask.doInBackground Done");
             return x;
         }
@@ -1349,6 +1346,13 @@ public abstract class BaseBookmarkFragment extends Fragment {
         protected void onPostExecute(final ArrayList<SimpleDictWordField> aObject) {
 
             long x1 = System.currentTimeMillis();
+            mBookmarks = aObject;
+            // Sections are built here only once the adapter exists; before that, onActivityCreated
+            // builds them from mBookmarks.
+            if (adp != null) {
+                buildLocalSectionList(mBookmarks);
+                adp.buildIndexList();
+            }
             PPLog.debugLog(TAG, "LoadTask 載入完畢, 設置 ListView Adapter");
             PrepareListView();
             PPLog.debugLog(TAG, "LoadTask 通知已經發出, 等待 ListView 更新");
