@@ -100,7 +100,7 @@ public class Bookmark extends AppCompatActivity {
 
     private TextView textView1, textView2;
     private ImageView imageView;
-    private static LinearLayout mSelectAllButton_LL;
+    private LinearLayout mSelectAllButton_LL;
     private static ImageButton mSelectAllButton;
     private AutoCompleteTextView mSearchText = null;
     private Drawable mSearchTextLeftDrawable = null;
@@ -344,7 +344,7 @@ public class Bookmark extends AppCompatActivity {
                             }
                         }
                         // Only the first path is tested for emptiness.
-                        if (PtrFiles != null && PtrFiles[0].isEmpty() == false) {
+                        if (PtrFiles != null && PtrFiles.length > 0 && PtrFiles[0].isEmpty() == false) {
                             showAskImportDialog(PtrFiles, false);
                         }
                     }
@@ -1694,7 +1694,7 @@ public class Bookmark extends AppCompatActivity {
                         String[] PtrFiles = feResult.mAllPath;
                         // Unlike onNewIntent, an empty path list or missing extras falls back to
                         // the data URI through ConfirmForLocalOpenIn.
-                        if (PtrFiles != null && PtrFiles[0].isEmpty() == false) {
+                        if (PtrFiles != null && PtrFiles.length > 0 && PtrFiles[0].isEmpty() == false) {
                             showAskImportDialog(PtrFiles, true);
                         } else {
                             ConfirmForLocalOpenIn();
@@ -2263,16 +2263,16 @@ public class Bookmark extends AppCompatActivity {
                 if (intent != null) {
                     String aOriginalCategoryUUID = intent.getStringExtra("類別的UUID");
                     if (aOriginalCategoryUUID != null && (aOriginalCategoryUUID.isEmpty() == false)) {
-                        // Recounts off the UI thread under the busy dialog. A missing UUID is only
+                        // Recounts on the UI thread under the busy dialog. A missing UUID is only
                         // logged.
                         mHandler.sendEmptyMessage(18);
-                        new Thread(new Runnable() {
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 UpdateDrawerListView(1);
                                 mHandler.sendEmptyMessage(19);
                             }
-                        }).start();
+                        });
                     } else {
                         PPLog.debugLog("Bookmark", "標記有類別被移除, 但是廣播事件接收器沒有拿到被移除的類別原來的 UUID 字串");
                     }
@@ -2481,8 +2481,10 @@ public class Bookmark extends AppCompatActivity {
                     break;
                 // Release the busy dialog
                 case 19:
-                    synchronized (sync) {
-                        sync.leave();
+                    if (sync != null) {
+                        synchronized (sync) {
+                            sync.leave();
+                        }
                     }
                     break;
                 // Move the checked bookmarks to the category in the message data
