@@ -1156,7 +1156,15 @@ public class HistoryShowActivity extends AppCompatActivity
         // An empty table shows the empty view without starting a load.
         if ( mDataDirty == true ) {
             if( mDBHelper.IsDataInTable("tbHistory") ) {
-                new LoadTask(this, "", null).execute();
+                new LoadTask(this, "", new com.zenvetia.wddatabaseaar.Utility.OnCompleteListener() {
+                    @Override
+                    public void onOperationComplete(boolean isOperationSuccess) {
+                        String searchString = mSearchText.getText().toString().trim();
+                        if (searchString != null && !searchString.isEmpty() ) {
+                            setSearchResult(searchString);
+                        }
+                    }
+                }).execute();
             } else {
                 showNonDataView();
             }
