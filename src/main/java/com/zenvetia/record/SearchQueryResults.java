@@ -114,7 +114,7 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
     public static final String EXTRA_TARGET = "target";
     public static final String EXTRA_WORD_TRANS = "wordtran";
     public static final String EXTRA_SEARCH_RESULT = "searchResult";
-    private static FrameLayout mMainLayout;
+    private FrameLayout mMainLayout;
     private ImageButton mAddorRemoveBookmarkBtn;
     private FrameLayout mFLAddorRemoveBookmarkBtn;
     private ImageButton mWebDictBtn;
@@ -209,7 +209,7 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
                         if (mAutoTextView != null) {
                             // Skipped when the IME search action already ran performSearch.
                             // mBoolLayoutChangedIssuedSearch tells the IME handler the reverse.
-                            // Both flags are cleared at the end of MsgSearchWordResultHandler.
+                            // Both flags are cleared when the search ends without or with a result.
                             if (!mBoolAutoTextViewIssuedSearch) {
                                 mAutoTextView.dismissDropDown();
                                 mAutoTextView.setAdapter(null);
@@ -335,12 +335,17 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
     };
     /**
      * Runs on a worker thread. It polls until speech ends or mTtsManager is cleared, then posts
-     * message 30 so the animation stops on the UI thread.
+     * message 30 so the animation stops on the UI thread. An interrupted watcher returns without
+     * posting.
      */
     Runnable stopAnimation = new Runnable() {
         @Override
         public void run() {
-            while (mTtsManager != null && mTtsManager.isSpeaking()) {}
+            while (mTtsManager != null && mTtsManager.isSpeaking()) {
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
+            }
             if (mHandler != null) {
                 // 停止放音動畫
                 mHandler.sendEmptyMessage(30);
@@ -1057,6 +1062,10 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
         mStartQueryTime = System.currentTimeMillis();
 
         parseIntent();
+        if (bResultCached) {
+            mBoolLayoutChangedIssuedSearch = false;
+            mBoolAutoTextViewIssuedSearch = false;
+        }
     }
 
     /**
@@ -1851,6 +1860,8 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
             // With no connection for an online engine, the search is abandoned before the progress
             // dialog is shown.
             if (! VerifyInternet(lEngineMode)) {
+                mBoolLayoutChangedIssuedSearch = false;
+                mBoolAutoTextViewIssuedSearch = false;
                 return;
             }
 
@@ -2051,6 +2062,7 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
 	                                showGoogleDicWebView("(" + getString(com.zenvetia.pencam.main.R.string.Com_translation_no_result) + ")", lEngineMode);
 	                                DisplayUsedEngine(lEngineMode, lDictDB);
 	                                updateBookmarkIndicator();
+	                                restoreRecogAndTransLang();
 	                                mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESSDLG);
 	                                return;
 	                            }
@@ -2138,7 +2150,7 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
                         }
 
                         mAutoTextView.setText(mSearchWord, TextView.BufferType.EDITABLE);
-                        mAutoTextView.setSelection(mSearchWord.length());
+                        mAutoTextView.setSelection(mSearchWord == null ? 0 : mSearchWord.length());
                         mAutoTextView.dismissDropDown();
 
                         if (mAddorRemoveBookmarkBtn != null) {
@@ -2225,7 +2237,7 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
         // setText fires onTextChanged, which may attach a suggestion adapter. The drop-down is
         // dismissed right after so it stays closed.
         mAutoTextView.setText(mSearchWord, TextView.BufferType.EDITABLE);
-        mAutoTextView.setSelection(mSearchWord.length());
+        mAutoTextView.setSelection(mSearchWord == null ? 0 : mSearchWord.length());
         mAutoTextView.dismissDropDown();
     }
 
