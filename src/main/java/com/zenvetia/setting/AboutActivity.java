@@ -25,6 +25,9 @@ import java.io.File;
  * that depends on the activation mode.
  */
 public class AboutActivity extends Activity {
+    private Thread.UncaughtExceptionHandler mPreviousExceptionHandler;
+    private Thread.UncaughtExceptionHandler mExceptionHandler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -32,8 +35,10 @@ public class AboutActivity extends Activity {
 
         // Installed process-wide as the default for every thread, replacing any earlier default,
         // before the setup below runs.
-        Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(
-                AboutActivity.this, Const.StartupPage));
+        mPreviousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        mExceptionHandler = new MyExceptionHandler(
+                AboutActivity.this, Const.StartupPage);
+        Thread.setDefaultUncaughtExceptionHandler(mExceptionHandler);
 
         setContentView(R.layout.activity_about);
         // Read the OCR engine version once if it is not known yet
@@ -132,5 +137,16 @@ public class AboutActivity extends Activity {
                     + getResources().getString(com.zenvetia.pencam.main.R.string.about_dlg_hyperlink_reference_name)
                     + "</a>"));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Put back the earlier default if ours is still installed.
+        if (Thread.getDefaultUncaughtExceptionHandler() == mExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(mPreviousExceptionHandler);
+        }
+        mExceptionHandler = null;
+        mPreviousExceptionHandler = null;
+        super.onDestroy();
     }
 }
