@@ -30,11 +30,15 @@ public class LogCollector {
 		try {
 			Process process = Runtime.getRuntime().exec(new String[] {"logcat", "-d", "-v", "time"});
 			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				mLines.add(line);
+			try {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					mLines.add(line);
+				}
+			} finally {
+				process.destroy();
+				reader.close();
 			}
-			reader.close();
 		} catch (IOException e) {
 			PPLog.releaseLog(TAG, "collect failed: " + e.getMessage());
 		}
@@ -49,11 +53,14 @@ public class LogCollector {
 			String aLogPath, ArrayList<String> aAttachments) {
 		try {
 			FileWriter writer = new FileWriter(new File(aLogPath));
-			writer.write(aPreface + "\n\n" + aMessage + "\n");
-			for (String line : mLines) {
-				writer.write(line + "\n");
+			try {
+				writer.write(aPreface + "\n\n" + aMessage + "\n");
+				for (String line : mLines) {
+					writer.write(line + "\n");
+				}
+			} finally {
+				writer.close();
 			}
-			writer.close();
 		} catch (IOException e) {
 			PPLog.releaseLog(TAG, "sendLogFile could not write " + aLogPath + ": " + e.getMessage());
 		}
