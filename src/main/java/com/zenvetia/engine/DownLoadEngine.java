@@ -129,6 +129,7 @@ public class DownLoadEngine {
 				mSccessDownLoad = true;
 			}
 			if (mSccessDownLoad == false) {
+				mFtpManager.disconnect();
 				return false;
 			}
 			mMode = DOUBLE_SECOND;
@@ -154,6 +155,7 @@ public class DownLoadEngine {
 				mSccessDownLoad = true;
 			}
 
+			mFtpManager.disconnect();
 			return mSccessDownLoad;
 		}
 		private boolean dbExist(int dbId){

@@ -62,6 +62,27 @@ public class FtpManager {
             mFtpClient.setFileType(FTP.BINARY_FILE_TYPE);
         } catch (IOException e) {
             PPLog.debugLog(TAG, "connect: " + e);
+            if (mFtpClient.isConnected()) {
+                try {
+                    mFtpClient.disconnect();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /** Logs out and closes the control connection, if it is open. */
+    public void disconnect() {
+        try {
+            if (mFtpClient.isConnected()) {
+                try {
+                    mFtpClient.logout();
+                } finally {
+                    mFtpClient.disconnect();
+                }
+            }
+        } catch (IOException e) {
+            PPLog.debugLog(TAG, "disconnect: " + e);
         }
     }
 
