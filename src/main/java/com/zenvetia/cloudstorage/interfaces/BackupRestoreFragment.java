@@ -677,8 +677,8 @@ public class BackupRestoreFragment extends Fragment
         ProgressDialog mProgressDialog = null;
         boolean mIsSuccessful = true;
         boolean mIsNotFound = false;
-        boolean mIsGettingFolder = false;
-        boolean mIsListingFiles = false;
+        volatile boolean mIsGettingFolder = false;
+        volatile boolean mIsListingFiles = false;
 
         @Override
         protected void onPreExecute()
@@ -862,8 +862,8 @@ public class BackupRestoreFragment extends Fragment
     {
         ProgressDialog mProgressDialog = null;
         int mReturnCode = -1;
-        boolean mIsCreatingFolder = false;
-        boolean mIsUploadingFile = false;
+        volatile boolean mIsCreatingFolder = false;
+        volatile boolean mIsUploadingFile = false;
 
         @Override
         protected void onPreExecute()
@@ -1012,7 +1012,7 @@ public class BackupRestoreFragment extends Fragment
     {
         ProgressDialog mProgressDialog = null;
         int mReturnCode = -1;
-        boolean mIsGettingDriveInfo = false;
+        volatile boolean mIsGettingDriveInfo = false;
 
         @Override
         protected void onPreExecute()
@@ -1100,7 +1100,7 @@ public class BackupRestoreFragment extends Fragment
     {
         ProgressDialog mProgressDialog = null;
         int mReturnCode = -1;
-        boolean mIsGettingDriveInfo = false;
+        volatile boolean mIsGettingDriveInfo = false;
 
         @Override
         protected void onPreExecute()

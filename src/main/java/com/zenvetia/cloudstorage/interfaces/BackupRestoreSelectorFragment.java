@@ -89,7 +89,7 @@ public class BackupRestoreSelectorFragment extends Fragment {
     public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         ProgressDialog mProgressDialog = null;
         boolean mIsSuccessful = true;
-        boolean mIsDownloading = false;
+        volatile boolean mIsDownloading = false;
 
         @Override
         protected void onPreExecute() {
