@@ -1,5 +1,6 @@
 package com.zenvetia.cloudstorage.interfaces;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -308,7 +309,7 @@ public class BackupRestoreEditorAdapter extends RecyclerView.Adapter<BackupResto
 
         @Override
         protected void onPostExecute(Boolean isSuccessful) {
-            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            if (mProgressDialog != null && mProgressDialog.isShowing() && (!(mContext instanceof Activity) || !((Activity) mContext).isDestroyed())) {
                 mProgressDialog.dismiss();
             }
 

@@ -142,12 +142,12 @@ public class BackupRestoreSelectorFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean isSuccessful) {
-            if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                mProgressDialog.dismiss();
-            }
             Activity activity = getActivity();
             if (activity == null) {
                 return;
+            }
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
             }
             if (!isSuccessful) {
                 Toast.makeText(activity, R.string.Stor_sentence_RestoreFailed, Toast.LENGTH_SHORT).show();
