@@ -222,12 +222,16 @@ public class Utility {
 			String tmpBody = "from=" + Uri.encode(aSrc) + "&to=" + Uri.encode(aDest) + "&query=" + Uri.encode(aWord.trim())
 					+ "&transtype=translang&simple_means_flag=3&sign=" + Uri.encode(aSign) + "&token=" + Uri.encode(aToken)
 					+ "&domain=common";
-			OutputStream tmpOut = tmpConnection.getOutputStream();
-			tmpOut.write(tmpBody.getBytes("UTF-8"));
-			tmpOut.close();
-			if (tmpConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
-				return "error " + tmpConnection.getResponseCode();
-			return new String(readAll(tmpConnection.getInputStream()), "UTF-8");
+			try {
+				OutputStream tmpOut = tmpConnection.getOutputStream();
+				tmpOut.write(tmpBody.getBytes("UTF-8"));
+				tmpOut.close();
+				if (tmpConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
+					return "error " + tmpConnection.getResponseCode();
+				return new String(readAll(tmpConnection.getInputStream()), "UTF-8");
+			} finally {
+				tmpConnection.disconnect();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "error";
