@@ -298,7 +298,7 @@ public class MyCamera extends NoSearchActivity implements
             // which wraps to 0.
             mOrientation = roundOrientation(orientation);
             
-            mOrientationa = Util.roundOrientation(orientation, mOrientationa);
+            mOrientationHistory = Util.roundOrientation(orientation, mOrientationHistory);
             // When the screen is unlocked, display rotation may change. 
             // Always calculate the up-to-date orientationCompensation.
             int orientationCompensation = mOrientation + Util.getDisplayRotation(MyCamera.this);
@@ -485,7 +485,7 @@ public class MyCamera extends NoSearchActivity implements
 
     // 相機方向與顯示
     private int mOrientation = -1;
-    private int mOrientationa = -1;
+    private int mOrientationHistory = -1;
     private int mOrientationCompensation = 0;
     private MyOrientationEventListener mOrientationListener;
     private boolean mPausing;
@@ -571,9 +571,9 @@ public class MyCamera extends NoSearchActivity implements
     private ComboPreferences mPreferences;
     private String mSceneMode;
     public static Handler mCameraHandler = null;
-    public static ImageView mDrawOne = null;
-    public static ImageView mDrawTwo = null;
-    public static ImageView mDrawThree = null;
+    public static ImageView mFocusWhite = null;
+    public static ImageView mFocusRed = null;
+    public static ImageView mFocusGreen = null;
 
     public static Handler m_AddPageFinishHandler = null;
     private ContentProviderClient mMediaProviderClient;
@@ -590,7 +590,7 @@ public class MyCamera extends NoSearchActivity implements
     private String mFocusMode;
     
     // 0: auto, 1: on, 2: off
-    private int mHasFlash = 0;
+    private int mFlashMode = 0;
     
     private int[] touch;
     
@@ -896,9 +896,9 @@ public class MyCamera extends NoSearchActivity implements
         // The default result is cancelled. Only a stored JPEG replaces it with RESULT_OK.
         setResult(RESULT_CANCELED, null);
 
-        mDrawOne = (ImageView) findViewById(R.id.iv_focus_white);
-        mDrawTwo = (ImageView) findViewById(R.id.iv_focus_red);
-        mDrawThree = (ImageView) findViewById(R.id.iv_focus_green);
+        mFocusWhite = (ImageView) findViewById(R.id.iv_focus_white);
+        mFocusRed = (ImageView) findViewById(R.id.iv_focus_red);
+        mFocusGreen = (ImageView) findViewById(R.id.iv_focus_green);
 
         mFrame = (FrameLayout) findViewById(R.id.frame);
         mFrame.setOnTouchListener(new MytouchListener());
@@ -1021,14 +1021,14 @@ public class MyCamera extends NoSearchActivity implements
     private void toggleFlash()    //增加拍照閃光燈觸發功能
     {
     	// Cycles 0, 1, 2, 0 (auto, on, off) and saves the choice so onResume restores it.
-    	mHasFlash++;
+    	mFlashMode++;
     	
-    	mHasFlash %= 3;
+    	mFlashMode %= 3;
     	
-    	changeFlashIcon(mHasFlash);
+    	changeFlashIcon(mFlashMode);
     	
         Settings.getInstance(this, PreferenceManager.getDefaultSharedPreferences(this));
-        Settings.setSentenceCameraFlash(this, mHasFlash);
+        Settings.setSentenceCameraFlash(this, mFlashMode);
         Settings.releaseInstance();
     }
     
@@ -1100,9 +1100,9 @@ public class MyCamera extends NoSearchActivity implements
         // The saved flash choice is applied after the preview starts, so mParameters exists.
         // setFlashMode does nothing without a camera.
         Settings.getInstance(this, PreferenceManager.getDefaultSharedPreferences(this));
-        mHasFlash = Settings.getSentenceCameraFlash(this);
+        mFlashMode = Settings.getSentenceCameraFlash(this);
         Settings.releaseInstance();
-        changeFlashIcon(mHasFlash);
+        changeFlashIcon(mFlashMode);
 
         keepScreenOnAwhile();
     }
@@ -1532,9 +1532,9 @@ public class MyCamera extends NoSearchActivity implements
       }
 
     @SuppressWarnings("deprecation")
-    private Camera.Size getOptimalPreviewSize(List<Camera.Size> puntiveSizes, double targetRatio)
+    private Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, double targetRatio)
     {
-        if (puntiveSizes == null) 
+        if (sizes == null) 
         {
             return null;
         }
@@ -1554,7 +1554,7 @@ public class MyCamera extends NoSearchActivity implements
         // Try to find an preview size that matches aspect ratio and has the
         // smallest difference in height from screen height;
         minDiff = Double.MAX_VALUE;
-        for (Camera.Size size : puntiveSizes) 
+        for (Camera.Size size : sizes) 
         {
             // Allows 0.05 of ratio error. With a 1920x1080 picture the target is 1.778, so
             // 1280x720 passes and 640x480 (1.333) is rejected.
@@ -1575,7 +1575,7 @@ public class MyCamera extends NoSearchActivity implements
         {
             PPLog.traceLog(TAG, "No preview size match the aspect ratio");
             minDiff = Double.MAX_VALUE;
-            for (Camera.Size size : puntiveSizes) 
+            for (Camera.Size size : sizes) 
             {
                 if (Math.abs(size.height - targetHeight) < minDiff) 
                 {
@@ -2189,15 +2189,15 @@ public class MyCamera extends NoSearchActivity implements
             else if (x > w && y > h) 
             {
                 PPLog.debugLog("Cameraqqw", "transCoor  區域4");
-                int mixMargin = 50;
-                int tMargin = mixMargin;
-                if (Global.mCameraPreviewSizeW - x < mixMargin
-                || Global.mCameraPreviewSizeH - y < mixMargin ) 
+                int minMargin = 50;
+                int tMargin = minMargin;
+                if (Global.mCameraPreviewSizeW - x < minMargin
+                || Global.mCameraPreviewSizeH - y < minMargin ) 
                 {
                     PPLog.debugLog("Cameraqqw", "transCoor  區域4 // 對焦區域超出螢幕");
-                    if (Global.mCameraPreviewSizeW - x < mixMargin) 
+                    if (Global.mCameraPreviewSizeW - x < minMargin) 
                     {
-                        if (Global.mCameraPreviewSizeH - y < mixMargin) 
+                        if (Global.mCameraPreviewSizeH - y < minMargin) 
                         {
                             tMargin = Global.mCameraPreviewSizeW - x < Global.mCameraPreviewSizeH - y ? 
                                       Global.mCameraPreviewSizeW - x: Global.mCameraPreviewSizeH - y;
@@ -2207,9 +2207,9 @@ public class MyCamera extends NoSearchActivity implements
                             tMargin = Global.mCameraPreviewSizeW - x;
                         }
                     } 
-                    else if (Global.mCameraPreviewSizeH - y < mixMargin) 
+                    else if (Global.mCameraPreviewSizeH - y < minMargin) 
                     {
-                        if (Global.mCameraPreviewSizeW - x < mixMargin) 
+                        if (Global.mCameraPreviewSizeW - x < minMargin) 
                         {
                             tMargin = Global.mCameraPreviewSizeW - x < Global.mCameraPreviewSizeH - y ? 
                                       Global.mCameraPreviewSizeW - x: Global.mCameraPreviewSizeH - y;
@@ -2223,7 +2223,7 @@ public class MyCamera extends NoSearchActivity implements
                 else
                 {
                     int distX = x - w;
-                    if ((distX < mixMargin) || ((y - h) < mixMargin)) 
+                    if ((distX < minMargin) || ((y - h) < minMargin)) 
                     {
                         PPLog.debugLog("Cameraqqw", "transCoor  區域4 // 對焦區域超出螢幕 else if");
                         tMargin = y - h;
