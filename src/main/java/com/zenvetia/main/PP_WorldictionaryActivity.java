@@ -1053,7 +1053,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(PP_WorldictionaryActivity.this, HistoryShowActivity.class);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, ACTIVITY_REQUEST_CODE_ENTER_HISTORY_MODE);
                 }
             });
         }
@@ -1065,7 +1065,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(PP_WorldictionaryActivity.this, Bookmark.class);
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, ACTIVITY_REQUEST_CODE_ENTER_BOOKMARK_MODE);
                 }
             });
         }
@@ -1077,7 +1077,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, ACTIVITY_REQUEST_CODE_GET_IMG);
                 }
             });
         }
@@ -1089,7 +1089,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                 public void onClick(View v) {
                     Intent mainViewToSettings = new Intent();
                     mainViewToSettings.setClass(PP_WorldictionaryActivity.this, SettingsActivity.class);
-                    startActivityForResult(mainViewToSettings, 9);
+                    startActivityForResult(mainViewToSettings, ACTIVITY_REQUEST_CODE_ENTER_SETTINGS_MODE);
                 }
             });
         }
@@ -1170,7 +1170,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
 
                         Intent intent = new Intent();
                         intent.setClass(PP_WorldictionaryActivity.this, MyCamera.class);
-                        startActivityForResult(intent, 4);
+                        startActivityForResult(intent, ACTIVITY_REQUEST_CODE_GET_CAMERA_IMAGE);
                     } else if (v.equals(btn2)) {
                         if (sentencePopupWindow.isShowing()) {
                             sentencePopupWindow.dismiss();
@@ -1178,7 +1178,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
 
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivityForResult(intent, 5);
+                        startActivityForResult(intent, ACTIVITY_REQUEST_CODE_GET_GALLERY_IMAGE);
                     }
                 }
             };
@@ -1359,7 +1359,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
             mFLPurchaseButton.setEnabled(true);
         } else {
             super.onActivityResult(aRequestCode, aResultCode, aData);
-            if (aRequestCode == 1) {
+            if (aRequestCode == ACTIVITY_REQUEST_CODE_GET_IMG) {
                 if (aData != null && aData.getData() != null) {
                     if (getImagePath(aData.getData()) == null
                             || aData.getDataString().length() > 8
@@ -1382,15 +1382,15 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                             intent.setClass(PP_WorldictionaryActivity.this, PreviewActivity.class);
                             startActivity(intent);
                         } else {
-                            String outputFH5IPath = Environment.getExternalStorageDirectory() + "/Worldictionary/downsampledImg.jpg";
+                            String downsampledPath = Environment.getExternalStorageDirectory() + "/Worldictionary/downsampledImg.jpg";
 
                             Point size = new Point();
                             this.getWindowManager().getDefaultDisplay().getRealSize(size);
                             PPLog.releaseLog(TAG, "\u87a2\u5e55\u5bec = " + size.x + ", \u87a2\u5e55\u9ad8 = " + size.y);
-                            if (Utility.ConvertToJPG(picturePath, outputFH5IPath, Math.max(size.x, size.y))) {
-                                GlobalRaw.CopyData(outputFH5IPath);
+                            if (Utility.ConvertToJPG(picturePath, downsampledPath, Math.max(size.x, size.y))) {
+                                GlobalRaw.CopyData(downsampledPath);
                                 Intent intent = new Intent();
-                                intent.putExtra("imageRaw", outputFH5IPath);
+                                intent.putExtra("imageRaw", downsampledPath);
                                 intent.setClass(PP_WorldictionaryActivity.this, PreviewActivity.class);
                                 startActivity(intent);
                             } else {
@@ -1405,14 +1405,14 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
-            } else if (aRequestCode == 2 && aData != null) {
+            } else if (aRequestCode == ACTIVITY_REQUEST_CODE_ENTER_HISTORY_MODE && aData != null) {
                 if (aData.getExtras().getBoolean("clear_history")) {
                     mHistoryArray.clear();
                     mHistoryListView.setAdapter(getHistoryResultListAdapter());
 
                     switchPlayTTSButtonState();
                 }
-            } else if (aRequestCode == 4 && aData != null) { // image taken by MyCamera
+            } else if (aRequestCode == ACTIVITY_REQUEST_CODE_GET_CAMERA_IMAGE && aData != null) { // image taken by MyCamera
                 String imagePath = aData.getExtras().getString("ImagePath");
                 if (imagePath != null) {
                     Bundle _bundle = new Bundle();
@@ -1421,10 +1421,10 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                     final Intent toSentenceImagePreviewIntent = new Intent();
                     toSentenceImagePreviewIntent.putExtras(_bundle);
                     toSentenceImagePreviewIntent.setClass(PP_WorldictionaryActivity.this, SentenceImagePreviewActivity.class);
-                    startActivityForResult(toSentenceImagePreviewIntent, 7);
+                    startActivityForResult(toSentenceImagePreviewIntent, ACTIVITY_REQUEST_CODE_PERFORM_SENTENCE_TRANSLATE);
                 }
 
-            } else if (aRequestCode == 5) { // picture picked from the gallery
+            } else if (aRequestCode == ACTIVITY_REQUEST_CODE_GET_GALLERY_IMAGE) { // picture picked from the gallery
                 if (aData != null && aData.getData() != null) {
                     if (getImagePath(aData.getData()) == null
                             || aData.getDataString().length() > 8
@@ -1448,19 +1448,19 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
 
                             intent.setData(aData.getData()); // Set the Uri of the original file
                             intent.setClass(this, SentenceImagePreviewActivity.class);
-                            startActivityForResult(intent, 7);
+                            startActivityForResult(intent, ACTIVITY_REQUEST_CODE_PERFORM_SENTENCE_TRANSLATE);
                         } else {
-                            String outputFH5IPath = Environment.getExternalStorageDirectory() + "/Worldictionary/downsampledImg.jpg";
-                            if (Utility.ConvertToJPG(picturePath, outputFH5IPath, 1920)) {
+                            String downsampledPath = Environment.getExternalStorageDirectory() + "/Worldictionary/downsampledImg.jpg";
+                            if (Utility.ConvertToJPG(picturePath, downsampledPath, 1920)) {
                                 final Intent intent = new Intent();
                                 Bundle _bundle = new Bundle();
-                                _bundle.putString("InputImagePath", outputFH5IPath);
+                                _bundle.putString("InputImagePath", downsampledPath);
                                 _bundle.putString("InputImageSource", "From Camera");
                                 intent.putExtras(_bundle);
 
                                 intent.setData(aData.getData()); // Set the Uri of the original file
                                 intent.setClass(this, SentenceImagePreviewActivity.class);
-                                startActivityForResult(intent, 7);
+                                startActivityForResult(intent, ACTIVITY_REQUEST_CODE_PERFORM_SENTENCE_TRANSLATE);
                             } else {
                                 Toast.makeText(this,
                                         getResources().getString(R.string.Com_unsupported_img_format),
@@ -1475,7 +1475,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
-            } else if (aRequestCode == 7) { // retake request from the sentence preview
+            } else if (aRequestCode == ACTIVITY_REQUEST_CODE_PERFORM_SENTENCE_TRANSLATE) { // retake request from the sentence preview
                 if (aResultCode == RESULT_OK && aData != null) {
                     Bundle extra = aData.getExtras();
                     final String action = extra.getString(ReTakeImage);
@@ -1485,7 +1485,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                     }
                 }
 
-            } else if (aRequestCode == 8) {
+            } else if (aRequestCode == ACTIVITY_REQUEST_CODE_HISTORY_CHECK_UPDATE) {
                 if (null != mBrowseHistoryRecord) {
                     DictWordField historyRecord =
                             mRecordSqlLite.queryHistoryRecordById(mBrowseHistoryRecord.mHistoryUUID);
@@ -1521,7 +1521,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                     }
                     mBrowseHistoryRecord = null;
                 }
-            } else if (aRequestCode == 12344 && aResultCode == RESULT_OK) {
+            } else if (aRequestCode == Const.LanguageSettingForResult && aResultCode == RESULT_OK) {
                 mDictionaryMain.changeEngine();
             } else if (aRequestCode == REQUEST_CODE_FOR_UNLOCK) {
                 Settings.getInstance(mContext, PreferenceManager.getDefaultSharedPreferences(mContext));
@@ -3178,19 +3178,19 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                                             bNeedUpdateTip = false;
                                         }
 
-                                        int isReplace = -1;
+                                        int replaceIndex = -1;
                                         // replace the entry if it is already in the list
                                         for (HistoryDataStruct historyData : m_tempPreResultArray) {
                                             if (historyData.IsTheSame(pResultStruct)) {
-                                                isReplace = m_tempPreResultArray.indexOf(historyData);
+                                                replaceIndex = m_tempPreResultArray.indexOf(historyData);
                                                 break;
                                             }
                                         }
 
-                                        if (isReplace == -1)
+                                        if (replaceIndex == -1)
                                             m_tempPreResultArray.add(pResultStruct);
                                         else
-                                            m_tempPreResultArray.set(isReplace, pResultStruct);
+                                            m_tempPreResultArray.set(replaceIndex, pResultStruct);
 
 
                                         if (m_tempPreResultArray.size() > 0) {
