@@ -532,8 +532,8 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
         public void onShutter() {
             PPLog.releaseLog(TAG, "mShutter callback");
             if (mShutterTone == null)
-                mShutterTone = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-            mShutterTone.startTone(28);
+                mShutterTone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+            mShutterTone.startTone(ToneGenerator.TONE_PROP_BEEP2);
             PPLog.releaseLog(TAG, "mShutter callback Leave");
         }
     };
@@ -1918,7 +1918,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
 
         if (mTouchView != null) {
             mTouchView.setRecogString("");
-            mTouchView.setTranslateString("", -1);
+            mTouchView.setTranslateString("", Color.WHITE);
         }
 
         m_bPausing = true;
@@ -3130,7 +3130,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                                                 int MainGateEngine = mPreferenceInfoManager.getEngineMode();
                                                 if (!(MainGateEngine == 0 || MainGateEngine == 6)) {
                                                     if (mTouchView != null) {
-                                                        mTouchView.setTranslateString(recfirstWord, -1);
+                                                        mTouchView.setTranslateString(recfirstWord, Color.WHITE);
                                                     }
                                                     if (mHandler != null)
                                                         mHandler.sendEmptyMessage(13);
@@ -3166,7 +3166,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                                                 }
                                                 if (mTouchView != null) {
                                                     if (mTransWord.equals(recfirstWord))
-                                                        mTouchView.setTranslateString(translateString, -1);
+                                                        mTouchView.setTranslateString(translateString, Color.WHITE);
                                                     else
                                                         mTouchView.setTranslateString(translateString, getResources().getColor(R.color.tip_text_color));
                                                 }
@@ -3213,7 +3213,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                     } else if (bNeedUpdateTip) {
                         if (mTouchView != null) {
                             if (FirstData.mRecogString.equals(FirstData.mTranslateString))
-                                mTouchView.setTranslateString(FirstData.mTranslateString, -1);
+                                mTouchView.setTranslateString(FirstData.mTranslateString, Color.WHITE);
                             else
                                 mTouchView.setTranslateString(FirstData.mTranslateString, getResources().getColor(R.color.tip_text_color));
                         }
