@@ -21,7 +21,7 @@ public class OCRecogThread extends Thread{
 	private Handler mMainThreadHandler = null;
 	private OCR_RECOG_SETTING mOCRRecogSetting = new OCR_RECOG_SETTING();
 	private Context mContext = null;
-	private short[] mOcrResult = new short[1530];
+	private short[] mOcrResult = new short[MAX_RESULT_SIZE];
 	public static byte[] mYuvArray;
 	private static int mCameraAngle, mPreviewWidth, mPreviewHeight; 
 	public static int mDecodeCenterX, mDecodeCenterY;
@@ -116,7 +116,7 @@ public class OCRecogThread extends Thread{
 		if (mMainThreadHandler != null)
 		{
 			int OCRMode = 0;
-			boolean b = false;
+			boolean success = false;
 			mMainThreadHandler.sendEmptyMessage(3);
 			
 			// the Hong Kong recognition preference selects the extended traditional Chinese modes
@@ -423,10 +423,10 @@ public class OCRecogThread extends Thread{
 					messageToMain2 = mMainThreadHandler.obtainMessage(14, recogInfo);
 				if (mMainThreadHandler != null)
 					mMainThreadHandler.sendMessage(messageToMain2);
-				b = true;
+				success = true;
 			}
 			if (mMainThreadHandler != null)
-				messageToMain2 = mMainThreadHandler.obtainMessage(5, b);
+				messageToMain2 = mMainThreadHandler.obtainMessage(5, success);
 			if (mMainThreadHandler != null)
 				mMainThreadHandler.sendMessage(messageToMain2);
 		}
