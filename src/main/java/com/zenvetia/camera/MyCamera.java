@@ -93,9 +93,7 @@ public class MyCamera extends NoSearchActivity implements
                         - mRawPictureCallbackTime;
             }
 
-            String strTemp = PPUtility.getUUID();
-
-            mCardPath = strTemp;
+            mCardPath = PPUtility.getUUID();
             mCardPath = "A001";
 
             // Built from the same directory and name that are handed to storeImage below. Change

@@ -426,9 +426,8 @@ public abstract class PPBaseWorldictionaryActivity<T extends Context & ActivityC
 
     // Inflates the empty footer view that is appended to the history list
     private LinearLayout ConstructFooterView(ViewGroup parent) {
-        LinearLayout footerView = (LinearLayout) this.getLayoutInflater().inflate(R.layout.list_footer_view_layout,
+        return (LinearLayout) this.getLayoutInflater().inflate(R.layout.list_footer_view_layout,
                 parent, false);
-        return footerView;
     }
 
     @Override
@@ -944,15 +943,13 @@ public abstract class PPBaseWorldictionaryActivity<T extends Context & ActivityC
 
     protected SimpleAdapter getHistoryResultListAdapter(){
         Resources res = getResources();
-        SimpleAdapter adapter = new SimpleAdapter(
+        return new SimpleAdapter(
                 this, getHistoryResultData(),
                 com.zenvetia.pencam.main.R.layout.history_list_item,
                 new String[]{res.getString(R.string.history_listview_item_src),
                         res.getString(R.string.history_listview_item_result)},
                 new int[]{com.zenvetia.pencam.main.R.id.history_listview_item_src,
                         com.zenvetia.pencam.main.R.id.history_listview_item_result});
-
-        return adapter;
     }
 
     /**

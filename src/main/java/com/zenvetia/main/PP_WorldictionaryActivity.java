@@ -393,8 +393,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity impl
                 }
                 case 15: {
                     checkHistoryListViewUpdate();
-                    SimpleAdapter historyResultListAdapter = getHistoryResultListAdapter();
-                    mHistoryListView.setAdapter(historyResultListAdapter);
+                    mHistoryListView.setAdapter(getHistoryResultListAdapter());
                     switchPlayTTSButtonState();
                     int listHeight = mHistoryListView.getHeight();
                     mll_footer.setMinimumHeight(listHeight - Utility.convertDP2Pixel(getApplicationContext(), 52));

@@ -597,8 +597,7 @@ public class VersionManage {
 	public static String getNowDateInfo(){
 		long intervals= new Date().getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String str = sdf.format(Long.valueOf(intervals));
-		return str;
+		return sdf.format(Long.valueOf(intervals));
 	}
 
 	public static String getVersionString(Context c) {
