@@ -553,9 +553,7 @@ public class DictionaryMain
                             }
 
                             if(realRes.contains("<div class=\"gt-cd-t\">")) {
-                                String replacedHtml = "<div class=\"gt-cd-t\">";
-                                String copyString = "normal";
-                                resStr[1] = Utility.replaceText(realRes, replacedHtml,  copyString);
+                                resStr[1] = Utility.replaceText(realRes, "<div class=\"gt-cd-t\">", "normal");
                             }
                             else
                                 resStr[1] = realRes;
@@ -1724,14 +1722,13 @@ public class DictionaryMain
         public void onPageFinished(WebView view, String url) {
 
             // let the loaded sign page compute the sign for the search word
-            String tmpSignIcon = mGtk + "," + mSearchWord.trim();
-            tmpSignIcon = escapeJsString(tmpSignIcon);
-            mBaiduV2WV.evaluateJavascript("javascript:callJS('" + tmpSignIcon + "')", new ValueCallback<String>() {
+            String tmpSignInput = mGtk + "," + mSearchWord.trim();
+            tmpSignInput = escapeJsString(tmpSignInput);
+            mBaiduV2WV.evaluateJavascript("javascript:callJS('" + tmpSignInput + "')", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
 
-                    String tmpStr = value.replace("\"", "");
-                    mSign = tmpStr;
+                    mSign = value.replace("\"", "");
                     Log.d("20180903DictLog", "mSign: " + mSign);
 
                     SearchBaiduV2TranslationAsyncTask tmpSearchBaiduV2TranslationAsyncTask = new SearchBaiduV2TranslationAsyncTask();

@@ -3335,9 +3335,8 @@ public class ShowResultListView extends ListView {
 
 			if(mBaiduSrc != null && mBaiduDest != null && mSearchWord != null 
 					&& mSign != null  && mToken != null && mCookie != null){
-				String result = Utility.postConnect(mBaiduSrc, mBaiduDest, mSearchWord,
+				return Utility.postConnect(mBaiduSrc, mBaiduDest, mSearchWord,
 						mSign, mToken, mCookie);
-				return result;
 
 			}else {
 				// This "error" string is posted like a real result, so the handler must tell the
