@@ -629,7 +629,7 @@ public class DictionaryMain
                     boolean isFinish = (msg.obj != null) ? (Boolean) msg.obj : false;
 
                     switch (type) {
-                        case 0: { // WITHOUT_DICT
+                        case WITHOUT_DICT: {
                             if (mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME && !isFinish) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -643,7 +643,7 @@ public class DictionaryMain
                             }
                             break;
                         }
-                        case 1: { // HAS_DICT
+                        case HAS_DICT: {
                             if (mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME && !isFinish) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -657,7 +657,7 @@ public class DictionaryMain
                             }
                             break;
                         }
-                        case 3: { // TEST_SUG_ITEM
+                        case TEST_SUG_ITEM: {
                             Log.d("Alex20180205", "TEST_SUG_ITEM, 只要取得一個結果:翻譯, 進行解析");
                             if (mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME) {
                                 Log.d("20180807danaLoga", "R.id.check_html_results ! TEST_SUG_ITEM PostBaiduNoResultMessage mRetryCount: "+mRetryCount);
@@ -670,7 +670,7 @@ public class DictionaryMain
                             }
                             break;
                         }
-                        case 2: { // BOTH
+                        case BOTH: {
                             if (mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME && !isFinish) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -685,7 +685,7 @@ public class DictionaryMain
                             }
                             break;
                         }
-                        case -1: { // NONE
+                        case NONE: {
                                 if (mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME && !isFinish) {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -1901,7 +1901,7 @@ public class DictionaryMain
         mGoogleBrowser = new WebView(mActivity);
 
         // setMixedContentMode exists only from API 21. Older versions skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mGoogleBrowser.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         mGoogleBrowser.setWebChromeClient(mWebChromeClient);

@@ -385,7 +385,7 @@ public class ShowResultListView extends ListView {
         mBrowser = new WebView(mContext);
         mGoogleBrowser = new WebView(mContext);
         // setMixedContentMode exists only from API 21. Older versions keep their default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBrowser.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             mGoogleBrowser.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -584,7 +584,7 @@ public class ShowResultListView extends ListView {
                     }
 
                     switch (checkHtmlType) {
-                        case -1:
+                        case DictionaryMain.NONE:
                             log("甚麼都還沒有取得, 所以再做一次");
                             // The retry limit is MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME, which is
                             // 15000 / 1000 = 15. Below that limit, and unless msg.obj carried
@@ -604,7 +604,7 @@ public class ShowResultListView extends ListView {
                                 PostBaiduNoResultMessage();
                             }
                             break;
-                        case 0:
+                        case DictionaryMain.WITHOUT_DICT:
                             log("檢查百度翻譯的內容, 如果內容還沒有準備好, 重新查詢翻譯");
                             if (mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME && toStop == false) {
                                 new Handler().postDelayed(new Runnable() {
@@ -618,7 +618,7 @@ public class ShowResultListView extends ListView {
                                 PostBaiduNoResultMessage();
                             }
                             break;
-                        case 1:
+                        case DictionaryMain.HAS_DICT:
                             log("檢查百度字典的內容, 如果內容還沒有準備好, 重新查詢字典");
                             if (mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME && toStop == false) {
                                 new Handler().postDelayed(new Runnable() {
@@ -632,7 +632,7 @@ public class ShowResultListView extends ListView {
                                 PostBaiduNoResultMessage();
                             }
                             break;
-                        case 2:
+                        case DictionaryMain.BOTH:
                             log("檢查百度字典的內容, 如果內容還沒有準備好, 重新查詢字典以及翻譯");
                             if (mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME && toStop == false) {
                                 new Handler().postDelayed(new Runnable() {

@@ -35,7 +35,7 @@ public class DownLoadEngine {
 	 * @return
 	 */
 	public DownloadDeleteTask download(Context context, int nDBId, Handler handler, int mEngineMode) {
-		DownloadDeleteTask task = new DownloadDeleteTask(context, 0, handler, mEngineMode);
+		DownloadDeleteTask task = new DownloadDeleteTask(context, DownloadDeleteTask.DOWNLOAD, handler, mEngineMode);
 		task.execute(nDBId);
 
 		return task;
