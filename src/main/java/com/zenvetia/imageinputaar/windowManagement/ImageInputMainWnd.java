@@ -433,7 +433,7 @@ public class ImageInputMainWnd implements LanguageResult {
         log("收到發音訊息");
     }
 
-    private void startRecog ( short centerX, short centerY, String imagePath, String nullVal ) {
+    private void startRecog ( short centerX, short centerY, String imagePath, String filePathDebug ) {
         log(getClass().getSimpleName() + ".startRecog()");
         try {
             mOcrParam.mCenterX = centerX;
@@ -463,7 +463,7 @@ public class ImageInputMainWnd implements LanguageResult {
             if (mCurRotateBitmap != null) {
                 mOcrParam.mUsedHand = 1;
                 // Recognition runs on its own thread and reports back through mHandler.
-                new TouchRecogThread(mContext, mHandler, mOcrParam, nullVal, imagePath,
+                new TouchRecogThread(mContext, mHandler, mOcrParam, filePathDebug, imagePath,
                         Environment.getExternalStorageDirectory().toString() + "/" +
                                 PPLog.getProductName() + "/img_temp2_bin.jpg",
                         false).start();

@@ -922,7 +922,7 @@ public class CalibrateFragment extends Fragment {
     }   // BitmapCapturedHandler
 
     private void startRecog(short execute_center_x, short execute_center_y,
-                            String fullPathOCRbitmapFileName, String imagePath) {
+                            String fullPathOCRbitmapFileName, String filePathDebug) {
 
         try {
             mOcrParam.mCenterX = execute_center_x;
@@ -972,7 +972,7 @@ public class CalibrateFragment extends Fragment {
                     mWakeLock.release();
                 mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Calibration:TouchRecogThread");
                 mWakeLock.acquire();
-                TouchRecogThread recogThread = new TouchRecogThread(mActivity, mHandler, mOcrParam, imagePath, fullPathOCRbitmapFileName, true);
+                TouchRecogThread recogThread = new TouchRecogThread(mActivity, mHandler, mOcrParam, filePathDebug, fullPathOCRbitmapFileName, true);
                 recogThread.start();
             }
         } catch (IllegalStateException e) {
@@ -1162,10 +1162,9 @@ public class CalibrateFragment extends Fragment {
                     double bitmapScaleW;
                     double bitmapScaleH;
 
-                    // The variable named W holds the height ratio and the one named H holds the
-                    // width ratio. Only their larger value matters below.
-                    bitmapScaleW = targetHeight * 1.0 / imageHeight;
-                    bitmapScaleH = targetWidth * 1.0 / imageWidth;
+                    // Only the larger of the two ratios matters below.
+                    bitmapScaleH = targetHeight * 1.0 / imageHeight;
+                    bitmapScaleW = targetWidth * 1.0 / imageWidth;
 
                     double maxScale = 3.0;
                     // The larger of the two ratios is used, capped at 3. With a 400x100 view and a

@@ -423,13 +423,13 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         } else {
             PPLog.debugLog("Alden20180725", "EngineMode = " + mPreferenceInfoManager.getEngineMode() + ", 語系 mRecogLangString = " + mRecogLangString);
         }
-        String lspeackword;
-        lspeackword = mRecogLangString.replace("-Ver","");
-        lspeackword = lspeackword.replace("-Hor","");
+        String lSpeakLang;
+        lSpeakLang = mRecogLangString.replace("-Ver","");
+        lSpeakLang = lSpeakLang.replace("-Hor","");
         mPlayTtsBtn.setImageDrawable(mPlayTtsAnimationDrawable);
         mPlayTtsAnimationDrawable.start();
 
-        mTtsManager.doSpeak(mCurrWord, lspeackword, activity1.getApplicationContext(), true);
+        mTtsManager.doSpeak(mCurrWord, lSpeakLang, activity1.getApplicationContext(), true);
 
         if ((mStopTtsThread != null) && mStopTtsThread.isAlive()) {
             if (!mStopTtsThread.isInterrupted()) {
@@ -1128,13 +1128,13 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         mRecordSqlLite.addHistoryResultToDBUpdateTime(mQueryWord.mDataLang, mQueryWord.mTransLang, aSearchEngine, aSearchWord,
                 aTranslation, aWebContent, aCurrentTime, aUsedDBName);
     }
-    private void DisplayUsedEngine(int aEngine, String aDriveName) {
+    private void DisplayUsedEngine(int aEngine, String aDictName) {
         if (mTVDictName != null) {
             String lRecogEngine = LanguageSetting.getEngineName(mActivity, aEngine);
             if (aEngine == DICT_ENGINE_ID_STARDICT) {
-                lRecogEngine = lRecogEngine + " - " + aDriveName;
+                lRecogEngine = lRecogEngine + " - " + aDictName;
             } else if (aEngine == DICT_ENGINE_ID_LINGOES){
-                lRecogEngine = lRecogEngine + " - " + aDriveName;
+                lRecogEngine = lRecogEngine + " - " + aDictName;
             }
             mTVDictName.setText(lRecogEngine);
         }
@@ -1353,7 +1353,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         }
     }
 
-    private void startRecog(short aCenterX, short aCenterY, String aFilePath, String aDstPath) {
+    private void startRecog(short aCenterX, short aCenterY, String aFilePath, String aFilePathDebug) {
         try {
             mOcrParam.mCenterX = aCenterX;
             mOcrParam.mCenterY = aCenterY;
@@ -1390,7 +1390,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                 mRecogWakeLock = lPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "DictionaryFragment:startRecog");
                 mRecogWakeLock.acquire();
                 PPLog.debugLog("Alden20180307", "in startRecog, start TouchRecogThread");
-                new TouchRecogThread(mActivity, mHandler, mOcrParam, aDstPath, aFilePath, false).start();
+                new TouchRecogThread(mActivity, mHandler, mOcrParam, aFilePathDebug, aFilePath, false).start();
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();

@@ -128,11 +128,11 @@ public class EnableInputServiceFragment extends Fragment
 
 	public static boolean isPermissionGranted(Context context) {
 		boolean boolPermissionGranted = true;
-		int resultGrantAccessCamera = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int resultGrantWriteStorage = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		int resultGrantRecordVoice = ActivityCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
 
 		// 兩項權限都必須已授權
-		if (!(resultGrantAccessCamera == PackageManager.PERMISSION_GRANTED
+		if (!(resultGrantWriteStorage == PackageManager.PERMISSION_GRANTED
 				& resultGrantRecordVoice == PackageManager.PERMISSION_GRANTED)) {
 			boolPermissionGranted = false;
 		}
@@ -667,10 +667,10 @@ public class EnableInputServiceFragment extends Fragment
 	}
 
 	/**
-	 * recogLang only goes to TouchRecogThread. mRecogLang is always "en" and the camera angle
+	 * filePathDebug only goes to TouchRecogThread. mRecogLang is always "en" and the camera angle
 	 * always 0.
 	 */
-	private void startRecog(short mCenterX, short mCenterY, String path, String recogLang) {
+	private void startRecog(short mCenterX, short mCenterY, String path, String filePathDebug) {
 		try {
 			mOcrParam.mCenterX = mCenterX;
 			mOcrParam.mCenterY = mCenterY;
@@ -709,7 +709,7 @@ public class EnableInputServiceFragment extends Fragment
 				mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Calibration:TouchRecogThread");
 				mWakeLock.acquire();
 
-				TouchRecogThread thread = new TouchRecogThread(mActivity, mHandler, mOcrParam, recogLang, path, true);
+				TouchRecogThread thread = new TouchRecogThread(mActivity, mHandler, mOcrParam, filePathDebug, path, true);
 				thread.start();
 			}
 		} catch (IllegalStateException e) {

@@ -192,12 +192,12 @@ public class VersionManage {
         engineMode = infoMgr.getEngineMode();
         LanguageSetting.setVersion(7);
         String recogLangKey[] = LangManager.getRecogLangSettings(engineMode, aActivity);
-        String ttsLanguageKey[] = LangManager.getTransLangSettings(engineMode, aActivity);
+        String transLangKey[] = LangManager.getTransLangSettings(engineMode, aActivity);
         Settings.releaseInstance();
         message += "Engine = " + engineMode + "\n";
         // Only the first entry of each language array is reported, so an empty array throws here.
         message += "RecogLang = " + recogLangKey[0] + "\n";
-        message += "TransLang = " + ttsLanguageKey[0] + "\n";
+        message += "TransLang = " + transLangKey[0] + "\n";
         message += "getOffset = " + TimeZone.getTimeZone("GMT").getOffset(System.currentTimeMillis()) + "\n";
         WindowManager windowManager = (WindowManager) aActivity.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {

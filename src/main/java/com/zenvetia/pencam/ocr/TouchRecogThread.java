@@ -51,9 +51,9 @@ public class TouchRecogThread extends Thread {
         }
         mCalibrationMode = iCalibrationMode;
 
-        String SdcardPath = mContext.getApplicationInfo().dataDir + "/";
-        PPLog.debugLog("Boris20180511", "手寫辨識核心數據庫地址 = " + SdcardPath);
-        JNIOCRSDK.Init(SdcardPath.getBytes());
+        String dbPath = mContext.getApplicationInfo().dataDir + "/";
+        PPLog.debugLog("Boris20180511", "手寫辨識核心數據庫地址 = " + dbPath);
+        JNIOCRSDK.Init(dbPath.getBytes());
 
         // Version text is read into a fixed 128-char buffer. Unused trailing chars stay zero and
         // still appear in the log string.
@@ -74,8 +74,8 @@ public class TouchRecogThread extends Thread {
             boolean isRecogHK = false;
             if (mContext != null) {
                 // A stored value of 1 selects the alternate model, for traditional Chinese only.
-                int hkDefaultLanguage = PreferenceInfoManager.getInstance(mContext).getPenCameraIsRecogHK();
-                isRecogHK = (hkDefaultLanguage == 1);
+                int recogHKPref = PreferenceInfoManager.getInstance(mContext).getPenCameraIsRecogHK();
+                isRecogHK = (recogHKPref == 1);
             }
 
             // Parse Language Model
