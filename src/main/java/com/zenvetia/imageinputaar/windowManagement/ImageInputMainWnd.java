@@ -700,9 +700,8 @@ public class ImageInputMainWnd implements LanguageResult {
         if (mRecogLangTextView != null) {
             LangManager.setPreferenceInfoManager(PreferenceInfoManager.getInstance(mContext));
             LanguageSetting.setVersion(8);
-            String lspString = LangManager.getRecogLangManager(mContext, 0).getLangString
-                    (mSelectedLang);
-            mRecogLangTextView.setText(lspString);
+            mRecogLangTextView.setText(LangManager.getRecogLangManager(mContext, 0).getLangString
+                    (mSelectedLang));
         }
     }
 

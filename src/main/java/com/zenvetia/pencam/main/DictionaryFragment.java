@@ -583,8 +583,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         if (searchWord.length() > 0) {
             Uri uri;
             {
-                String lStringReplaceSpace = searchWord;
-                uri = Uri.parse(lStringReplaceSpace);
+                uri = Uri.parse(searchWord);
             }
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (mListener != null) {

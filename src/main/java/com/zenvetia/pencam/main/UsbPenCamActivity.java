@@ -701,8 +701,7 @@ public class UsbPenCamActivity extends UsbCamBaseActivity
                         // The dictionary's answer is returned as is, even false, and super is not
                         // called. Calibration and input-service fragments only stop the loop when
                         // they consume the key.
-                        boolean boolConsumed = ((DictionaryFragment) fragment).myOnKeyDown(keyCode);
-                        return boolConsumed;
+                        return ((DictionaryFragment) fragment).myOnKeyDown(keyCode);
                     } else {
                         if (fragment instanceof CalibrateFragment) {
                             boolean boolConsumed = ((CalibrateFragment) fragment).myOnKeyDown(keyCode);

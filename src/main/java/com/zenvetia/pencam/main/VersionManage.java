@@ -95,7 +95,7 @@ public class VersionManage {
         for (int i = 0; i < testTimes; ++i) {
             WebDict.searchGoogleTran("en", "zh-tw", "test", null);
         }
-        double averageTime = ((double) (System.currentTimeMillis() - startTime)) / ((double) testTimes) / ((double) 1000.0d);
+        double averageTime = ((double) (System.currentTimeMillis() - startTime)) / ((double) testTimes) / 1000.0d;
         return "average translate speed:" + averageTime + "秒\n";
     }
 
@@ -272,8 +272,7 @@ public class VersionManage {
         int mVersion = getApplicationVersion(aActivity);
 
 
-        String OCR_Kernel = Const.OCR_Kernel;
-        message += OCR_Kernel + "\n";
+        message += Const.OCR_Kernel + "\n";
 
         boolean enableAccessibilityService = Utility.isServiceActivated(aActivity);
         message += "Enable Accessibility Service = " + enableAccessibilityService + "\n";
@@ -341,7 +340,7 @@ public class VersionManage {
             for (int i = 0; i < testTimes; ++i) {
                 WebDict.searchGoogleTran("en", "zh-tw", "test", null);
             }
-            averageTime = ((double) (System.currentTimeMillis() - startTime)) / ((double) testTimes) / ((double) 1000.0d);
+            averageTime = ((double) (System.currentTimeMillis() - startTime)) / ((double) testTimes) / 1000.0d;
             message += "average translate speed:" + averageTime + "秒\n";
         }
 
@@ -532,8 +531,7 @@ public class VersionManage {
         int sec = nowDate.getSeconds();
         String date = DateFormat.getDateInstance().format(nowDate);
         String time = hour + ":" + min + ":" + sec;
-        String strDatetime = date + " " +time;
-        return strDatetime;
+        return date + " " +time;
     }
 
     // Picks the local part of the feedback e-mail address from the package name
