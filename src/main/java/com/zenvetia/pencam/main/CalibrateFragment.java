@@ -350,7 +350,7 @@ public class CalibrateFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     mStepTraceArray[mStepTraceIndex++] = mAction5Previous;
-                    Settings.setPenCameraUsedHand(mActivity, 0);
+                    Settings.setPenCameraUsedHand(mActivity, Const.UsedHand.LEFT);
                     mLinearLayoutAction4.setVisibility(View.GONE);
                     mRelativeLayoutAction6.setVisibility(View.VISIBLE);
                     // Both hand buttons store the hand (0 left, 1 right) and enter calibration at
@@ -368,7 +368,7 @@ public class CalibrateFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     mStepTraceArray[mStepTraceIndex++] = mAction5Previous;
-                    Settings.setPenCameraUsedHand(mActivity, 1);
+                    Settings.setPenCameraUsedHand(mActivity, Const.UsedHand.RIGHT);
                     mLinearLayoutAction4.setVisibility(View.GONE);
                     mRelativeLayoutAction6.setVisibility(View.VISIBLE);
                     mCalibrateStep = 4;
@@ -1182,7 +1182,7 @@ public class CalibrateFragment extends Fragment {
                 currentMatrix.postTranslate((float)(targetWidth / 2.0), (float)(targetHeight / 2.0));
 
                 // 亞洲直式文字用右手時，要轉 180 度
-                if (mOcrParam.isVerticalAsiaLang() && mOcrParam.mUsedHand == 1) {
+                if (mOcrParam.isVerticalAsiaLang() && mOcrParam.mUsedHand == Const.UsedHand.RIGHT) {
                     currentMatrix.postRotate(180.0F);
                 }
                 if (mBitmap != null) {

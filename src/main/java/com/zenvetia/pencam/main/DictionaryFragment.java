@@ -253,9 +253,9 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         mPerformSearchCalledAt = 0;
         if (mView != null) {
             mPlayTtsAnimationDrawable = new AnimationDrawable();
-            mPlayTtsAnimationDrawable.addFrame(AccessPackageResources.getPackageDrawable(getActivity(), "ic_action_bar_speak_01"), 250);
-            mPlayTtsAnimationDrawable.addFrame(AccessPackageResources.getPackageDrawable(getActivity(), "ic_action_bar_speak_02"), 250);
-            mPlayTtsAnimationDrawable.addFrame(AccessPackageResources.getPackageDrawable(getActivity(), "ic_action_bar_speak_03"), 250);
+            mPlayTtsAnimationDrawable.addFrame(AccessPackageResources.getPackageDrawable(getActivity(), "ic_action_bar_speak_01"), Const.SPEAKER_ANIMATION_DURATION);
+            mPlayTtsAnimationDrawable.addFrame(AccessPackageResources.getPackageDrawable(getActivity(), "ic_action_bar_speak_02"), Const.SPEAKER_ANIMATION_DURATION);
+            mPlayTtsAnimationDrawable.addFrame(AccessPackageResources.getPackageDrawable(getActivity(), "ic_action_bar_speak_03"), Const.SPEAKER_ANIMATION_DURATION);
             mPlayTtsAnimationDrawable.setOneShot(false);
             mPreviewImageContainer = (LinearLayout) mView.findViewById(R.id.dict_ll_camera_view_container);
             mRLPenCamera = (RelativeLayout) mView.findViewById(R.id.pencamera_relative_layout);
@@ -281,7 +281,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                 mFrameLayoutIsBookMark.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!AllowNextOp(500)) {
+                        if (!AllowNextOp(Const.MIN_NEXT_OP_TIME_SLICE)) {
                             return;
                         }
                         PPLog.releaseLog("DictionaryFragment", "mFrameLayoutIsBookMark.OnClick");
@@ -306,7 +306,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
             mFrameLayoutBtnBookmarkManager.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AllowNextOp(500)) {
+                    if (!AllowNextOp(Const.MIN_NEXT_OP_TIME_SLICE)) {
                         return;
                     }
                     PPLog.releaseLog("DictionaryFragment", "mFrameLayoutBtnBookmarkManager.OnClick Leave by Activity BrowseBookmarkActivity");
@@ -321,7 +321,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
             mFrameLayoutBtnHistoryList.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AllowNextOp(500)) {
+                    if (!AllowNextOp(Const.MIN_NEXT_OP_TIME_SLICE)) {
                         return;
                     }
                     if (mListener != null) {
@@ -337,7 +337,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                 mFrameLayoutBtnSetting.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!AllowNextOp(500)) {
+                        if (!AllowNextOp(Const.MIN_NEXT_OP_TIME_SLICE)) {
                             return;
                         }
                         if (mListener != null) {
@@ -358,7 +358,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
             mFLPlayTtsBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AllowNextOp(500)) {
+                    if (!AllowNextOp(Const.MIN_NEXT_OP_TIME_SLICE)) {
                         return;
                     }
                     mDictLocalHandler.sendEmptyMessage(MSG_SAY_SOMETHING_VIA_TTS);
@@ -459,7 +459,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         mLinearLayoutGoogleSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AllowNextOp(500)) {
+                if (!AllowNextOp(Const.MIN_NEXT_OP_TIME_SLICE)) {
                     return;
                 }
                 PPLog.releaseLog("DictionaryFragment", "lLinearLayoutGoogleSearch.OnClick");
@@ -486,7 +486,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         mLinearLayoutWikipedia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AllowNextOp(500)) {
+                if (!AllowNextOp(Const.MIN_NEXT_OP_TIME_SLICE)) {
                     return;
                 }
                 if ((mPopupWindowExtraWebSearch != null) && mPopupWindowExtraWebSearch.isShowing()) {
@@ -512,7 +512,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         mLinearLayoutYoutube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AllowNextOp(500)) {
+                if (!AllowNextOp(Const.MIN_NEXT_OP_TIME_SLICE)) {
                     return;
                 }
                 if ((mPopupWindowExtraWebSearch != null) && mPopupWindowExtraWebSearch.isShowing()) {
@@ -1413,7 +1413,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         lLinearLayoutLanguageSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!AllowNextOp(500) == true) {
+                if(!AllowNextOp(Const.MIN_NEXT_OP_TIME_SLICE) == true) {
                     return;
                 }
 
@@ -1870,7 +1870,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
     };
 
     public Boolean Button2MsgHandler(Handler pHandler, UVCCameraHandler aCameraHandler) {
-        if(!AllowNextOp(500) == true) {
+        if(!AllowNextOp(Const.MIN_NEXT_OP_TIME_SLICE) == true) {
             return null;
         }
         if(mCurrentMode == DictionaryFragment.DICTIONARY_MODE) {

@@ -693,8 +693,8 @@ public class UsbCamBaseActivity extends AppCompatActivity {
                 lXY[0] = lXYDefault[0];
                 lXY[1] = lXYDefault[1];
             } else {
-                lXY[0] = 640;
-                lXY[1] = 580;
+                lXY[0] = com.zenvetia.pencam.model.Const.DEFAULT_PENCAM_X;
+                lXY[1] = com.zenvetia.pencam.model.Const.DEFAULT_PENCAM_Y;
             }
             Settings.setPenCameraCalibrateXY(this, lXY[0], lXY[1]);
         }

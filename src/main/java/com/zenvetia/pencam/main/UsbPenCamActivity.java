@@ -139,7 +139,7 @@ public class UsbPenCamActivity extends UsbCamBaseActivity
         }
 
         if (mBoolReactivate == false) {
-            SharedPreferences sharedPreferences = getSharedPreferences(getLocalClassName(), 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(getLocalClassName(), Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 mBoolReactivate = sharedPreferences.getBoolean("ReactivateService", false);
             }
@@ -235,7 +235,7 @@ public class UsbPenCamActivity extends UsbCamBaseActivity
 
         // Runtime permissions exist only from API 23. Earlier versions grant manifest permissions
         // at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSION_REQUEST_EXTERNAL_STORAGE_WRITE,
@@ -772,7 +772,7 @@ public class UsbPenCamActivity extends UsbCamBaseActivity
                         mIsCaptureFrame = true;
                         mBooleanBlockButton = true;
                     }
-                }, 100L);
+                }, Const.CAMERA_CAPTURE_DELAY);
             }
         }
     }
@@ -800,7 +800,7 @@ public class UsbPenCamActivity extends UsbCamBaseActivity
                                         mBooleanBlockButton = true;
                                     }
                                 }
-                            }, 100L);
+                            }, Const.CAMERA_CAPTURE_DELAY);
                         }
                     }
 
