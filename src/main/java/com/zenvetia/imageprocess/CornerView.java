@@ -1143,23 +1143,23 @@ public class CornerView extends View {
 				aY = mValidRegion.top;
 
 			// Both top corners are moved by the same offset.
-			int movedLeftcorner = 0;
+			int movedTopCorners = 0;
 			// The offset is the mean of the finger's distance to each top corner, so a tilted top
 			// edge moves as a whole without being levelled. Example: left top y = 100, right top y
 			// = 120 and aY = 130 give (30 + 10) / 2 = 20. The int cast truncates toward zero.
 			float midY = (aY - mLeftTop.y) + (aY - mRightTop.y);
-			movedLeftcorner = (int) (midY / 2);
+			movedTopCorners = (int) (midY / 2);
 
 			// If either top corner would leave the top of the region, or come within mSpace of a
 			// bottom corner, the whole move is cancelled. The two top corners therefore move
 			// together or not at all.
-			if(mRightTop.y + movedLeftcorner < mValidRegion.top || mLeftTop.y + movedLeftcorner < mValidRegion.top) {
-				movedLeftcorner = 0;
+			if(mRightTop.y + movedTopCorners < mValidRegion.top || mLeftTop.y + movedTopCorners < mValidRegion.top) {
+				movedTopCorners = 0;
 			}
 
-			if(mRightTop.y + movedLeftcorner > mLeftBottom.y - mSpace || mRightTop.y + movedLeftcorner > mRightBottom.y - mSpace 
-					|| mLeftTop.y + movedLeftcorner > mLeftBottom.y - mSpace || mLeftTop.y + movedLeftcorner > mRightBottom.y - mSpace) {
-				movedLeftcorner = 0;
+			if(mRightTop.y + movedTopCorners > mLeftBottom.y - mSpace || mRightTop.y + movedTopCorners > mRightBottom.y - mSpace 
+					|| mLeftTop.y + movedTopCorners > mLeftBottom.y - mSpace || mLeftTop.y + movedTopCorners > mRightBottom.y - mSpace) {
+				movedTopCorners = 0;
 			}
 
 			// Over-top latch: once a move was refused at the top, the edge stays frozen until the
@@ -1170,7 +1170,7 @@ public class CornerView extends View {
 					mLRTMiddleOverTop = false;
 				}
 				else {
-					movedLeftcorner = 0;
+					movedTopCorners = 0;
 				}
 			}
 			else if(aY - mLeftTop.y < aY - mRightTop.y) {
@@ -1179,13 +1179,13 @@ public class CornerView extends View {
 				if(mRightTop.y + (int) (midY / 2) < mValidRegion.top) {
 					mLRTMiddleOverTop = true;
 					mLRTMiddleOverTopY = aY;
-					movedLeftcorner = 0;
+					movedTopCorners = 0;
 				}
 			} else {
 				if(mLeftTop.y + (int) (midY / 2) < mValidRegion.top) {
 					mLRTMiddleOverTop = true;
 					mLRTMiddleOverTopY = aY;
-					movedLeftcorner = 0;
+					movedTopCorners = 0;
 				}
 			}
 
@@ -1194,43 +1194,43 @@ public class CornerView extends View {
 					mLRTMiddleOverBottom = false;
 				}
 				else {
-					movedLeftcorner = 0;
+					movedTopCorners = 0;
 				}
 			}
 			else if(aY - mLeftTop.y < aY - mRightTop.y) {
 				if(mLeftBottom.y < mRightBottom.y) {
-					if(mLeftTop.y + movedLeftcorner > mLeftBottom.y - mSpace) {
+					if(mLeftTop.y + movedTopCorners > mLeftBottom.y - mSpace) {
 						mLRTMiddleOverBottom = true;
 						mLRTMiddleOverBottomY = aY;
-						movedLeftcorner = 0;
+						movedTopCorners = 0;
 					}
 				} else {
-					if(mLeftTop.y + movedLeftcorner > mRightBottom.y - mSpace) {
+					if(mLeftTop.y + movedTopCorners > mRightBottom.y - mSpace) {
 						mLRTMiddleOverBottom = true;
 						mLRTMiddleOverBottomY = aY;
-						movedLeftcorner = 0;
+						movedTopCorners = 0;
 					}					
 				}
 			} else {
 				if(mLeftBottom.y < mRightBottom.y) {
-					if(mRightTop.y + movedLeftcorner > mLeftBottom.y - mSpace) {
+					if(mRightTop.y + movedTopCorners > mLeftBottom.y - mSpace) {
 						mLRTMiddleOverBottom = true;
 						mLRTMiddleOverBottomY = aY;
-						movedLeftcorner = 0;
+						movedTopCorners = 0;
 					}
 				} else {
-					if(mRightTop.y + movedLeftcorner > mRightBottom.y - mSpace) {
+					if(mRightTop.y + movedTopCorners > mRightBottom.y - mSpace) {
 						mLRTMiddleOverBottom = true;
 						mLRTMiddleOverBottomY = aY;
-						movedLeftcorner = 0;
+						movedTopCorners = 0;
 					}
 				}
 			}
 
-			mLeftTop.y = mLeftTop.y + movedLeftcorner;
+			mLeftTop.y = mLeftTop.y + movedTopCorners;
 			mLeftTop.x = getCorrespondX(mLeftTop.x, mLeftTop.y, mLeftBottom.x, mLeftBottom.y, mLeftTop.y);
 
-			mRightTop.y = mRightTop.y + movedLeftcorner;
+			mRightTop.y = mRightTop.y + movedTopCorners;
 			mRightTop.x = getCorrespondX(mRightTop.x, mRightTop.y, mRightBottom.x, mRightBottom.y, mRightTop.y);
 
 			mLeftTopAndLeftBottom.y = (mLeftBottom.y + mLeftTop.y) / 2;
@@ -1260,19 +1260,19 @@ public class CornerView extends View {
 			}
 
 			// Both left corners are moved by the same offset.
-			int movedTopcorner = 0;
+			int movedLeftCorners = 0;
 			// Same averaging as for the top edge, on x: left corners at x = 50 and 70 with aX = 90
 			// give (40 + 20) / 2 = 30.
 			float midX = (aX - mLeftTop.x) + (aX - mLeftBottom.x);
-			movedTopcorner = (int) (midX / 2);
+			movedLeftCorners = (int) (midX / 2);
 
-			if(mLeftTop.x + movedTopcorner < mValidRegion.left || mLeftBottom.x + movedTopcorner < mValidRegion.left){
-				movedTopcorner = 0;
+			if(mLeftTop.x + movedLeftCorners < mValidRegion.left || mLeftBottom.x + movedLeftCorners < mValidRegion.left){
+				movedLeftCorners = 0;
 			}
 
-			if(mLeftTop.x + movedTopcorner > mRightTop.x - mSpace || mLeftTop.x + movedTopcorner > mRightBottom.x - mSpace 
-					|| mLeftBottom.x + movedTopcorner > mRightTop.x - mSpace || mLeftBottom.x + movedTopcorner > mRightBottom.x - mSpace) {
-				movedTopcorner = 0;
+			if(mLeftTop.x + movedLeftCorners > mRightTop.x - mSpace || mLeftTop.x + movedLeftCorners > mRightBottom.x - mSpace 
+					|| mLeftBottom.x + movedLeftCorners > mRightTop.x - mSpace || mLeftBottom.x + movedLeftCorners > mRightBottom.x - mSpace) {
+				movedLeftCorners = 0;
 			}
 
 			// Latch for the left side, as for the top edge. It is set when a left corner is closer
@@ -1281,19 +1281,19 @@ public class CornerView extends View {
 				if(aX > mLLLMiddleOverLeftX) {
 					mLLLMiddleOverLeft = false;
 				} else {
-					movedTopcorner = 0;
+					movedLeftCorners = 0;
 				}
 			} else if(aX - mLeftTop.x < aX - mLeftBottom.x) {
 				if(mLeftBottom.x - 20 < mValidRegion.left) {
 					mLLLMiddleOverLeft = true;
 					mLLLMiddleOverLeftX = aX;
-					movedTopcorner = 0;
+					movedLeftCorners = 0;
 				}
 			}else {
 				if(mLeftTop.x - 20 < mValidRegion.left) {
 					mLLLMiddleOverLeft = true;
 					mLLLMiddleOverLeftX = aX;
-					movedTopcorner = 0;
+					movedLeftCorners = 0;
 				}
 			}
 
@@ -1301,7 +1301,7 @@ public class CornerView extends View {
 				if(aX < mLLLMiddleOverRightX) {
 					mLLLMiddleOverRight = false;
 				}else {
-					movedTopcorner = 0;
+					movedLeftCorners = 0;
 				}
 			}
 			else if(aX - mLeftTop.x < aX - mLeftBottom.x) {
@@ -1309,13 +1309,13 @@ public class CornerView extends View {
 					if(mLeftTop.x + 20 > mRightBottom.x - mSpace) {
 						mLLLMiddleOverRight = true;
 						mLLLMiddleOverRightX = aX;
-						movedTopcorner = 0;
+						movedLeftCorners = 0;
 					}
 				}else {
 					if(mLeftTop.x + 20 > mRightTop.x) {
 						mLLLMiddleOverRight = true;
 						mLLLMiddleOverRightX = aX;
-						movedTopcorner = 0;
+						movedLeftCorners = 0;
 					}
 				}
 			}
@@ -1324,21 +1324,21 @@ public class CornerView extends View {
 					if(mLeftBottom.x + 20 > mRightBottom.x - mSpace) {
 						mLLLMiddleOverRight = true;
 						mLLLMiddleOverRightX = aX;
-						movedTopcorner = 0;
+						movedLeftCorners = 0;
 					}
 				}else {
 					if(mLeftBottom.x + 20 > mRightTop.x) {
 						mLLLMiddleOverRight = true;
 						mLLLMiddleOverRightX = aX;
-						movedTopcorner = 0;
+						movedLeftCorners = 0;
 					}
 				}
 			}		
 
 			// Only x changes. The left corners keep their y, so only the x of the three affected
 			// midpoints is updated.
-			mLeftTop.x = mLeftTop.x + movedTopcorner;
-			mLeftBottom.x = mLeftBottom.x + movedTopcorner;
+			mLeftTop.x = mLeftTop.x + movedLeftCorners;
+			mLeftBottom.x = mLeftBottom.x + movedLeftCorners;
 
 			mLeftTopAndRightTop.x = (mLeftTop.x + mRightTop.x) / 2;
 
@@ -1362,56 +1362,56 @@ public class CornerView extends View {
 			}
 
 			// Both right corners are moved by the same offset.
-			int movedTopcorner1 = 0;
+			int movedRightCorners = 0;
 			// Right corners use the same averaging. There is no latch here: a refused move just
 			// gives an offset of 0 for this event.
 			float midX1 = (aX - mRightTop.x) + (aX - mRightBottom.x);
-			movedTopcorner1 = (int) (midX1 / 2);
+			movedRightCorners = (int) (midX1 / 2);
 
-			if(mRightTop.x + movedTopcorner1 < mLeftTop.x + mSpace || mRightTop.x + movedTopcorner1 < mLeftBottom.x + mSpace 
-					|| mRightBottom.x + movedTopcorner1 < mLeftTop.x + mSpace || mRightBottom.x + movedTopcorner1 < mLeftBottom.x + mSpace) {
-				movedTopcorner1 = 0;
+			if(mRightTop.x + movedRightCorners < mLeftTop.x + mSpace || mRightTop.x + movedRightCorners < mLeftBottom.x + mSpace 
+					|| mRightBottom.x + movedRightCorners < mLeftTop.x + mSpace || mRightBottom.x + movedRightCorners < mLeftBottom.x + mSpace) {
+				movedRightCorners = 0;
 			}
 
 			if(aX - mRightTop.x < aX - mRightBottom.x) {
-				if(mRightTop.x + movedTopcorner1 > mValidRegion.right) {
-					movedTopcorner1 = 0;
+				if(mRightTop.x + movedRightCorners > mValidRegion.right) {
+					movedRightCorners = 0;
 				}						
 
 			}
 			else {
-				if(mRightBottom.x + movedTopcorner1 > mValidRegion.right) {
-					movedTopcorner1 = 0;
+				if(mRightBottom.x + movedRightCorners > mValidRegion.right) {
+					movedRightCorners = 0;
 				}	
 			}
 
 			if (aX - mRightTop.x < aX - mRightBottom.x) {
 				if(mLeftTop.x < mRightTop.x) {
-					if (mRightBottom.x + movedTopcorner1 < mLeftTop.x + mSpace ) {
-						movedTopcorner1 = 0;
+					if (mRightBottom.x + movedRightCorners < mLeftTop.x + mSpace ) {
+						movedRightCorners = 0;
 					}
 				}					
 				else {
-					if (mRightBottom.x + movedTopcorner1 < mRightTop.x + mSpace ) {
-						movedTopcorner1 = 0;
+					if (mRightBottom.x + movedRightCorners < mRightTop.x + mSpace ) {
+						movedRightCorners = 0;
 					}
 				}
 			}
 			else {
 				if(mLeftTop.x < mRightTop.x) {
-					if (mRightTop.x + movedTopcorner1 < mLeftTop.x + mSpace ) {
-						movedTopcorner1 = 0;
+					if (mRightTop.x + movedRightCorners < mLeftTop.x + mSpace ) {
+						movedRightCorners = 0;
 					}
 				}	
 				else {
-					if (mRightTop.x + movedTopcorner1 < mRightTop.x + mSpace ) {
-						movedTopcorner1 = 0;
+					if (mRightTop.x + movedRightCorners < mRightTop.x + mSpace ) {
+						movedRightCorners = 0;
 					}
 				}
 			}
 
-			mRightTop.x = mRightTop.x + movedTopcorner1;
-			mRightBottom.x = mRightBottom.x + movedTopcorner1;
+			mRightTop.x = mRightTop.x + movedRightCorners;
+			mRightBottom.x = mRightBottom.x + movedRightCorners;
 
 			mLeftTopAndRightTop.x = (mLeftTop.x + mRightTop.x) / 2;
 
@@ -1435,63 +1435,63 @@ public class CornerView extends View {
 			}
 
 			// Both bottom corners are moved by the same offset.
-			int movedTopcorner2 = 0;
+			int movedBottomCorners = 0;
 			// Bottom corners use the same averaging on y: bottoms at 400 and 420 with aY = 450
 			// give (50 + 30) / 2 = 40.
 			float midY1 = (aY - mLeftBottom.y) + (aY - mRightBottom.y);
-			movedTopcorner2 = (int) (midY1 / 2);
+			movedBottomCorners = (int) (midY1 / 2);
 
 			// The move is cancelled when either bottom corner would pass the bottom of the region
 			// or come within mSpace of a top corner. As on the right side, there is no latch.
-			if(mLeftBottom.y + movedTopcorner2 > mValidRegion.bottom || mRightBottom.y + movedTopcorner2 > mValidRegion.bottom) {
-				movedTopcorner2 = 0;
+			if(mLeftBottom.y + movedBottomCorners > mValidRegion.bottom || mRightBottom.y + movedBottomCorners > mValidRegion.bottom) {
+				movedBottomCorners = 0;
 			}
 
-			if(mLeftBottom.y + movedTopcorner2 < mLeftTop.y + mSpace || mLeftBottom.y + movedTopcorner2 < mRightTop.y + mSpace 
-					|| mRightBottom.y + movedTopcorner2 < mLeftTop.y + mSpace || mRightBottom.y + movedTopcorner2 < mRightTop.y + mSpace) {
-				movedTopcorner2 = 0;
+			if(mLeftBottom.y + movedBottomCorners < mLeftTop.y + mSpace || mLeftBottom.y + movedBottomCorners < mRightTop.y + mSpace 
+					|| mRightBottom.y + movedBottomCorners < mLeftTop.y + mSpace || mRightBottom.y + movedBottomCorners < mRightTop.y + mSpace) {
+				movedBottomCorners = 0;
 			}
 
 			if(aY - mLeftBottom.y < aY - mRightBottom.y) {
-				if(mLeftBottom.y + movedTopcorner2 > mValidRegion.bottom ) {
-					movedTopcorner2 = 0;
+				if(mLeftBottom.y + movedBottomCorners > mValidRegion.bottom ) {
+					movedBottomCorners = 0;
 				}
 			}			
 			else {
-				if(mRightBottom.y + movedTopcorner2 > mValidRegion.bottom) {
-					movedTopcorner2 = 0;
+				if(mRightBottom.y + movedBottomCorners > mValidRegion.bottom) {
+					movedBottomCorners = 0;
 				}	
 			}
 
 			if(aY - mLeftBottom.y < aY - mRightBottom.y) {
 				if(mRightTop.y < mLeftTop.y) {
-					if(mRightBottom.y + movedTopcorner2 < mRightTop.y + mSpace) {
-						movedTopcorner2 = 0;
+					if(mRightBottom.y + movedBottomCorners < mRightTop.y + mSpace) {
+						movedBottomCorners = 0;
 					}
 				}
 				else {
-					if(mRightBottom.y + movedTopcorner2 < mLeftTop.y + mSpace) {
-						movedTopcorner2 = 0;
+					if(mRightBottom.y + movedBottomCorners < mLeftTop.y + mSpace) {
+						movedBottomCorners = 0;
 					}
 				}
 			}
 			else {
 				if(mRightTop.y < mLeftTop.y) {
-					if(mLeftBottom.y + movedTopcorner2 < mRightTop.y + mSpace) {
-						movedTopcorner2 = 0;
+					if(mLeftBottom.y + movedBottomCorners < mRightTop.y + mSpace) {
+						movedBottomCorners = 0;
 					}
 				}
 				else {
-					if(mLeftBottom.y + movedTopcorner2 < mRightTop.y + mSpace) {
-						movedTopcorner2 = 0;
+					if(mLeftBottom.y + movedBottomCorners < mRightTop.y + mSpace) {
+						movedBottomCorners = 0;
 					}
 				}
 			}
 
-			mLeftBottom.y = mLeftBottom.y + movedTopcorner2;
+			mLeftBottom.y = mLeftBottom.y + movedBottomCorners;
 			mLeftBottom.x = getCorrespondX(mLeftTop.x, mLeftTop.y, mLeftBottom.x, mLeftBottom.y, mLeftBottom.y);
 
-			mRightBottom.y = mRightBottom.y + movedTopcorner2;
+			mRightBottom.y = mRightBottom.y + movedBottomCorners;
 			mRightBottom.x = getCorrespondX(mRightTop.x, mRightTop.y, mRightBottom.x, mRightBottom.y, mRightBottom.y);
 
 			mLeftBottomAndRightBottom.x = (mLeftBottom.x + mRightBottom.x) / 2;

@@ -315,9 +315,9 @@ public class ImageProcessMain extends Activity {
 						NoFilePathCode = true;
 						// Only ID_SELECT runs edge detection to find the corners. The other entry
 						// types start from a centred default frame.
-						byte[] aCopyLanguage1 = ImageProcessingLib.getJpegBuffer(mTempPath); // copy image file path
-						if (aCopyLanguage1 != null) {
-							JNISDK_ENHANCE.HoughTrans_Color(aCopyLanguage1, 1, mCoreRect);
+						byte[] aCopyImage = ImageProcessingLib.getJpegBuffer(mTempPath); // copy image file path
+						if (aCopyImage != null) {
+							JNISDK_ENHANCE.HoughTrans_Color(aCopyImage, 1, mCoreRect);
 
 							mPhotoView = new PhotoView(ImageProcessMain.this, mTempPath); // Show information on imageview control
 						} else {

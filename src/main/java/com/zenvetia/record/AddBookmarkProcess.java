@@ -602,7 +602,7 @@ public class AddBookmarkProcess extends AppCompatActivity {
 
         /*-----------ACTUALLY modifying DB Section ---------------*/
         String[] strValueList = null;
-        String   bookmarkID = null;
+        String   historyUUID = null;
         if (isBookmark == false && record == null) {
             strValueList = mDbHelper.queryHistoryResultForGoogleSearchFromDB(0, mWord);
         }
@@ -632,7 +632,7 @@ public class AddBookmarkProcess extends AppCompatActivity {
             if (strValueList != null) {
                 if (record != null) {
                     // Index 10 holds the history UUID, which is linked to the bookmark below.
-                    bookmarkID = record[10];
+                    historyUUID = record[10];
                 }
                 // A missing word ID is stored as "-1".
                 if (strValueList[9] == null) {
@@ -667,8 +667,8 @@ public class AddBookmarkProcess extends AppCompatActivity {
 
             mIsBookmark = true;
             // The history row is linked only when both IDs are non-empty.
-            if (bookmarkID != null && mBookmarkUUID != null && !bookmarkID.isEmpty() && !mBookmarkUUID.isEmpty()) {
-                mDbHelper.assignHistoryBookmarkID(bookmarkID, mBookmarkUUID, true);
+            if (historyUUID != null && mBookmarkUUID != null && !historyUUID.isEmpty() && !mBookmarkUUID.isEmpty()) {
+                mDbHelper.assignHistoryBookmarkID(historyUUID, mBookmarkUUID, true);
             }
         }
 

@@ -2791,12 +2791,12 @@ public class Bookmark extends AppCompatActivity {
 
 
         @Override
-        public void onPageScrollStateChanged(int exation) {
+        public void onPageScrollStateChanged(int state) {
             if (bConfirmScrolled) {
                 bConfirmScrolled = false;
             }
             if (onExtraPageChangeListener != null) {
-                onExtraPageChangeListener.onPageScrollStateChanged(exation);
+                onExtraPageChangeListener.onPageScrollStateChanged(state);
             }
         }
     }

@@ -1913,7 +1913,7 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
             PPLog.debugLog(SearchQueryResults.class.getSimpleName(), "以線上字典重新查閱, 沒有購買字典而改用線上查閱. ACTION_WEB_SEARCH");
             final String lSrcString = mQueryWord.mDataLang;
             final String lTarString = mQueryWord.mTransLang;
-            final String lGoogleSearchSrc = mQueryWord.mSearchEngine;
+            final String lSearchEngine = mQueryWord.mSearchEngine;
             String lQuery = mQueryWord.mData;
 
             if (! VerifyInternet(mPreferenceInfoManager.getRecogEngineID(mQueryWord.mSearchEngine))) {
@@ -1925,10 +1925,10 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
             mAutoTextView.setSelection(lQuery.length());
             mAutoTextView.dismissDropDown();
 
-            if (lGoogleSearchSrc == null || lGoogleSearchSrc.length() == 0) {
+            if (lSearchEngine == null || lSearchEngine.length() == 0) {
                 mSearchEngine = mPreferenceInfoManager.getRecogEngine();
             } else {
-                mSearchEngine = lGoogleSearchSrc;
+                mSearchEngine = lSearchEngine;
             }
 
             if (mFLAddorRemoveBookmarkBtn != null) {

@@ -35,9 +35,9 @@ public class HelpActivity extends AppCompatActivity {
         // Inflated without a root, so its layout params come from setCustomView below.
         final RelativeLayout mCustombar = (RelativeLayout) inflater.inflate(
                 R.layout.help_actionbar, null);
-        ImageView nextImageView = (ImageView) mCustombar
+        ImageView previousImageView = (ImageView) mCustombar
                 .findViewById(R.id.imageView_previous);
-        nextImageView.setOnClickListener(new View.OnClickListener() {
+        previousImageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
