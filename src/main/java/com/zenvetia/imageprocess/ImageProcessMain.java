@@ -712,8 +712,7 @@ public class ImageProcessMain extends Activity {
 		SimpleDateFormat temp = new SimpleDateFormat(mPattern, Locale.US);
 		temp.setTimeZone(mTimeZone);
 		temp.setLenient(false);
-		String x = temp.format(new Date().getTime());
-		return x;
+		return temp.format(new Date().getTime());
 	}
 
 	/**

@@ -773,8 +773,7 @@ public abstract class BaseBookmarkFragment extends Fragment {
             // Rating.valueOf maps the stored enum name to its constant and throws
             // IllegalArgumentException for an unknown name. The enum numbers are small, so a plain
             // subtraction cannot overflow.
-            int aResult = BookmarkProtos.Bookmarks.Item.Rating.valueOf(word1.mRating).getNumber() - BookmarkProtos.Bookmarks.Item.Rating.valueOf(word2.mRating).getNumber();
-            return aResult;
+            return BookmarkProtos.Bookmarks.Item.Rating.valueOf(word1.mRating).getNumber() - BookmarkProtos.Bookmarks.Item.Rating.valueOf(word2.mRating).getNumber();
         }
     }
 
@@ -1911,8 +1910,8 @@ public abstract class BaseBookmarkFragment extends Fragment {
                     holder.mDictText.setText("");
                 }
 
-                holder.mLangsText.setText((String) map.get("langs"));
-                String lData = (String) map.get("data");
+                holder.mLangsText.setText(map.get("langs"));
+                String lData = map.get("data");
                 holder.mDataText.setText(lData);
                 String lTrans = map.get("trans");
                 // The translation is hidden when it equals the word, ignoring case.
@@ -2237,8 +2236,7 @@ public abstract class BaseBookmarkFragment extends Fragment {
         if (mActivity == null || _id == null || _id.isEmpty()) {
             return null;
         }
-        DictWordField lObject = mDbHelper.queryBookMarkByUUID(_id);
-        return lObject;
+        return mDbHelper.queryBookMarkByUUID(_id);
     }
 
     /**

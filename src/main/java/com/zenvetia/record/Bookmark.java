@@ -1166,8 +1166,7 @@ public class Bookmark extends AppCompatActivity {
             PPLog.debugLog("計時", "匯入書籤檔案, 總共花費時間 = " + aExpProcAlready + " ms, " + (aExpProcAlready / 1000) + " sec");
 
             // Always returns null; onPostExecute does not use the value.
-            String errMessage = null;
-            return errMessage;
+            return null;
         }
 
         @Override
@@ -1364,8 +1363,7 @@ public class Bookmark extends AppCompatActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = mInflater.inflate(mLayoutResourceID, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -1405,9 +1403,7 @@ public class Bookmark extends AppCompatActivity {
             if (mCurrentCategoryList == null)
                 return 0;
 
-            int itemCounts = mCurrentCategoryList.size();
-
-            return itemCounts;
+            return mCurrentCategoryList.size();
         }
     }
 
@@ -2720,8 +2716,7 @@ public class Bookmark extends AppCompatActivity {
         public CharSequence getPageTitle(int position) {
             // Page titles are the item type names: position 0 maps to enum value 1 and position 1
             // to value 2.
-            String aTagString = BookmarkProtos.Bookmarks.Item.Type.valueOf(position + 1).name();
-            return aTagString;
+            return BookmarkProtos.Bookmarks.Item.Type.valueOf(position + 1).name();
         }
 
         @Override

@@ -84,7 +84,7 @@ public class AboutActivity extends Activity {
         aboutTextView.setText(getString(com.zenvetia.ppjni.R.string.app_name));
 
         String versionMessage, buildTimeMessage, abountDlgMessage;
-        Intent activityResultIntent = ((Activity) AboutActivity.this).getIntent();
+        Intent activityResultIntent = AboutActivity.this.getIntent();
         boolean blnEntranceFromPenCameraActivity = false;
         if (activityResultIntent != null) {
             blnEntranceFromPenCameraActivity = activityResultIntent.getBooleanExtra(
