@@ -325,7 +325,7 @@ public class ImageProcessMain extends Activity {
 						}
 						break;
 
-					case 1:
+					case MANUALLY_IDENT:
 						NoFilePathCode = true;
 						int[] WH1 = PPUtility.getBitmapWH(mTempPath);
 						if (WH1 != null) {
@@ -336,7 +336,7 @@ public class ImageProcessMain extends Activity {
 						}
 						break;
 
-					case 3:
+					case COMBINATION:
 						NoFilePathCode = true;
 						int[] WH2 = PPUtility.getBitmapWH(mTempPath);
 						if (WH2 != null) {
@@ -686,7 +686,7 @@ public class ImageProcessMain extends Activity {
 			// From API 23 a FileProvider content URI is used, with the authority taken from
 			// mProviderName, or from the image_process_provider string when that is null or empty.
 			// Older versions share a plain file URI.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (mProviderName != null && !mProviderName.equals("")) {
 					contentUri = FileProvider.getUriForFile(getApplicationContext(), mProviderName, aFile);
 				} else {
@@ -1058,7 +1058,7 @@ public class ImageProcessMain extends Activity {
 		CornerView.mOrientation = getScrOrientation();
 
 		switch (getScrOrientation()) {
-		case 1:
+		case Configuration.ORIENTATION_PORTRAIT:
 			if (staticEntryType == 2) {
 
 				boolean IdentLanguageShow = false;
@@ -1150,7 +1150,7 @@ public class ImageProcessMain extends Activity {
 				}
 			}
 			break;
-		case 2:
+		case Configuration.ORIENTATION_LANDSCAPE:
 			if (staticEntryType == 2) {
 
 				boolean IdentLanguageShow = false;
@@ -1639,7 +1639,7 @@ public class ImageProcessMain extends Activity {
 
 			break;
 
-		case 1:
+		case MANUALLY_IDENT:
 
 			mLinearLayoutIdSelect = (LinearLayout) findViewById(R.id.linearLayout_image_process_view_two);
 			mLinearLayoutIdSelect.setVisibility(View.VISIBLE);
@@ -1765,7 +1765,7 @@ public class ImageProcessMain extends Activity {
 			});
 			break;
 
-		case 3:
+		case COMBINATION:
 			mLinearLayoutOpt = (LinearLayout) findViewById(R.id.linearLayout_image_process_view_three);
 			mLinearLayoutOpt.setVisibility(View.VISIBLE);
 
@@ -1864,7 +1864,7 @@ public class ImageProcessMain extends Activity {
 	 * finish button from setActionbar.
 	 */
 	private void turnLeft() {
-		if (staticEntryType != 1) {
+		if (staticEntryType != MANUALLY_IDENT) {
 			mCutFinishLinearBtn.setVisibility(View.VISIBLE);
 		}
 		staticIsTurnImage = 1;
@@ -1896,7 +1896,7 @@ public class ImageProcessMain extends Activity {
 	 * Same as turnLeft with a right turn; staticIsTurnImage is 2.
 	 */
 	private void turnRight() {
-		if (staticEntryType != 1) {
+		if (staticEntryType != MANUALLY_IDENT) {
 			mCutFinishLinearBtn.setVisibility(View.VISIBLE);
 		}
 		staticIsTurnImage = 2;
@@ -2087,7 +2087,7 @@ public class ImageProcessMain extends Activity {
 
 				// A save prompt is shown only in ID_SELECT after a light or cut edit. Otherwise
 				// leaving discards the working copy and returns code 6.
-				boolean mIsEdit = staticEntryType == 0 && (mIsLight || staticIsCut);
+				boolean mIsEdit = staticEntryType == ID_SELECT && (mIsLight || staticIsCut);
 
 				if (mIsEdit) { 
 
@@ -2583,7 +2583,7 @@ public class ImageProcessMain extends Activity {
 		mImageProcessDialog.show();
 		mIPTyp = IPType.CLIP;
 
-		if (staticEntryType == 1 || staticEntryType == 2) {
+		if (staticEntryType == MANUALLY_IDENT || staticEntryType == 2) {
 			if (mPhotoInfo == null) {
 				mPhotoInfo = new PhotoInfo(mPaths.get(0));
 				mPhotoInfo = new PhotoInfo(mTempPath);
@@ -3008,7 +3008,7 @@ public class ImageProcessMain extends Activity {
 		}
 
 		// The same save prompt as the retake button in setActionbar.
-		boolean mIsEdit = staticEntryType == 0 && (mIsLight || staticIsCut);
+		boolean mIsEdit = staticEntryType == ID_SELECT && (mIsLight || staticIsCut);
 
 		if (mIsEdit) {
 			new AlertDialog.Builder(ImageProcessMain.this)
@@ -3132,7 +3132,7 @@ public class ImageProcessMain extends Activity {
 
 			// Entry types 0, 1 and 3 make fresh working and origin copies on every run.
 			switch (staticEntryType) {
-			case 3:
+			case COMBINATION:
 
 				String[] temp = getTempPathArray();
 				mTempPath = temp[0];
@@ -3169,7 +3169,7 @@ public class ImageProcessMain extends Activity {
 				}
 				break;
 
-			case 1:
+			case MANUALLY_IDENT:
 
 				String[] temp3 = getTempPathArray();
 				mTempPath = temp3[0];

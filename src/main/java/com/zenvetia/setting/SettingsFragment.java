@@ -577,7 +577,7 @@ public class SettingsFragment extends PreferenceFragment {
 			boolean bHasPermission = false;
 			// From API 23 the write-storage permission is requested at run time. Without it, the
 			// e-mail step is not started and the click is not consumed.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				bHasPermission = (ContextCompat.checkSelfPermission(getActivity(),
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 				if (!bHasPermission) {
