@@ -350,7 +350,7 @@ public class Bookmark extends AppCompatActivity {
                     }
                 }
                 break;
-            case 5211:
+            case AddBookmarkProcess.CONST_FROM_ADD_BOOKMARK_PROCESS:
                 if (resultCode != RESULT_OK) {
                     return;
                 }

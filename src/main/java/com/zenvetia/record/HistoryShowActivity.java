@@ -441,7 +441,7 @@ public class HistoryShowActivity extends AppCompatActivity
         // 5211 is the add-bookmark page started from AddOrRemoveBookmarkClickListener. The
         // returned bookmark UUID is written into the pending row's tag, so a later tap on it
         // removes the bookmark.
-        if ( requestCode == 5211 && resultCode == Activity.RESULT_OK) {
+        if ( requestCode == AddBookmarkProcess.CONST_FROM_ADD_BOOKMARK_PROCESS && resultCode == Activity.RESULT_OK) {
             if ( data != null ) {
                 Bundle data_bundle = data.getExtras();
                 if (data_bundle == null || activatedAddOrRemoveBookmark == null) {
@@ -687,7 +687,7 @@ public class HistoryShowActivity extends AppCompatActivity
                 Intent intent = new Intent();
                 intent.putExtras(datBundle);
                 intent.setClass(HistoryShowActivity.this, AddBookmarkProcess.class);
-                startActivityForResult(intent, 5211);
+                startActivityForResult(intent, AddBookmarkProcess.CONST_FROM_ADD_BOOKMARK_PROCESS);
             }
         }
     };

@@ -379,7 +379,7 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
             Intent lWordBookItemActivity = new Intent();
             lWordBookItemActivity.putExtras(lAddBookMarkDatas);
             lWordBookItemActivity.setClass(SearchQueryResults.this, AddBookmarkProcess.class);
-            startActivityForResult(lWordBookItemActivity, 5211);
+            startActivityForResult(lWordBookItemActivity, AddBookmarkProcess.CONST_FROM_ADD_BOOKMARK_PROCESS);
         }
     };
     /**
@@ -2392,7 +2392,7 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5211) {
+        if (requestCode == AddBookmarkProcess.CONST_FROM_ADD_BOOKMARK_PROCESS) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     Bundle lExtras = data.getExtras();
