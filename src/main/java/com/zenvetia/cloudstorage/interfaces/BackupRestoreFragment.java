@@ -195,7 +195,7 @@ public class BackupRestoreFragment extends Fragment
                         // The result goes to the host activity's onActivityResult, not to this
                         // fragment, because the activity starts it. The same 9011 is also passed
                         // inside FEPref.
-                        mActivity.startActivityForResult(intent, 9011);
+                        mActivity.startActivityForResult(intent, BackupRestoreActivity.REQUEST_CODE_BACKUP_RESTORE);
                     }
                 } else {
                     if (mActivity != null)
@@ -349,7 +349,7 @@ public class BackupRestoreFragment extends Fragment
                                     {
                                         // Reason 0 makes ListFilesTask push
                                         // BackupRestoreSelectorFragment once the listing succeeds.
-                                        BackupRestoreActivity.mListFileReason = 0;
+                                        BackupRestoreActivity.mListFileReason = BackupRestoreActivity.LIST_FILE_REASON.SELECT_RESTORE_FILE;
                                         ListFilesTask listFilesTask = new ListFilesTask();
                                         listFilesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     } else
@@ -407,7 +407,7 @@ public class BackupRestoreFragment extends Fragment
                                                 mTextSizeDropbox.setVisibility(View.VISIBLE);
                                                 if (bImportSession)
                                                 {
-                                                    BackupRestoreActivity.mListFileReason = 0;
+                                                    BackupRestoreActivity.mListFileReason = BackupRestoreActivity.LIST_FILE_REASON.SELECT_RESTORE_FILE;
                                                     ListFilesTask listFilesTask = new ListFilesTask();
                                                     listFilesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                                 } else
@@ -547,7 +547,7 @@ public class BackupRestoreFragment extends Fragment
                                     mTextSizeGoogleDrive.setVisibility(View.VISIBLE);
                                     if (bImportSession)
                                     {
-                                        BackupRestoreActivity.mListFileReason = 0;
+                                        BackupRestoreActivity.mListFileReason = BackupRestoreActivity.LIST_FILE_REASON.SELECT_RESTORE_FILE;
                                         ListFilesTask listFilesTask = new ListFilesTask();
                                         listFilesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     } else
@@ -599,7 +599,7 @@ public class BackupRestoreFragment extends Fragment
                                                 mTextSizeGoogleDrive.setVisibility(View.VISIBLE);
                                                 if (bImportSession)
                                                 {
-                                                    BackupRestoreActivity.mListFileReason = 0;
+                                                    BackupRestoreActivity.mListFileReason = BackupRestoreActivity.LIST_FILE_REASON.SELECT_RESTORE_FILE;
                                                     ListFilesTask listFilesTask = new ListFilesTask();
                                                     listFilesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                                 } else
@@ -825,7 +825,7 @@ public class BackupRestoreFragment extends Fragment
                     // after a successful listing.
                     switch (BackupRestoreActivity.mListFileReason)
                     {
-                        case 0:
+                        case BackupRestoreActivity.LIST_FILE_REASON.SELECT_RESTORE_FILE:
                             if (mActivity != null)
                                 mActivity.getSupportFragmentManager()
                                         .beginTransaction()
@@ -833,7 +833,7 @@ public class BackupRestoreFragment extends Fragment
                                         .addToBackStack(null)
                                         .commitAllowingStateLoss();
                             break;
-                        case 1:
+                        case BackupRestoreActivity.LIST_FILE_REASON.BACKUP_REQUIRE_STORAGE:
                             if (mActivity != null)
                                 mActivity.getSupportFragmentManager()
                                         .beginTransaction()
