@@ -277,12 +277,12 @@ public class Bookmark extends AppCompatActivity {
                             Settings.getInstance(Bookmark.this, PreferenceManager.getDefaultSharedPreferences(Bookmark.this));
                             Settings.setDisplayedCategory(Bookmark.this, mSpecifiedCategory);
                             Settings.releaseInstance();
-                            final BaseBookmarkFragment aBookMarkFragment = (BaseBookmarkFragment) fragments.get(0);
+                            final BaseBookmarkFragment aBookMarkFragment = (BaseBookmarkFragment) fragments.get(FRAGMENT_WORD);
                             aBookMarkFragment.setSpecifiedCategory(mSpecifiedCategory);
                             aBookMarkFragment.LoadBookmarkByCategory(mSpecifiedCategory, new BaseBookmarkFragment.OnDataSetChangedListener() {
                                 @Override
                                 public void onDataSetChanged(BaseBookmarkFragment fragment) {
-                                    final BaseBookmarkFragment aSentenceBookmarkFragment = (BaseBookmarkFragment) fragments.get(1);
+                                    final BaseBookmarkFragment aSentenceBookmarkFragment = (BaseBookmarkFragment) fragments.get(FRAGMENT_SENTENCE);
                                     aSentenceBookmarkFragment.setSpecifiedCategory(mSpecifiedCategory);
                                     aSentenceBookmarkFragment.LoadBookmarkByCategory(mSpecifiedCategory, new BaseBookmarkFragment.OnDataSetChangedListener() {
                                         @Override
@@ -935,7 +935,7 @@ public class Bookmark extends AppCompatActivity {
                                 public void run() {
                                     // Starts with tab 0; the listener passes on to the following
                                     // tabs.
-                                    BaseBookmarkFragment fg = (BaseBookmarkFragment) fragments.get(0);
+                                    BaseBookmarkFragment fg = (BaseBookmarkFragment) fragments.get(FRAGMENT_WORD);
                                     fg.RemoveCheckedWords(fg, aListener);
                                 }
                             });
@@ -959,11 +959,11 @@ public class Bookmark extends AppCompatActivity {
 
         String arr[] = this.getResources().getStringArray(R.array.Menu_bookmark_sort);
 
-        if (currIndex == 0) {
+        if (currIndex == FRAGMENT_WORD) {
             Settings.getInstance(this, PreferenceManager.getDefaultSharedPreferences(this));
             mCurrentSortIndex[currIndex] = Settings.getWordBookmarkSortPref(this);
             Settings.releaseInstance();
-        } else if (currIndex == 1) {
+        } else if (currIndex == FRAGMENT_SENTENCE) {
             Settings.getInstance(this, PreferenceManager.getDefaultSharedPreferences(this));
             mCurrentSortIndex[currIndex] = Settings.getSentenceBookmarkSortPref(this);
             Settings.releaseInstance();
@@ -1020,11 +1020,11 @@ public class Bookmark extends AppCompatActivity {
                                     break;
                             }
 
-                            if (currIndex == 0) {
+                            if (currIndex == FRAGMENT_WORD) {
                                 Settings.getInstance(Bookmark.this, PreferenceManager.getDefaultSharedPreferences(Bookmark.this));
                                 Settings.setWordBookmarkSortPref(Bookmark.this, mCurrentSortIndex[currIndex]);
                                 Settings.releaseInstance();
-                            } else if (currIndex == 1) {
+                            } else if (currIndex == FRAGMENT_SENTENCE) {
                                 Settings.getInstance(Bookmark.this, PreferenceManager.getDefaultSharedPreferences(Bookmark.this));
                                 Settings.setSentenceBookmarkSortPref(Bookmark.this, mCurrentSortIndex[currIndex]);
                                 Settings.releaseInstance();
@@ -1468,9 +1468,9 @@ public class Bookmark extends AppCompatActivity {
     private BaseBookmarkFragment.OnDataSetChangedListener myDataSetChangeListener = new BaseBookmarkFragment.OnDataSetChangedListener() {
         @Override
         public void onDataSetChanged(BaseBookmarkFragment fragment) {
-            if (fragment.equals(fragments.get(0))) {
+            if (fragment.equals(fragments.get(FRAGMENT_WORD))) {
 
-            } else if (fragment.equals(fragments.get(1))) {
+            } else if (fragment.equals(fragments.get(FRAGMENT_SENTENCE))) {
 
             }
             if ((bInEditMode == false) && (mTitleText != null)) {
@@ -1727,12 +1727,12 @@ public class Bookmark extends AppCompatActivity {
         Settings.releaseInstance();
 
 
-        ((BaseBookmarkFragment) fragments.get(0)).setSpecifiedCategory(mSpecifiedCategory);
-        ((BaseBookmarkFragment) fragments.get(1)).setSpecifiedCategory(mSpecifiedCategory);
+        ((BaseBookmarkFragment) fragments.get(FRAGMENT_WORD)).setSpecifiedCategory(mSpecifiedCategory);
+        ((BaseBookmarkFragment) fragments.get(FRAGMENT_SENTENCE)).setSpecifiedCategory(mSpecifiedCategory);
 
 
-        ((BaseBookmarkFragment) fragments.get(0)).setOnDataSetChangedListener(myDataSetChangeListener);
-        ((BaseBookmarkFragment) fragments.get(1)).setOnDataSetChangedListener(myDataSetChangeListener);
+        ((BaseBookmarkFragment) fragments.get(FRAGMENT_WORD)).setOnDataSetChangedListener(myDataSetChangeListener);
+        ((BaseBookmarkFragment) fragments.get(FRAGMENT_SENTENCE)).setOnDataSetChangedListener(myDataSetChangeListener);
 
         mPagerAdapter.notifyDataSetChanged();
 
