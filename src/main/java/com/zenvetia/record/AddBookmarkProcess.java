@@ -568,36 +568,36 @@ public class AddBookmarkProcess extends AppCompatActivity {
         int type;
         if (isBookmark) {
             if (record == null) {
-                type = 0;
+                type = BookmarkProtos.Bookmarks.Item.Type.UNSPECIFIED_TYPE_VALUE;
             } else {
                 if (record[6] != null && !record[6].isEmpty()) {
                     type = BookmarkProtos.Bookmarks.Item.Type.valueOf(record[6]).getNumber();
                 } else {
                     if (mBookmarkType == BookmarkProtos.Bookmarks.Item.Type.SENTENCE) {
-                        type = 2;
+                        type = BookmarkProtos.Bookmarks.Item.Type.SENTENCE_VALUE;
                     } else {
-                        type = 1;
+                        type = BookmarkProtos.Bookmarks.Item.Type.WORD_VALUE;
                     }
                 }
             }
         } else {
             if (record == null) {
-                type = 0;
+                type = BookmarkProtos.Bookmarks.Item.Type.UNSPECIFIED_TYPE_VALUE;
             } else {
                 if (record[6] != null && !record[6].isEmpty()) {
                     type = BookmarkProtos.Bookmarks.Item.Type.valueOf(record[6]).getNumber();
                 } else {
                     if (mBookmarkType == BookmarkProtos.Bookmarks.Item.Type.SENTENCE) {
-                        type = 2;
+                        type = BookmarkProtos.Bookmarks.Item.Type.SENTENCE_VALUE;
                     } else {
-                        type = 1;
+                        type = BookmarkProtos.Bookmarks.Item.Type.WORD_VALUE;
                     }
                 }
             }
         }
         // Sentence mode always forces type 2, whatever the branches above chose.
         if(mBookmarkType== BookmarkProtos.Bookmarks.Item.Type.SENTENCE){
-            type = 2;
+            type = BookmarkProtos.Bookmarks.Item.Type.SENTENCE_VALUE;
         }
 
         /*-----------ACTUALLY modifying DB Section ---------------*/
