@@ -558,8 +558,7 @@ public class CalibrateFragment extends Fragment {
         super.onDetach();
 
         PPLog.debugLog("Dev20180402", "CalibrateFragment.onDetach");
-        if (mWakeLock != null && mWakeLock.isHeld())
-            mWakeLock.release();
+        releaseWakeLock();
         if (mBitmapNoResult != null) {
             mBitmapNoResult.recycle();
             mBitmapNoResult = null;
@@ -819,6 +818,11 @@ public class CalibrateFragment extends Fragment {
         }
     }
 
+    private void releaseWakeLock() {
+        if (mWakeLock != null && mWakeLock.isHeld())
+            mWakeLock.release();
+    }
+
     private void popStepTrace(View v) {
         if (mStepTraceIndex > 0 && mStepTraceArray[mStepTraceIndex - 1] == v)
             mStepTraceIndex--;
@@ -968,8 +972,7 @@ public class CalibrateFragment extends Fragment {
                 // A partial wake lock keeps the CPU running while TouchRecogThread recognizes.
                 // Each call releases the lock before it and creates a new one; the result and
                 // onDetach release it.
-                if (mWakeLock != null && mWakeLock.isHeld())
-                    mWakeLock.release();
+                releaseWakeLock();
                 mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Calibration:TouchRecogThread");
                 mWakeLock.acquire();
                 TouchRecogThread recogThread = new TouchRecogThread(mActivity, mHandler, mOcrParam, filePathDebug, fullPathOCRbitmapFileName, true);
@@ -1098,8 +1101,7 @@ public class CalibrateFragment extends Fragment {
      * Processing runs on its own thread because it sleeps before posting results.
      */
     public void MsgRecogResultHandler(Message msg) {
-        if (mWakeLock != null && mWakeLock.isHeld())
-            mWakeLock.release();
+        releaseWakeLock();
         OCR_RECOG_INFO info = (OCR_RECOG_INFO) msg.obj;
         new ProcessRecogResultThread(mActivity, info).start();
     }
