@@ -356,21 +356,7 @@ public class HistoryShowActivity extends AppCompatActivity
                 Settings.setHistorySortTypePref(HistoryShowActivity.this, mCurrentSortIndex, mCurrentSortType);
                 Settings.releaseInstance();
 
-                // The reload resets mHistories to the full list, so the current search text is
-                // applied again once it completes.
-                if ( mDBHelper.IsDataInTable("tbHistory") == true ) {
-                    new LoadTask(HistoryShowActivity.this, "", new com.zenvetia.wddatabaseaar.Utility.OnCompleteListener() {
-                        @Override
-                        public void onOperationComplete(boolean isOperationSuccess) {
-                            String searchString = mSearchText.getText().toString().trim();
-                            if (searchString != null && !searchString.isEmpty() ) {
-                                setSearchResult(searchString);
-                            }
-                        }
-                    }).execute();
-                } else {
-                    showNonDataView();
-                }
+                reloadKeepingSearch();
             }
         };
 
@@ -378,6 +364,26 @@ public class HistoryShowActivity extends AppCompatActivity
 
 
     }//OpenCustomSortMenu
+
+    /**
+     * Reloads the histories, or shows the empty view when there are none. The reload resets
+     * mHistories to the full list, so the current search text is applied again once it completes.
+     */
+    private void reloadKeepingSearch() {
+        if ( mDBHelper.IsDataInTable("tbHistory") == true ) {
+            new LoadTask(HistoryShowActivity.this, "", new com.zenvetia.wddatabaseaar.Utility.OnCompleteListener() {
+                @Override
+                public void onOperationComplete(boolean isOperationSuccess) {
+                    String searchString = mSearchText.getText().toString().trim();
+                    if (searchString != null && !searchString.isEmpty() ) {
+                        setSearchResult(searchString);
+                    }
+                }
+            }).execute();
+        } else {
+            showNonDataView();
+        }
+    }
 
     private void setActionbar(int layoutid) {
         mLinearLayoutLoad = (RelativeLayout) LayoutInflater.from(this).inflate(layoutid, null);
@@ -1155,19 +1161,7 @@ public class HistoryShowActivity extends AppCompatActivity
         // therefore load on the first resume and after each such broadcast, not on every resume.
         // An empty table shows the empty view without starting a load.
         if ( mDataDirty == true ) {
-            if( mDBHelper.IsDataInTable("tbHistory") ) {
-                new LoadTask(this, "", new com.zenvetia.wddatabaseaar.Utility.OnCompleteListener() {
-                    @Override
-                    public void onOperationComplete(boolean isOperationSuccess) {
-                        String searchString = mSearchText.getText().toString().trim();
-                        if (searchString != null && !searchString.isEmpty() ) {
-                            setSearchResult(searchString);
-                        }
-                    }
-                }).execute();
-            } else {
-                showNonDataView();
-            }
+            reloadKeepingSearch();
             mDataDirty = false;
         }
     }
