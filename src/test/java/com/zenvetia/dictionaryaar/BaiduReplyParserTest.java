@@ -25,16 +25,21 @@ public class BaiduReplyParserTest {
 		return tmpMethod.invoke(aMain, aArgs);
 	}
 
-	@Test
-	public void replyWithEachSectionBecomesTranslationDictionaryAndExamples() throws Exception {
+	/** The Baidu engine (6), en to zh-CN, with the languages the reply is read in set as the Baidu task sets them. */
+	private static DictTestSupport baiduDictionary() throws Exception {
 		Activity tmpActivity = Robolectric.buildActivity(Activity.class).setup().get();
 		DictTestSupport tmpDict = new DictTestSupport(tmpActivity, 6, "en", "zh-CN");
-		// the languages the reply is read in, as the Baidu task sets them
 		for (String[] tmpField : new String[][]{{"mBaiduSrc", "en"}, {"mBaiduDest", "zh"}}) {
 			Field tmpLang = DictionaryMain.class.getDeclaredField(tmpField[0]);
 			tmpLang.setAccessible(true);
 			tmpLang.set(tmpDict.mMain, tmpField[1]);
 		}
+		return tmpDict;
+	}
+
+	@Test
+	public void replyWithEachSectionBecomesTranslationDictionaryAndExamples() throws Exception {
+		DictTestSupport tmpDict = baiduDictionary();
 		assertEquals(1, call(tmpDict.mMain, "parserBaiduResultJson", new Class<?>[]{String.class}, REPLY));
 		call(tmpDict.mMain, "combineTransResultBaidu", new Class<?>[0]);
 		call(tmpDict.mMain, "combineDictResultBaidu", new Class<?>[0]);
@@ -50,13 +55,7 @@ public class BaiduReplyParserTest {
 	/** Parts a reply may lack: symbols, an example's zh text, a sentence pair's source. */
 	@Test
 	public void replyLackingOptionalPartsShowsTheRestWithoutNull() throws Exception {
-		Activity tmpActivity = Robolectric.buildActivity(Activity.class).setup().get();
-		DictTestSupport tmpDict = new DictTestSupport(tmpActivity, 6, "en", "zh-CN");
-		for (String[] tmpField : new String[][]{{"mBaiduSrc", "en"}, {"mBaiduDest", "zh"}}) {
-			Field tmpLang = DictionaryMain.class.getDeclaredField(tmpField[0]);
-			tmpLang.setAccessible(true);
-			tmpLang.set(tmpDict.mMain, tmpField[1]);
-		}
+		DictTestSupport tmpDict = baiduDictionary();
 		String tmpReply = "{\"trans_result\":{\"data\":[{\"dst\":\"跑\",\"src\":\"run\"}],\"from\":\"en\",\"to\":\"zh\",\"status\":0,\"type\":2},"
 				+ "\"dict_result\":{\"simple_means\":{\"word_name\":\"run\"},"
 				+ "\"usecase\":{\"collocation\":{\"desc\":\"d\",\"data\":[{\"p\":\"run a\",\"ex\":[{\"en\":\"run a shop\"}]}]}}},"
