@@ -124,6 +124,8 @@ public class BackupRestoreEditorFragment extends Fragment {
                                 // 0: created, -6: folder already exists
                                 if (returnCode != 0 && returnCode != -6) {
                                     mReturnCode = -1;
+                                } else {
+                                    mReturnCode = 0;
                                 }
                                 mIsCreatingFolder = false;
                             }
