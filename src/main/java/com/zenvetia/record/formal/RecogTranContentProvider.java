@@ -127,10 +127,10 @@ public class RecogTranContentProvider extends ContentProvider {
 						RowBuilder row = sourceCursor.newRow();
 						row.add(data.getID().get(i));
 						row.add(data.getKey().get(i));
-						// The table name goes into SUGGEST_COLUMN_QUERY, and the row id goes into
-						// SUGGEST_COLUMN_INTENT_DATA for the VIEW intent.
+						// The table name goes into SUGGEST_COLUMN_QUERY, and the record's UUID (the id
+						// SearchQueryResults reads) goes into SUGGEST_COLUMN_INTENT_DATA for the VIEW intent.
 						row.add("tbHistory");
-						row.add(data.getID().get(i));
+						row.add(data.getHistoryUUIDs().get(i));
 						row.add(Intent.ACTION_VIEW);
 					}
 				}
@@ -147,7 +147,7 @@ public class RecogTranContentProvider extends ContentProvider {
 						row.add(data.getID().get(i));
 						row.add(data.getKey().get(i));
 						row.add("tbBookMarker");
-						row.add(data.getID().get(i));
+						row.add(data.getBookmarkUUIDs().get(i));
 						row.add(Intent.ACTION_VIEW);
 					}
 				}
