@@ -35,6 +35,13 @@ public class SelectedView extends AppCompatImageView {
         PPLog.releaseLog(TAG, "Constructor Leave");
     }
 
+    /** Sets the nine outline points and the matrix that maps them onto the image, and redraws. */
+    public void setOutline(ArrayList<PointF> pathF, Matrix displayMatrix) {
+        mPathF = pathF;
+        mDisplayMatrix = displayMatrix;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
