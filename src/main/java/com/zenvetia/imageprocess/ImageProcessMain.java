@@ -3007,7 +3007,13 @@ public class ImageProcessMain extends Activity {
 			return false;
 		}
 
-		// The same save prompt as the retake button in setActionbar.
+		// Only back leaves the editor; other keys keep their default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+
+		// The same save prompt as the retake button in setActionbar. The key is consumed, so the
+		// editor stays open until the user answers.
 		boolean mIsEdit = staticEntryType == ID_SELECT && (mIsLight || staticIsCut);
 
 		if (mIsEdit) {
@@ -3090,6 +3096,7 @@ public class ImageProcessMain extends Activity {
 											error(6);
 										}
 									}).show();
+			return true;
 
 		} else {
 			staticIsCut = false;

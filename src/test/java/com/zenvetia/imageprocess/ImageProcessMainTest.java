@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -161,6 +162,10 @@ public class ImageProcessMainTest {
 		File output = new File(mFolder.getRoot(), "out.jpg");
 		ImageProcessMain activity = start(pref(3, source.getPath(), output.getPath())).get();
 		settle(activity, () -> loaded(activity));
+		// A volume key leaves the picture being edited as it is.
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(new File(mFolder.getRoot(), "copy_tmp_for_image_process.jpg").exists());
+		assertEquals(null, shadowOf(activity).getResultIntent());
 		activity.findViewById(R.id.linearlayout_retake_picture).performClick();
 		assertEquals(6, judgeCode(activity));
 		assertTrue(activity.isFinishing() && !output.exists());
