@@ -195,6 +195,8 @@ public class ImageProcessMain extends Activity {
 	 * by it to address the full-size file.
 	 */
 	private int mReductionRate = 1;
+	/** Recognition mode: the front's and the back's mReductionRate, for the flips that reuse a copy. */
+	private int[] mSideReductionRate = { 1, 1 };
 	private int mDefaultLanguageName;
 	private int mDafultNearLanguageName;
 	private int mWhichShow = 0; 
@@ -3198,16 +3200,19 @@ public class ImageProcessMain extends Activity {
 				case 0:
 
 					// Recognition mode copies each side only once; later flips reuse the same
-					// path. No origin copy is made in this mode.
+					// path and that side's reduction rate. No origin copy is made in this mode.
 					if (mTempPath.equals("")) {
 
 						mTempPath = getTempPathPositiveOrNegative(0); // 0是正面
 																		// 1是反面
 						deleteTheFile(mTempPath);
+						mReductionRate = 1;
 						if (!copyFile(mPaths.get(0), mTempPath)) {
 							return "fail";
 						}
+						mSideReductionRate[0] = mReductionRate;
 					}
+					mReductionRate = mSideReductionRate[0];
 
 					break;
 				case 1:
@@ -3219,10 +3224,13 @@ public class ImageProcessMain extends Activity {
 
 							mTempPath2 = getTempPathPositiveOrNegative(1); // 1是反面
 							deleteTheFile(mTempPath2);
+							mReductionRate = 1;
 							if (!copyFile(mPaths.get(1), mTempPath2)) {
 								return "fail";
 							}
+							mSideReductionRate[1] = mReductionRate;
 						}
+						mReductionRate = mSideReductionRate[1];
 						break;
 					} else {
 						// With no back file the load fails, and the activity ends with error(5).

@@ -138,13 +138,23 @@ public class ImageProcessMainTest {
 	@Test
 	public void cardFieldInsideTheFrameIsRecognised() throws Exception {
 		File front = printedPage(mFolder.newFile("card.jpg"), 800, 400, 255, "ACME TRADING", 70, "JOHN", 200, "555 0100", 330);
-		ImageProcessPref pref = pref(2, front.getPath(), new File(mFolder.getRoot(), "back.jpg").getPath());
+		// A back big enough to be edited on a halved copy, while the front is edited whole.
+		File back = printedPage(mFolder.newFile("back.jpg"), 2000, 1600, 255, "BACK", 800);
+		ImageProcessPref pref = pref(2, front.getPath(), back.getPath());
 		pref.mLanguage = new ArrayList<>(Arrays.asList(R.string.Menu_share));
 		pref.mLanguageOrder = new ArrayList<>(Arrays.asList((byte) 5));
 		pref.mDafultLanguage = 5;
 		pref.mDafultLanguageName = R.string.Menu_share;
+		pref.mDafultNearLanguageName = R.string.Menu_share;
 		ImageProcessMain activity = start(pref).get();
 		settle(activity, () -> loaded(activity));
+		// To the back and to the front again.
+		FrameLayout frame = activity.findViewById(R.id.FrameLayout_cut_process);
+		for (int flip = 0; flip < 2; flip++) {
+			View shown = frame.getChildAt(0);
+			activity.findViewById(R.id.imageView_negative).performClick();
+			settle(activity, () -> frame.getChildAt(0) != shown && loaded(activity));
+		}
 
 		activity.findViewById(R.id.linearlayout_cut_finish).performClick();
 		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_eng_name).performClick();
