@@ -2785,6 +2785,7 @@ public class ImageProcessMain extends Activity {
 	 * read fails.
 	 */
 	private boolean copyFile(String filePath, String copyPath) {
+		mReductionRate = 1;
 		try {
 			mSourceFile = new FileInputStream(filePath);
 			if (mSourceFile != null) {
@@ -2879,7 +2880,7 @@ public class ImageProcessMain extends Activity {
 
 				// Between PIC_SMALL_PIXEL and PIC_BIG_PIXEL the rate is 2. Example: 2500 x 2000 =
 				// 5,000,000 pixels becomes about 1250 x 1000. At or below 3,000,000 pixels the
-				// copy stays full size and mReductionRate keeps its current value.
+				// copy stays full size and mReductionRate stays 1.
 				mHasThumbnail = true;
 
 				BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -3206,7 +3207,6 @@ public class ImageProcessMain extends Activity {
 						mTempPath = getTempPathPositiveOrNegative(0); // 0是正面
 																		// 1是反面
 						deleteTheFile(mTempPath);
-						mReductionRate = 1;
 						if (!copyFile(mPaths.get(0), mTempPath)) {
 							return "fail";
 						}
@@ -3224,7 +3224,6 @@ public class ImageProcessMain extends Activity {
 
 							mTempPath2 = getTempPathPositiveOrNegative(1); // 1是反面
 							deleteTheFile(mTempPath2);
-							mReductionRate = 1;
 							if (!copyFile(mPaths.get(1), mTempPath2)) {
 								return "fail";
 							}
